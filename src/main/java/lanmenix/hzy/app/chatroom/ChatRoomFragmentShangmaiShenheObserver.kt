@@ -1,0 +1,32 @@
+package lanmenix.hzy.app.chatroom
+
+import android.app.Activity
+
+import hzy.app.networklibrary.basbean.JPushBean
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.showToastCenterText
+
+/**
+ * isAgree is only ever compared with 1. Every other value counts as not agreed.
+ */
+class ChatRoomFragmentShangmaiShenheObserver(private val fragment: ChatRoomFragment, private val isAgree:Int, activity: BaseActivity) : HttpObserver<JPushBean>(activity) {
+
+    override fun next(t: BaseResponse<JPushBean>) {
+        BaseRequestUtil.nextInfoCommon(mContext, fragment, null,1)
+        // Only isAgree == 1 shows the fixed success text. Any other value shows the server's msg.
+        if (isAgree==1){
+            (mContext as Activity).showToastCenterText("上麦成功")
+        }else{
+            (mContext as Activity).showToastCenterText(t.msg)
+        }
+
+    }
+
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo,null,1)
+    }
+
+}
