@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.getFirstResumeApp
+import hzy.app.networklibrary.util.getHttpServerAddress
 import hzy.app.networklibrary.util.getHttpUrlLocal
 import hzy.app.networklibrary.util.getToken
 import hzy.app.networklibrary.util.getUserId
@@ -91,6 +92,7 @@ object HttpClient {
 
     val baseUrl: String
         get() {
+            getHttpServerAddress(App.instance()).takeIf { it.isNotEmpty() }?.let { return "http://$it/client-api/" }
             if (LogUtil.DEBUG) {
                 if (getHttpUrlLocal(App.instance()))
                     return "http://203.0.113.2:4000/client-api/"
@@ -100,6 +102,7 @@ object HttpClient {
 
     val webSocketUrl: String
         get() {
+            getHttpServerAddress(App.instance()).takeIf { it.isNotEmpty() }?.let { return "ws://$it/privateLetterWebSocket/" + getUserId(App.instance()) }
             var URLWebSocketTemp = ""
             if (LogUtil.DEBUG) {
                 if (getHttpUrlLocal(App.instance())) {
@@ -118,6 +121,7 @@ object HttpClient {
 
 
     fun getWebSocketChatRoomUrl(chatRoomId: String): String {
+        getHttpServerAddress(App.instance()).takeIf { it.isNotEmpty() }?.let { return "ws://$it/chatRoomWebSocket/$chatRoomId/" + getUserId(App.instance()) }
         var URLWebSocketTemp = ""
 
         if (LogUtil.DEBUG) {

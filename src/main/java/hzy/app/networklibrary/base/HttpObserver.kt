@@ -14,7 +14,6 @@ import java.io.IOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import retrofit2.HttpException
-import rx.Subscriber
 
 /**
  * rx订阅管理，回调处理
@@ -23,11 +22,7 @@ abstract class HttpObserver<T>(
     val mContext: BaseActivity,
     private val isDisAllowFinish: Boolean = true,
     val mFragment: Fragment? = null
-) : Subscriber<BaseResponse<T>>() {
-
-    abstract fun next(t: BaseResponse<T>?)
-
-    abstract fun error(errorInfo: String)
+) : BaseHttpObserver<T>() {
 
     override fun onCompleted() {
     }

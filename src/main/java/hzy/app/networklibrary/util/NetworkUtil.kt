@@ -1,0 +1,16 @@
+package hzy.app.networklibrary.util
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+/**
+ * 网络状态
+ */
+object NetworkUtil {
+
+    @Suppress("DEPRECATION")
+    fun isNetworkAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        return manager?.activeNetworkInfo?.isConnected == true
+    }
+}
