@@ -1,0 +1,8 @@
+// Stands in for the PictureSelector picker's PictureMimeType (not served by any registry).
+package cn.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    public static int ofImage() {
+        return PictureConfig.TYPE_IMAGE;
+    }
+}
