@@ -1,0 +1,7 @@
+package hzy.app.networklibrary.basbean;
+
+/**
+ * 分页数据
+ */
+public class BasePageInfoBean<T> {
+}

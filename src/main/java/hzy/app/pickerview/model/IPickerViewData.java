@@ -1,0 +1,5 @@
+package hzy.app.pickerview.model;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}
