@@ -1,0 +1,18 @@
+package hzy.app.networklibrary.basbean;
+
+/**
+ * 红包信息
+ */
+public class RedPacketInfo {
+
+    //金额
+    private double money;
+
+    public double getMoney() {
+        return money;
+    }
+
+    public void setMoney(double money) {
+        this.money = money;
+    }
+}
