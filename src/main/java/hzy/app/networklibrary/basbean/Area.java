@@ -1,0 +1,31 @@
+package hzy.app.networklibrary.basbean;
+
+import java.util.ArrayList;
+
+/**
+ * 省市区
+ */
+public class Area {
+
+    //名称
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    //下级
+    private ArrayList<Area> child;
+
+    public ArrayList<Area> getChild() {
+        return child;
+    }
+
+    public void setChild(ArrayList<Area> child) {
+        this.child = child;
+    }
+}

@@ -1,0 +1,7 @@
+package hzy.app.networklibrary.basbean;
+
+/**
+ * 支付成功
+ */
+public class PaySuccessEvent {
+}

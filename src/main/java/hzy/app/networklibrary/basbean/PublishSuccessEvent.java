@@ -1,0 +1,7 @@
+package hzy.app.networklibrary.basbean;
+
+/**
+ * 发布成功
+ */
+public class PublishSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package hzy.app.networklibrary.basbean;
+
+/**
+ * 操作结果
+ */
+public class ResultBean {
+}
