@@ -1,0 +1,114 @@
+package hzy.app.networklibrary.base
+
+/**
+ * 请求体
+ */
+class BaseRequestBody {
+
+    class LoginBody {
+        var thirdOpenId: String? = null
+        var loginType: String? = null
+    }
+
+    class BindPhoneBody {
+    }
+
+    class RegisterBody {
+    }
+
+    class SendCodeBody {
+    }
+
+    class GuanzhuInfo {
+        var recodeCode: String? = null
+    }
+
+    class JiazuInfo {
+        var guildId: String? = null
+    }
+
+    class ChatRoomInfo {
+        var id: String? = null
+        var chatRoomId: String? = null
+        var toUserId: String? = null
+        var name: String? = null
+        var noticeText: String? = null
+        var password: String? = null
+        var chatRoomType: String? = null
+        var avatarUrl: String? = null
+        var backgroundUrl: String? = null
+        var motorcadeType: String? = null
+        var labelJson: String? = null
+        var giftId: String? = null
+        var num: String? = null
+        var amount: String? = null
+        var redPacketId: String? = null
+        var url: String? = null
+        var userEmoteIds: String? = null
+        var userPersonalDressingId: String? = null
+    }
+
+    class JubaoBody {
+    }
+
+    class ErrorInfo {
+    }
+
+    class DeleteChatInfo {
+        var receiveUserId: String? = null
+        var msgType: String? = null
+        var content: String? = null
+        var type: String? = null
+        var status: String? = null
+        var communicateTelephoneId: String? = null
+    }
+
+    class UpdateUserInfo {
+        var latitude: String? = null
+        var longitude: String? = null
+        var province: String? = null
+        var city: String? = null
+        var area: String? = null
+        var isUpdateLocation: String? = null
+        var noCheckHeadPortrait: String? = null
+        var headPortrait: String? = null
+        var photoAlbum: ArrayList<String>? = null
+        var voiceSignature: String? = null
+        var nickName: String? = null
+        var sex: String? = null
+        var birthday: String? = null
+        var constellation: String? = null
+        var height: String? = null
+        var weight: String? = null
+        var location: String? = null
+        var educationBackground: String? = null
+        var annualIncome: String? = null
+        var purchaseSituation: String? = null
+        var carPurchaseSituation: String? = null
+        var personalSignature: String? = null
+        var selfIntroduction: String? = null
+        var label: String? = null
+    }
+
+    class ChongzhiVipInfo {
+        var goodsId: String? = null
+        var payChannelType: String? = null
+        var buyNum: String? = null
+        var orderType: String? = null
+    }
+
+    class ChoujiangInfo {
+        var chatRoomId: String? = null
+        var num: String? = null
+    }
+
+    class TixianInfo {
+    }
+
+    class FabuShequInfo {
+    }
+
+    class SendGiftInfo {
+        var objectId: String? = null
+    }
+}
