@@ -5,11 +5,11 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 /**
  * 服务器返回数据
  */
-class BaseResponse<T> {
-    var status: Int = 0
-    var msg: String? = null
-    var data: T? = null
-    var total: Int = 0
+class BaseResponse<out T> {
+    val status: Int = 0
+    val msg: String? = null
+    val data: T? = null
+    val total: Int = 0
     //附加数据
-    var appendData: DataInfoBean? = null
+    val appendData: DataInfoBean? = null
 }
