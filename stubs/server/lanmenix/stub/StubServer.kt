@@ -26,10 +26,11 @@ class StubServer {
     private val letterSockets = HashMap<String, WebSocket>()
     private val roomSockets = HashMap<String, HashMap<String, WebSocket>>()
 
-    private val base get() = "127.0.0.1:${server.port}"
-    val url get() = "http://$base/client-api/"
-    val privateLetterUrl get() = "ws://$base/privateLetterWebSocket/"
-    val chatRoomUrl get() = "ws://$base/chatRoomWebSocket/"
+    /** host:port, the app's server address setting */
+    val address get() = "127.0.0.1:${server.port}"
+    val url get() = "http://$address/client-api/"
+    val privateLetterUrl get() = "ws://$address/privateLetterWebSocket/"
+    val chatRoomUrl get() = "ws://$address/chatRoomWebSocket/"
 
     fun start(): StubServer {
         server.dispatcher = object : Dispatcher() {

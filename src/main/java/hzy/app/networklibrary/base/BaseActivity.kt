@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import hzy.app.networklibrary.util.AppManager
-import hzy.app.networklibrary.util.getToken
+import hzy.app.networklibrary.util.getToken as getLoginToken
 
 /**
  * Activity 基类
@@ -85,7 +85,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         initView()
     }
 
-    fun isLoginOnly(): Boolean = getToken(this).isNotEmpty()
+    fun isLoginOnly(): Boolean = getLoginToken(this).isNotEmpty()
 
     fun showDialogLoading(isShow: Boolean) {
         if (isShow) {

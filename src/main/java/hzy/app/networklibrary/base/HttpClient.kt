@@ -145,7 +145,7 @@ object HttpClient {
 
 
     /**     添加base http header*/
-    private operator fun get(): API {
+    private fun get(): API {
 
         val gson = GsonBuilder()
                 .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())

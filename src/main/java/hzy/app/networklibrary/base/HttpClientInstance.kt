@@ -29,7 +29,7 @@ class HttpClientInstance  {
     }
 
     /**     添加base http header*/
-    private operator fun get(): API {
+    private fun get(): API {
 
         val gson = GsonBuilder()
                 .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())
