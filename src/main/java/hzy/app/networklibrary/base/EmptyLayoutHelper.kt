@@ -45,6 +45,11 @@ class EmptyLayoutHelper(private val layout: ViewGroup, private val retry: () -> 
         }
     }
 
+    /** 状态提示下移 */
+    fun setLoadingContentLayoutMargin(top: Int) {
+        stateView.setPadding(0, top, 0, 0)
+    }
+
     fun isShowing(): Boolean = stateView.parent != null
 
     fun showContent() {
