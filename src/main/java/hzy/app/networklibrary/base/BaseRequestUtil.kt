@@ -32,27 +32,28 @@ object BaseRequestUtil {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> request(observable: Observable<out BaseResponse<out T>>, observer: HttpObserver<T>) {
-        (observable as Observable<BaseResponse<T>>).observeOn(mainScheduler).subscribe(observer)
+    private fun <T> request(observable: Observable<out BaseResponse<out T>>, view: BaseView, observer: HttpObserver<T>) {
+        val subscription = (observable as Observable<BaseResponse<T>>).observeOn(mainScheduler).subscribe(observer)
+        (view as? BaseDialogFragment)?.subscription?.add(subscription)
     }
 
     fun <T> requestApiEntity(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
-        request(observable, observer)
+        request(observable, view, observer)
 
     fun <T> requestApiList(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
-        request(observable, observer)
+        request(observable, view, observer)
 
     fun <T> requestApiString(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
-        request(observable, observer)
+        request(observable, view, observer)
 
     fun <T> requestApiAny(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
-        request(observable, observer)
+        request(observable, view, observer)
 
     fun <T> requestApiInt(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
-        request(observable, observer)
+        request(observable, view, observer)
 
     fun <T> requestApiListString(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
-        request(observable, observer)
+        request(observable, view, observer)
 
     /**
      * 请求成功：关闭加载框，结束刷新
