@@ -6,9 +6,11 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import hzy.app.networklibrary.R
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import org.junit.Assert.assertEquals
@@ -63,24 +65,6 @@ class LazyPageFragment : BaseFragment() {
 
     override fun retry() {
         retryCount++
-    }
-}
-
-class TipDialog : BaseDialogFragment() {
-    override fun getLayoutId() = android.R.layout.simple_list_item_1
-
-    override fun initView(mView: View) {
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreateView(inflater, container, savedInstanceState)
-        initRootLayout()
-        return mView
-    }
-
-    override fun onStart() {
-        super.onStart()
-        setDialogHeight(300, Gravity.CENTER, 200, 0)
     }
 }
 
@@ -147,10 +131,14 @@ class BaseFragmentTest {
     }
 
     @Test
-    fun dialogIsSizedAndReportsDismissAndDestroy() {
+    fun tipDialogConfirmsThenReportsDismissAndDestroy() {
         val calls = ArrayList<String>()
-        val dialog = TipDialog()
+        val dialog = TipDialogFragment.newInstance("确定删除吗？")
         dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() {
+                calls.add("confirm")
+            }
+
             override fun onDismiss() {
                 calls.add("dismiss")
             }
@@ -162,10 +150,12 @@ class BaseFragmentTest {
         dialog.show(activity.supportFragmentManager, "tip")
         shadowOf(Looper.getMainLooper()).idle()
         val attributes = dialog.dialog!!.window!!.attributes
-        assertEquals(listOf(300, 200, Gravity.CENTER), listOf(attributes.height, attributes.width, attributes.gravity))
+        assertEquals(Gravity.CENTER, attributes.gravity)
+        assertEquals(activity.resources.displayMetrics.widthPixels * 4 / 5, attributes.width)
+        assertEquals("确定删除吗？", dialog.mView.findViewById<TextView>(R.id.tip_content_text)!!.text)
 
-        dialog.dismiss()
+        dialog.mView.findViewById<View>(R.id.tip_confirm_text)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("dismiss", "destroy"), calls)
+        assertEquals(listOf("confirm", "dismiss", "destroy"), calls)
     }
 }
