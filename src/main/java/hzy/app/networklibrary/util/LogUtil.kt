@@ -10,7 +10,7 @@ object LogUtil {
     /** 调试开关：开启时登录页可切换本地与线上地址 */
     const val DEBUG = false
 
-    fun show(msg: String?, tag: String) {
+    fun show(msg: String?, tag: String = "LogUtil") {
         Log.d(tag, msg ?: "")
     }
 }
