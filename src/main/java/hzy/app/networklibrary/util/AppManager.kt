@@ -18,6 +18,11 @@ object AppManager {
         activityList.remove(activity)
     }
 
+    /** 页面移出栈（之后由页面自己结束） */
+    fun clearCurrentActivity(context: Context) {
+        activityList.remove(context)
+    }
+
     fun findTopActivity(): Activity? = activityList.lastOrNull { !it.isFinishing }
 
     fun finishAllActivity() {
