@@ -13,6 +13,7 @@ import android.graphics.Shader
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.Settings
 import android.text.Editable
 import android.text.InputFilter
@@ -55,7 +56,7 @@ object AppUtil {
     /** 占一个字符的空白，放礼物图片等 */
     const val blankTip = " "
 
-    private var lastClickTime = 0L
+    private var lastClickTime = -1000L
 
     /** 正在缓存礼物动画的页面，页面销毁时置空后停止缓存 */
     private var lastAct: Activity? = null
@@ -76,7 +77,7 @@ object AppUtil {
 
     /** 500 毫秒内的重复点击 */
     fun isFastClick(): Boolean {
-        val time = System.currentTimeMillis()
+        val time = SystemClock.elapsedRealtime()
         val isFast = time - lastClickTime in 0 until 500
         if (!isFast) {
             lastClickTime = time

@@ -107,7 +107,7 @@ object ImageDownloadUtil {
     fun saveImageToGallery(context: Context, url: String?) {
         val appContext = context.applicationContext
         ExecutorObj.newExecutorService().execute {
-            val bitmap = cacheUrl(appContext, url)?.let { BitmapFactory.decodeFile(it.path) }
+            val bitmap = cacheUrl(appContext, url)?.readBytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
             val saved = bitmap != null && runCatching {
                 MediaStore.Images.Media.insertImage(appContext.contentResolver, bitmap, "IMG_" + System.currentTimeMillis(), null)
             }.getOrNull() != null

@@ -27,9 +27,6 @@ fun setToken(context: Context, token: String?) = sp(context).edit().putString("t
 
 fun getUserId(context: Context): Int = sp(context).getInt("userId", 0)
 
-@JvmName("getUserIdOf")
-fun Context.getUserId(): Int = getUserId(this)
-
 fun setUserId(context: Context, userId: Int) = sp(context).edit().putInt("userId", userId).apply()
 
 /** 首次启动：同意隐私提示前不加载第三方 SDK */

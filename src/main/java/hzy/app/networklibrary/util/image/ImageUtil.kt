@@ -88,7 +88,7 @@ fun getIsGifWH(context: Context, path: String?, callBack: GifCallBack) {
     imageExecutor.execute {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        cacheUrl(context, path)?.let { BitmapFactory.decodeFile(it.path, options) }
+        cacheUrl(context, path)?.readBytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size, options) }
         mainHandler.post { callBack.gifCallback(options.outMimeType == "image/gif", options.outWidth, options.outHeight) }
     }
 }
@@ -107,7 +107,7 @@ fun contextIsActAndNoFinish(context: Context?): Boolean =
  */
 private fun ImageView.load(url: String?, placeholder: Int, width: Int = 0, height: Int = 0, transform: (Bitmap) -> Bitmap = { it }) {
     setImageResource(if (placeholder != 0) placeholder else R.drawable.util_image_placeholder)
-    tag = url
+    setTag(R.id.util_image_url, url)
     if (url.isNullOrEmpty()) {
         return
     }
@@ -115,7 +115,7 @@ private fun ImageView.load(url: String?, placeholder: Int, width: Int = 0, heigh
     imageExecutor.execute {
         val bitmap = cacheUrl(appContext, url)?.let { decodeFile(it, width, height) }?.let(transform)
         mainHandler.post {
-            if (bitmap != null && tag == url) {
+            if (bitmap != null && getTag(R.id.util_image_url) == url) {
                 setImageBitmap(bitmap)
             }
         }
@@ -124,9 +124,10 @@ private fun ImageView.load(url: String?, placeholder: Int, width: Int = 0, heigh
 
 /** 按目标大小缩小解码，最大边默认 1080 */
 private fun decodeFile(file: File, width: Int, height: Int): Bitmap? {
+    val bytes = file.readBytes()
     val options = BitmapFactory.Options()
     options.inJustDecodeBounds = true
-    BitmapFactory.decodeFile(file.path, options)
+    BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
     val target = if (width > 0 && height > 0) max(width, height) else 1080
     var sample = 1
     while (max(options.outWidth, options.outHeight) / (sample * 2) >= target) {
@@ -134,7 +135,7 @@ private fun decodeFile(file: File, width: Int, height: Int): Bitmap? {
     }
     options.inJustDecodeBounds = false
     options.inSampleSize = sample
-    return BitmapFactory.decodeFile(file.path, options)
+    return BitmapFactory.decodeByteArray(bytes, 0, bytes.size, options)
 }
 
 /** 按 view 的宽高比居中裁剪后加圆角（radius 为 view 上的像素），isCircle 时裁成圆形 */
