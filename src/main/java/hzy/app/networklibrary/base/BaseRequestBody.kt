@@ -21,6 +21,8 @@ class BaseRequestBody {
 
     class GuanzhuInfo {
         var recodeCode: String? = null
+        /** 关注或取消关注的用户 */
+        var toUserId: String? = null
     }
 
     class JiazuInfo {

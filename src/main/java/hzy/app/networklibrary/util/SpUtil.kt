@@ -154,13 +154,23 @@ fun getDistrictLocation(context: Context): String = readString(context, "distric
 
 fun getLocationPoiName(context: Context): String = readString(context, "locationPoiName")
 
+/** 定位到的省、市、区和 POI 名称 */
+fun setLocationAddress(context: Context, province: String?, city: String?, district: String?, poiName: String?) =
+    sp(context).edit().putString("provinceLocation", province).putString("cityLocation", city)
+        .putString("districtLocation", district).putString("locationPoiName", poiName).apply()
+
 /** 私聊 WebSocket 是否由主页主动关闭 */
+fun getCloseWebSocketFromMainAct(context: Context): Boolean = sp(context).getBoolean("closeWebSocketFromMainAct", false)
+
 fun setCloseWebSocketFromMainAct(context: Context, isClose: Boolean) = putBoolean(context, "closeWebSocketFromMainAct", isClose)
 
 @JvmName("setCloseWebSocketFromMainActOf")
 fun Context.setCloseWebSocketFromMainAct(isClose: Boolean) = setCloseWebSocketFromMainAct(this, isClose)
 
 /** 聊天室 WebSocket 是否由主页主动关闭 */
+fun getCloseWebSocketChatRoomFromMainAct(context: Context): Boolean =
+    sp(context).getBoolean("closeWebSocketChatRoomFromMainAct", false)
+
 fun setCloseWebSocketChatRoomFromMainAct(context: Context, isClose: Boolean) =
     putBoolean(context, "closeWebSocketChatRoomFromMainAct", isClose)
 
