@@ -16,6 +16,7 @@ object GuildRoutes {
     private val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
     private const val APPLY_WAITING = 0
     private const val APPLY_AGREED = 1
+    private const val APPLY_REFUSED = 2
 
     fun register(routes: Routes) {
         routes.get("app/api/guild/getGuildList/v1_0_0") {
@@ -73,7 +74,7 @@ object GuildRoutes {
                 apply == null || guild == null -> fail(400, "该申请已处理")
                 leaderId(guild) != user!!.userId -> fail(400, "只有会长可以审批")
                 arg("status") != APPLY_AGREED.toString() -> {
-                    apply.addProperty("status", 2)
+                    apply.addProperty("status", APPLY_REFUSED)
                     ok(msg = "已拒绝")
                 }
                 guilds().any { apply.int("userId") in members(it) } -> fail(400, "对方已加入其他公会")

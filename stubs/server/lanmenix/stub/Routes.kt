@@ -1,4 +1,6 @@
 // Stands in for the app's back end: route table, in-memory store and request/answer helpers for the area files.
+// Shared tables beyond SERVER.md: chatMsg rows also hold isRead (0/1) and familyId (0 = private); group chats read
+// family {familyId, familyName, headIcon} and familyMember {familyId, userId}; posts are post {postId, userId, ...}.
 package lanmenix.stub
 
 import com.google.gson.GsonBuilder
