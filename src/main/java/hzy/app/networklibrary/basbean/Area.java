@@ -1,11 +1,13 @@
 package hzy.app.networklibrary.basbean;
 
+import hzy.app.pickerview.model.IPickerViewData;
+
 import java.util.ArrayList;
 
 /**
  * 省市区
  */
-public class Area {
+public class Area implements IPickerViewData {
 
     //名称
     private String name;
@@ -16,6 +18,11 @@ public class Area {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return name;
     }
 
     //下级
