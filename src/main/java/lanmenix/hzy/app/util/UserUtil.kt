@@ -37,11 +37,10 @@ fun isNoLoginToLogin(mContext: Context, isShowToast: Boolean = true): Boolean {
 fun Context.isNoLoginToLogin(isShowToast: Boolean = true): Boolean = isNoLoginToLogin(this, isShowToast)
 
 /**
- * 关注或取消关注用户：info 的 isCare 立即切换（调用方随即按它刷新界面），请求失败时改回
+ * 关注或取消关注用户：info 的 isCare 和 view 的选中状态立即切换（调用方随即按 isCare 刷新界面），请求失败时改回
  *
  * @param info 带 isCare 的 DataInfoBean 或 PersonInfoBean
  * @param type 关注类型，0 用户
- * @param view 请求期间不可点击
  * @param tipContent 成功后的提示，为空时用服务器返回的 msg
  * @param isShowToast 成功后是否提示
  */
@@ -49,27 +48,26 @@ fun requestCareUser(
     mContext: BaseActivity, baseView: BaseView, info: BaseDataBean, type: Int, userId: Int, view: View?,
     tipContent: String, isShowToast: Boolean = false
 ) {
-    fun switchCare() = when (info) {
-        is DataInfoBean -> info.isCare = if (info.isCare == 0) 1 else 0
-        is PersonInfoBean -> info.isCare = if (info.isCare == 0) 1 else 0
-        else -> {
+    fun switchCare() {
+        val isCare = when (info) {
+            is DataInfoBean -> (if (info.isCare == 0) 1 else 0).also { info.isCare = it }
+            is PersonInfoBean -> (if (info.isCare == 0) 1 else 0).also { info.isCare = it }
+            else -> return
         }
+        view?.isSelected = isCare != 0
     }
     switchCare()
-    view?.isEnabled = false
     val requestBody = BaseRequestBody.GuanzhuInfo().apply { toUserId = userId.toString() }
     BaseRequestUtil.requestApiEntity(
         BaseRequestUtil.httpApi.careUser(requestBody), mContext, baseView,
         object : HttpObserver<ResultBean>(mContext) {
             override fun next(t: BaseResponse<ResultBean>) {
-                view?.isEnabled = true
                 if (isShowToast) {
                     showToast(mContext, tipContent.ifEmpty { t.msg })
                 }
             }
 
             override fun error(errorInfo: String?) {
-                view?.isEnabled = true
                 switchCare()
                 showToast(mContext, errorInfo)
             }
