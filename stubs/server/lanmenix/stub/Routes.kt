@@ -32,8 +32,9 @@ class Routes {
             val match = route.pattern.matchEntire(path)
             if (route.method != request.method || match == null) continue
             val call = Call(server, request, route.names.zip(match.groupValues.drop(1)).toMap())
-            if (path.startsWith("app/api/") && !path.startsWith("app/api/common/sendSmsCode/") && call.user == null)
+            if (path.startsWith("app/api/") && !path.startsWith("app/api/common/") && call.user == null)
                 return call.fail(401, "登录已失效，请重新登录")
+            if (path.startsWith("app/api/")) UserRoutes.refusal(call, path)?.let { return it }
             return call.(route.handler)()
         }
         return MockResponse().setResponseCode(404)
@@ -84,7 +85,7 @@ class Call(val server: StubServer, val request: RecordedRequest, private val pat
 
     fun fail(status: Int, msg: String) = respond(status, msg, null, 0)
 
-    private fun respond(status: Int, msg: String, data: Any?, total: Int): MockResponse {
+    fun respond(status: Int, msg: String, data: Any?, total: Int): MockResponse {
         val json = JsonObject()
         json.addProperty("status", status)
         json.addProperty("msg", msg)

@@ -1,9 +1,12 @@
-// Stands in for the app's back end: verification codes, sign-up, log-in and the logged-in user's own profile.
+// Stands in for the app's back end: verification codes, sign-up, log-in and out, password and phone, the logged-in user's
+// own profile, and the account states that refuse a session's calls (ban 998, no phone 505, no profile 506).
 package lanmenix.stub
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.Random
 import java.util.UUID
+import okhttp3.mockwebserver.MockResponse
 
 object UserRoutes {
     /** LoginBody.loginType: by password, by verification code ("3" is WeChat, whose SDK stand-in always cancels). */
@@ -40,19 +43,81 @@ object UserRoutes {
                     account == null -> fail(400, "该手机号未注册")
                     account.password == null -> fail(400, "尚未设置密码，请用验证码登录")
                     account.password != arg("password") -> fail(400, "密码错误")
+                    banned(account) -> bannedAtLogin(account)
                     else -> ok(logIn(account))
                 }
-                LOGIN_BY_CODE ->
-                    if (useCode(phone)) ok(logIn(account ?: newAccount(phone, null))) else fail(400, "验证码错误")
+                LOGIN_BY_CODE -> when {
+                    !useCode(phone) -> fail(400, "验证码错误")
+                    account != null && banned(account) -> bannedAtLogin(account)
+                    else -> ok(logIn(account ?: newAccount(phone, null)))
+                }
                 else -> fail(400, "不支持的登录方式")
             }
         }
-        routes.get("app/api/user/getPresentUserInfo/v1_0_0") { ok(user!!.info) }
+        routes.post("app/auth/toUpdPassword/v1_0_0") {
+            val phone = arg("phone") ?: ""
+            val account = store.userByPhone(phone)
+            when {
+                account == null -> fail(400, "该手机号未注册")
+                arg("password").isNullOrEmpty() -> fail(400, "请设置密码")
+                !useCode(phone) -> fail(400, "验证码错误")
+                else -> {
+                    account.password = arg("password")
+                    ok(logIn(account), msg = "密码修改成功")
+                }
+            }
+        }
+        routes.post("app/api/user/bindingPhone/v1_0_0") {
+            val phone = arg("phone") ?: ""
+            when {
+                phone.isEmpty() -> fail(400, "请输入手机号")
+                store.userByPhone(phone).let { it != null && it !== user } -> fail(400, "该手机号已被绑定")
+                !useCode(phone) -> fail(400, "验证码错误")
+                else -> {
+                    user!!.info.addProperty("phone", phone)
+                    ok(loginInfo(user, request.getHeader(Call.TOKEN_KEY)!!), msg = "绑定成功")
+                }
+            }
+        }
+        routes.post("app/api/logout/toLogout/v1_0_0") {
+            store.sessions.remove(request.getHeader(Call.TOKEN_KEY))
+            ok(msg = "已退出登录")
+        }
+        routes.get("app/api/user/getPresentUserInfo/v1_0_0") { ok(MineRoutes.person(this, user!!)) }
         routes.post("app/api/user/updUserInfo/v1_0_0") {
             for ((key, value) in body.entrySet()) if (key !in notStored) user!!.info.add(renamed[key] ?: key, value)
             ok(msg = "修改成功")
         }
     }
+
+    /** Paths an account without phone or profile may call: the public ones, completing the profile, binding a phone. */
+    private val alwaysAllowed = listOf("app/api/common/", "app/api/user/getPresentUserInfo/", "app/api/user/updUserInfo/",
+        "app/api/user/bindingPhone/")
+
+    /** The answer that refuses a logged-in call because of its account's state (logging out always passes), or null. */
+    fun refusal(call: Call, path: String): MockResponse? {
+        val account = call.user ?: return null
+        val info = account.info
+        return when {
+            path.startsWith("app/api/logout/") -> null
+            banned(account) -> {
+                val data = JsonObject()
+                data.add("bannedEndTime", info["bannedEndTime"])
+                data.add("bannedCause", info["bannedCause"])
+                call.respond(998, "账号已被封禁", data, 0)
+            }
+            alwaysAllowed.any { path.startsWith(it) } -> null
+            info["phone"] == null -> call.fail(505, "请绑定手机号")
+            info["nickname"]?.asString.isNullOrEmpty() -> call.fail(506, "请完善基本资料")
+            else -> null
+        }
+    }
+
+    private fun Call.bannedAtLogin(account: Account) = fail(400, "账号已被封禁：${account.info["bannedCause"].asString}")
+
+    /** An admin's ban: info "bannedCause" and "bannedEndTime" (yyyy-MM-dd HH:mm:ss), in force until that time. */
+    private fun banned(account: Account) =
+        account.info.has("bannedCause") && account.info["bannedEndTime"].asString > MineRoutes.now()
 
     /** A code is good once: the one last sent to the phone. */
     private fun Call.useCode(phone: String) =
@@ -64,6 +129,7 @@ object UserRoutes {
         info.addProperty("userId", userId)
         info.addProperty("recodeCode", userId.toString())
         info.addProperty("phone", phone)
+        info.add("photoAlbum", JsonArray())
         return Account(info, password).also { store.users[userId] = it }
     }
 
@@ -71,11 +137,15 @@ object UserRoutes {
     private fun Call.logIn(account: Account): JsonObject {
         val token = UUID.randomUUID().toString()
         store.sessions[token] = account.userId
+        return loginInfo(account, token)
+    }
+
+    private fun loginInfo(account: Account, token: String): JsonObject {
         val info = JsonObject()
         info.addProperty("token", token)
         info.addProperty("isPerfectInfo", if (account.info["nickname"]?.asString.isNullOrEmpty()) 0 else 1)
         info.addProperty("isSetPassword", if (account.password == null) 0 else 1)
-        info.addProperty("isBindingPhone", 1)
+        info.addProperty("isBindingPhone", if (account.info["phone"] == null) 0 else 1)
         return info
     }
 }
