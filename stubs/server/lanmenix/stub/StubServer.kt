@@ -13,7 +13,7 @@ import okhttp3.mockwebserver.RecordedRequest
 class StubServer {
 
     /** Each area adds its register function here. */
-    private val areas = listOf<(Routes) -> Unit>(UserRoutes::register)
+    private val areas = listOf<(Routes) -> Unit>(UserRoutes::register, MineRoutes::register)
 
     private val routes = Routes().also { routes -> areas.forEach { it(routes) } }
     private val server = MockWebServer()
