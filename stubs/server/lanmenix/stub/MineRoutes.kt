@@ -1,5 +1,5 @@
-// Stands in for the app's back end: the 我的 area (my page, profiles, follows, blacklist, visitors, sign-in, invite code,
-// wallet orders, pretty numbers, dress-up shop, reports), the agreements, the upgrade info and the unread counts.
+// Stands in for the app's back end: the 我的 area (my page, profiles, follows, the follow, visitor and blacklist lists, sign-in,
+// invite code, wallet orders, pretty numbers, dress-up shop), the agreements and the upgrade info.
 package lanmenix.stub
 
 import com.google.gson.JsonArray
@@ -96,23 +96,6 @@ object MineRoutes {
                 }
             }
         }
-        routes.post("app/api/user/shieldUser/v1_0_0") {
-            val other = account("toUserId") ?: return@post fail(400, "用户不存在")
-            when {
-                other === user -> fail(400, "不能拉黑自己")
-                blocks(user!!, other) -> fail(400, "对方已在黑名单中")
-                else -> {
-                    store.table("black").add(row("userId" to user.userId, "toUserId" to other.userId))
-                    ok(msg = "已加入黑名单")
-                }
-            }
-        }
-        routes.post("app/api/user/relieveShield/v1_0_0") {
-            val toUserId = arg("toUserId")?.toIntOrNull()
-            if (store.table("black").removeIf { it.int("userId") == user!!.userId && it.int("toUserId") == toUserId })
-                ok(msg = "已解除拉黑") else fail(400, "对方不在黑名单中")
-        }
-
         routes.get("app/api/user/getUserBlackList/v1_0_0") {
             page(persons(store.table("black").filter { it.int("userId") == user!!.userId }.map { it.int("toUserId") }))
         }
@@ -166,14 +149,6 @@ object MineRoutes {
                     ok(msg = "好友申请已发送")
                 }
             }
-        }
-        routes.get("app/api/common/getReportCategoryNameList/v1_0_0") { ok(data["reportReasons"]) }
-        routes.post("app/api/common/submitReport/v1_0_0") {
-            store.table("report").add(body.deepCopy().also {
-                it.addProperty("userId", user?.userId)
-                it.addProperty("time", now())
-            })
-            ok(msg = "举报成功，我们会尽快处理")
         }
 
         routes.get("app/api/buy/getPayChannelList/v1_0_0") { ok(data["payChannels"]) }
@@ -238,15 +213,6 @@ object MineRoutes {
         }
 
         routes.get("app/api/common/getAPPNewVersions") { ok(data["upgrade"]) }
-        routes.get("app/api/message/getMsgUnreadCount/v1_0_0") {
-            val me = user!!.userId
-            val counts = JsonObject()
-            counts.addProperty("chatUnreadCount", store.table("chatMsg").count { it.int("toUserId") == me && it.int("isRead") == 0 })
-            counts.addProperty("toViewRecordsUnreadCount",
-                store.table("viewRecord").count { it.int("viewUserId") == me && it.int("isRead") == 0 })
-            counts.addProperty("sysMsgNoReadCount", store.table("sysMsg").count { it.int("userId") == me && it.int("isRead") == 0 })
-            ok(counts)
-        }
     }
 
     /** The PersonInfoBean of an account as the caller sees it: profile, counts, worn dress-up and the relation flags. */
@@ -306,9 +272,6 @@ object MineRoutes {
         store.table("follow").filter { it.int("followUserId") == userId }.map { it.int("userId") }
 
     private fun Call.followers(userId: Int) = followers(store, userId)
-
-    private fun Call.blocks(account: Account, other: Account) =
-        store.table("black").any { it.int("userId") == account.userId && it.int("toUserId") == other.userId }
 
     /** Visit records, newest first: my visitors (marked read as they are listed) or the users I viewed; createTime = visit time. */
     private fun Call.views(ofMe: Boolean): List<JsonObject> {

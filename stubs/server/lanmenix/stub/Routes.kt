@@ -1,7 +1,7 @@
 // Stands in for the app's back end: route table, in-memory store and request/answer helpers for the area files.
 // Shared rows (ids as numbers, times "yyyy-MM-dd HH:mm:ss"): follow {userId, followUserId}; black {userId, toUserId};
 // viewRecord {userId (viewer), viewUserId, time, isRead}; giftLog {sendUserId, receiveUserId, price (per unit), num};
-// chatMsg and sysMsg rows count as unread until they carry "isRead": 1; family {familyId, userId (creator)}.
+// family {familyId, userId (creator)}.
 // Account info: goldBalance (Double); a ban is "bannedCause" + "bannedEndTime"; friends are mutual follows.
 package lanmenix.stub
 
