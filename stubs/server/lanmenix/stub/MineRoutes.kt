@@ -10,6 +10,7 @@ import java.io.File
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.Period
 import java.time.format.DateTimeFormatter
 import java.util.UUID
 import okhttp3.mockwebserver.MockResponse
@@ -225,8 +226,8 @@ object MineRoutes {
         info.addProperty("vermicelliCount", followers(store, id).size)
         info.addProperty("friendCount", followers(store, id).count { follows(store, id, it) })
         info.addProperty("beViewCount", store.table("viewRecord").count { it.int("viewUserId") == id })
-        info["birthday"]?.asString?.takeIf { it.length >= 10 }?.let {
-            info.addProperty("age", LocalDate.now().year - LocalDate.parse(it.take(10)).year)
+        info["birthday"]?.asString?.takeIf { it.isNotEmpty() }?.let {
+            info.addProperty("age", Period.between(LocalDate.parse(it), LocalDate.now()).years)
         }
         val worn = dressings(store, account).filter { it.int("isUse") == 1 }
         for (category in objects(data["dressCategories"]))
