@@ -85,7 +85,7 @@ object MineRoutes {
             ok(person(this, viewed))
         }
         routes.post("app/api/user/followOrCancelFollow/v1_0_0") {
-            val other = account("followUserId") ?: return@post fail(400, "用户不存在")
+            val other = account("toUserId") ?: return@post fail(400, "用户不存在")
             val follows = store.table("follow")
             when {
                 other === user -> fail(400, "不能关注自己")

@@ -1,7 +1,9 @@
 // Stands in for the app's back end: route table, in-memory store and request/answer helpers for the area files.
 // Shared rows (ids as numbers, times "yyyy-MM-dd HH:mm:ss"): follow {userId, followUserId}; black {userId, toUserId};
-// viewRecord {userId (viewer), viewUserId, time, isRead}; giftLog {sendUserId, receiveUserId, price (per unit), num};
-// family {familyId, userId (creator)}.
+// viewRecord {userId (viewer), viewUserId, time, isRead}; giftLog {sendUserId, receiveUserId, price (per unit), num}.
+// Shared tables beyond SERVER.md: chatMsg rows also hold isRead (0/1) and familyId (0 = private); group chats read
+// family {familyId, familyName, headIcon, userId (creator)} and familyMember {familyId, userId};
+// posts are post {postId, userId, ...}.
 // Account info: goldBalance (Double); a ban is "bannedCause" + "bannedEndTime"; friends are mutual follows.
 package lanmenix.stub
 
