@@ -4,7 +4,8 @@
 // Shared tables beyond SERVER.md: chatMsg rows also hold isRead (0/1) and familyId (0 = private); group chats read
 // family {familyId, familyName, headIcon, userId (creator)} and familyMember {familyId, userId};
 // posts are post {postId, userId, ...}.
-// Account info: goldBalance (Double); a ban is "bannedCause" + "bannedEndTime"; friends are mutual follows.
+// Account info: goldBalance (Double); a ban is "bannedCause" + "bannedEndTime"; friends are mutual follows; an account
+// with "phone" but no "nickname" gets 506 on most calls, one with "thirdOpenId" but no "phone" 505 (UserRoutes.refusal).
 package lanmenix.stub
 
 import com.google.gson.GsonBuilder

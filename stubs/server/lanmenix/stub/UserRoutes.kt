@@ -94,7 +94,10 @@ object UserRoutes {
     private val alwaysAllowed = listOf("app/api/common/", "app/api/user/getPresentUserInfo/", "app/api/user/updUserInfo/",
         "app/api/user/bindingPhone/")
 
-    /** The answer that refuses a logged-in call because of its account's state (logging out always passes), or null. */
+    /**
+     * The answer that refuses a logged-in call because of its account's state (logging out always passes), or null:
+     * a ban; a WeChat account (thirdOpenId) without phone; a signed-up account (phone) without nickname.
+     */
     fun refusal(call: Call, path: String): MockResponse? {
         val account = call.user ?: return null
         val info = account.info
@@ -107,8 +110,8 @@ object UserRoutes {
                 call.respond(998, "账号已被封禁", data, 0)
             }
             alwaysAllowed.any { path.startsWith(it) } -> null
-            info["phone"] == null -> call.fail(505, "请绑定手机号")
-            info["nickname"]?.asString.isNullOrEmpty() -> call.fail(506, "请完善基本资料")
+            info.has("thirdOpenId") && !info.has("phone") -> call.fail(505, "请绑定手机号")
+            info.has("phone") && info["nickname"]?.asString.isNullOrEmpty() -> call.fail(506, "请完善基本资料")
             else -> null
         }
     }
