@@ -13,7 +13,8 @@ import okhttp3.mockwebserver.RecordedRequest
 class StubServer {
 
     /** Each area adds its register function here. */
-    private val areas = listOf<(Routes) -> Unit>(UserRoutes::register, GuildRoutes::register, SquareRoutes::register, ChatRoutes::register)
+    private val areas = listOf<(Routes) -> Unit>(
+        UserRoutes::register, GuildRoutes::register, SquareRoutes::register, ChatRoutes::register, MineRoutes::register)
 
     private val routes = Routes().also { routes -> areas.forEach { it(routes) } }
     private val server = MockWebServer()
