@@ -85,4 +85,11 @@ public class TRTCCloud {
             mutedRemoteUserIds.remove(userId);
         }
     }
+
+    /** No camera preview or remote video is ever drawn here, so there is nothing to stop. */
+    public void stopLocalPreview() {
+    }
+
+    public void stopAllRemoteView() {
+    }
 }

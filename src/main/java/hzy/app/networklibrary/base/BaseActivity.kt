@@ -4,10 +4,13 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import hzy.app.networklibrary.util.AppManager
 import hzy.app.networklibrary.util.getToken as getLoginToken
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Activity 基类
@@ -74,6 +77,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppManager.addActivity(this)
+        if (hasSubscriber(this)) {
+            EventBus.getDefault().register(this)
+        }
         if (savedInstanceState != null && restartAllAct()) {
             packageManager.getLaunchIntentForPackage(packageName)?.let {
                 AppManager.finishAllActivity()
@@ -84,6 +90,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         setContentView(getLayoutId())
         initView()
     }
+
+    /** 沉浸式状态栏设置的对象：本页窗口 */
+    fun immersionBar(): Window = window
 
     fun isLoginOnly(): Boolean = getLoginToken(this).isNotEmpty()
 
@@ -141,6 +150,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         mDialogLoading?.dismiss()
         destroyActOnPause(true)
         AppManager.removeActivity(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }
+
+/** 页面有 @Subscribe 方法时才注册 EventBus */
+internal fun hasSubscriber(page: Any): Boolean = page.javaClass.methods.any { it.isAnnotationPresent(Subscribe::class.java) }

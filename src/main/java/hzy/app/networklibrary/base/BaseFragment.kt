@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Fragment 基类
@@ -93,6 +94,13 @@ abstract class BaseFragment : Fragment(), BaseView {
     open fun onDestroyAct() {
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (hasSubscriber(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context as BaseActivity
@@ -169,6 +177,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         destroyActOnPause(true)
         super.onDestroy()
     }

@@ -8,15 +8,20 @@ class BaseRequestBody {
     class LoginBody {
         var thirdOpenId: String? = null
         var loginType: String? = null
+        var phone: String? = null
+        var code: String? = null
     }
 
     class BindPhoneBody {
+        var phone: String? = null
+        var code: String? = null
     }
 
     class RegisterBody {
     }
 
     class SendCodeBody {
+        var phone: String? = null
     }
 
     class GuanzhuInfo {

@@ -32,9 +32,9 @@ object BaseRequestUtil {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> request(observable: Observable<out BaseResponse<out T>>, view: BaseView, observer: HttpObserver<T>) {
+    private fun <T> request(observable: Observable<out BaseResponse<out T>>, view: BaseView, observer: HttpObserver<T>, isBindView: Boolean = true) {
         val subscription = (observable as Observable<BaseResponse<T>>).observeOn(mainScheduler).subscribe(observer)
-        (view as? BaseDialogFragment)?.subscription?.add(subscription)
+        if (isBindView) (view as? BaseDialogFragment)?.subscription?.add(subscription)
     }
 
     fun <T> requestApiEntity(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
@@ -46,8 +46,9 @@ object BaseRequestUtil {
     fun <T> requestApiString(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
         request(observable, view, observer)
 
-    fun <T> requestApiAny(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
-        request(observable, view, observer)
+    /** @param isBindView false 时请求不随页面关闭而取消 */
+    fun <T> requestApiAny(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>, isBindView: Boolean = true) =
+        request(observable, view, observer, isBindView)
 
     fun <T> requestApiInt(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
         request(observable, view, observer)

@@ -13,4 +13,7 @@ object LogUtil {
     fun show(msg: String?, tag: String = "LogUtil") {
         Log.d(tag, msg ?: "")
     }
+
+    /** 以调用者的类名为标签 */
+    fun show(msg: String?, caller: Any) = show(msg, caller.javaClass.simpleName)
 }
