@@ -202,7 +202,7 @@ class MainActivity : AppBaseActivity() {
             // have passed since the last recorded denial. For example, a denial 30 hours ago gives
             // 30 < 48, so no prompt unless forced.
             if (isForceRequest || FormatTimeUtil.getHoursByMs(time) >= 48.toLong()) {//超出2*24小时
-                ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+                ModuleUtil.requestPermissions(mContext, object : BasePermission {
                     override fun grantPermission(name: String) {
                         if (mLocationClientGaode == null) {
                             mLocationClientGaode = gaodeUtil?.initLocation(mLocationListenerGaode)
@@ -468,7 +468,7 @@ class MainActivity : AppBaseActivity() {
         // FloatUtil.chatRoomInfo is set. Pushes for any other room are ignored by comparing
         // chatRoomId as a string.
         if (AppManager.isActivityRunning(this, ChatRoomActivity::class.java.name)) return
-        var chatRoomInfo = FloatUtil.chatRoomInfo
+        var chatRoomInfo = FloatUtil.getChatRoomInfo()
         if (chatRoomInfo != null) {
             var bean = AppUtil.getWebSocketBean(event.message)
             val data = bean?.data

@@ -19,7 +19,7 @@ import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 
 import lanmenix.hzy.app.R
 
-class ChatRoomBgListDialogFragment : BaseDialogFragment<Any>() {
+class ChatRoomBgListDialogFragment : BaseDialogFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.chatroom_fragment_dialog_bg_list

@@ -260,9 +260,9 @@ class ChatRoomListFragment : BaseFragment() {
         // Blocks emoji and limits the search text to 20 characters.
         mView.findViewById<EditTextApp>(R.id.search_edit).filters = arrayOf(AppUtil.getInputFilterEmoji(),
             InputFilter.LengthFilter(20)) //表情
-        mView.findViewById<ImageView>(R.id.search_img).setOnClickListener(SearchImgClickListener(mView, this))
-        mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(SearchEditTouchListener(mView, this))
-        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(SearchEditTextWatcher(mView, this))
+        mView.findViewById<ImageView>(R.id.search_img).setOnClickListener(SearchClickListener(mView, this))
+        mView.findViewById<EditTextApp>(R.id.search_edit).setOnTouchListener(SearchTouchListener(mView, this))
+        mView.findViewById<EditTextApp>(R.id.search_edit).addTextChangedListener(SearchTextWatcher(mView, this))
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(SearchEditorActionListener(mView, this))
         //搜索房间
         mView.findViewById<ImageView>(R.id.sousou_img_room).setOnClickListener(object : View.OnClickListener {
@@ -397,7 +397,7 @@ class ChatRoomListFragment : BaseFragment() {
         val observable = BaseRequestUtil.getHttpApi().roomList(
             if (entryType < 0) null else entryType,
             if (keyWord.isNullOrEmpty()) null else keyWord, 1, pageSizeThis)
-        BaseRequestUtil.requestApiList(observable, mContext, this, RequestDataAutoRefreshObserver(this, mContext))
+        BaseRequestUtil.requestApiList(observable, mContext, this, AutoRefreshObserver(this, mContext))
     }
 
     internal fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<DataInfoBean>, t: BaseResponse<ArrayList<DataInfoBean>?>) {
@@ -625,7 +625,7 @@ class ChatRoomListFragment : BaseFragment() {
         if (info.chatRoomId <= 0) return
         mContext.showDialogLoading(true)
         val observableRandom = BaseRequestUtil.getHttpApi().roomInfoGetPassword(info.chatRoomId)
-        BaseRequestUtil.requestApiString(observableRandom, mContext, this, RequestIsNeedPasswordObserver(this, info, mContext))
+        BaseRequestUtil.requestApiString(observableRandom, mContext, this, PasswordCheckObserver(this, info, mContext))
     }
 
     internal fun initMainPersonRecyclerAdapter(

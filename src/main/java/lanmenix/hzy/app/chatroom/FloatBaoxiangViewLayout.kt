@@ -34,15 +34,15 @@ class FloatBaoxiangViewLayout(context: Context, attrs: AttributeSet? = null) : F
     /**
      * Each getter runs findViewById again on every call. Nothing is cached.
      */
-    fun getFloatImageView(): CircleImageView {
+    val floatImageView: CircleImageView get() {
         return view.findViewById(R.id.float_view_msg)
     }
 
-    fun getFloatContentText(): TextView {
+    val floatContentText: TextView get() {
         return view.findViewById<MarqueeText>(R.id.content_text_float_msg)
     }
 
-    fun getFloatLayout(): FrameLayout {
+    val floatLayout: FrameLayout get() {
         return view.findViewById(R.id.float_view_msg_layout)
     }
 }

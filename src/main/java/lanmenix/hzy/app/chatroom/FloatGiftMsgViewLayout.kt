@@ -35,15 +35,15 @@ class FloatGiftMsgViewLayout(context: Context, attrs: AttributeSet? = null) : Fr
     /**
      * Every getter repeats findViewById on each call. Results are not cached.
      */
-    fun getFloatImageView(): CircleImageView {
+    val floatImageView: CircleImageView get() {
         return view.findViewById(R.id.float_view_msg)
     }
 
-    fun getFloatNameText(): TextView {
+    val floatNameText: TextView get() {
         return view.findViewById<TextViewApp>(R.id.name_text_float_msg)
     }
 
-    fun getFloatJueweiImage(): ImageView {
+    val floatJueweiImage: ImageView get() {
         return view.findViewById(R.id.juewei_tip_img_float)
     }
 
@@ -51,22 +51,22 @@ class FloatGiftMsgViewLayout(context: Context, attrs: AttributeSet? = null) : Fr
      * Looked up as TextViewApp but returned as a plain TextView. The text view with the _room id
      * below is a separate view.
      */
-    fun getFloatContentText(): TextView {
+    val floatContentText: TextView get() {
         return view.findViewById<TextViewApp>(R.id.content_text_float_msg)
     }
-    fun getFloatContentTextRoom(): TextView {
+    val floatContentTextRoom: TextView get() {
         return view.findViewById<TextViewApp>(R.id.content_text_float_msg_room)
     }
 
-    fun getFloatLayout(): FrameLayout {
+    val floatLayout: FrameLayout get() {
         return view.findViewById(R.id.float_view_msg_layout)
     }
 
-    fun getGiftFloatImage(): ImageView {
+    val giftFloatImage: ImageView get() {
         return view.findViewById(R.id.gift_img_float_msg)
     }
 
-    fun getGiftNumFloatText(): TextView {
+    val giftNumFloatText: TextView get() {
         return view.findViewById<TextViewApp>(R.id.gift_num_text_float_msg)
     }
 }

@@ -129,7 +129,7 @@ class GuangchangTabFragment : BaseFragment() {
     }
 
     private fun requestBannerData() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().bannerList,
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getBannerList(),
             getMContext(), this,
             object : HttpObserver<ArrayList<KindInfoBean>>(getMContext()) {
 

@@ -63,9 +63,9 @@ object LoginUtil {
         FloatChatCallUtil.stopFloatView()
         FloatMsgUtil.setChatInfo(null)
         FloatMsgUtil.stopFloatView()
-        FloatGiftMsgUtil.setChatInfo(null)
+        FloatGiftMsgUtil.chatInfo = null
         FloatGiftMsgUtil.stopFloatView()
-        FloatBaoxiangUtil.setChatInfo(null)
+        FloatBaoxiangUtil.chatInfo = null
         FloatBaoxiangUtil.stopFloatView()
 
         //登录成功信息
@@ -88,9 +88,9 @@ object LoginUtil {
         FloatChatCallUtil.stopFloatView()
         FloatMsgUtil.setChatInfo(null)
         FloatMsgUtil.stopFloatView()
-        FloatGiftMsgUtil.setChatInfo(null)
+        FloatGiftMsgUtil.chatInfo = null
         FloatGiftMsgUtil.stopFloatView()
-        FloatBaoxiangUtil.setChatInfo(null)
+        FloatBaoxiangUtil.chatInfo = null
         FloatBaoxiangUtil.stopFloatView()
 
         //腾讯IM

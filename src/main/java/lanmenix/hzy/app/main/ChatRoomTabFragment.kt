@@ -49,8 +49,8 @@ class ChatRoomTabFragment : BaseFragment() {
     //房间
     private val mList = ArrayList<ChatRoomListFragment>()
 
-    override val emptyLayout: View?
-        get() = mView.root_layout_main_tab_room
+    override fun getEmptyLayout(): View? =
+        mView.root_layout_main_tab_room
 
     override fun getLayoutId(): Int = R.layout.main_fragment_chatroom_tab
 

@@ -32,8 +32,8 @@ class AboutUsActivity : AppBaseActivity() {
     private var isFromUpgrade: Boolean = false
 
     override fun getEmptyLayout(): View? = root_layout
-    override val layoutId: Int
-        get() = R.layout.mine_activity_about_us
+    override fun getLayoutId(): Int =
+        R.layout.mine_activity_about_us
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Read before super.onCreate so the flag is set before the base class runs. The field's
