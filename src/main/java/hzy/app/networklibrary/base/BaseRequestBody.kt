@@ -10,6 +10,7 @@ class BaseRequestBody {
         var loginType: String? = null
         var phone: String? = null
         var code: String? = null
+        var password: String? = null
     }
 
     class BindPhoneBody {
@@ -18,6 +19,9 @@ class BaseRequestBody {
     }
 
     class RegisterBody {
+        var phone: String? = null
+        var code: String? = null
+        var password: String? = null
     }
 
     class SendCodeBody {

@@ -1,7 +1,6 @@
 package lanmenix.hzy.app.util
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.DataInfoBean
@@ -15,6 +14,7 @@ import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.getToken
 import hzy.app.networklibrary.util.showToast
+import lanmenix.hzy.app.login.LoginLayoutTaskActivity
 
 /**
  * 未登录时打开登录页
@@ -29,7 +29,7 @@ fun isNoLoginToLogin(mContext: Context, isShowToast: Boolean = true): Boolean {
     if (isShowToast) {
         showToast(mContext, "请先登录")
     }
-    mContext.startActivity(Intent().setClassName(mContext, "lanmenix.hzy.app.login.LoginLayoutTaskActivity"))
+    LoginLayoutTaskActivity.newInstance(mContext, 1, 2, true, true)
     return false
 }
 

@@ -66,8 +66,8 @@ class OneKeyLoginActivity : AppBaseActivity() {
     override fun initView() {
     }
 
-    override val emptyLayout: View?
-        get() = root_layout
+    override fun getEmptyLayout(): View? =
+        root_layout
 
     override fun finish() {
         super.finish()
