@@ -32,6 +32,8 @@ fun setUserId(context: Context, userId: Int) = sp(context).edit().putInt("userId
 /** 首次启动：同意隐私提示前不加载第三方 SDK */
 fun getFirstResumeApp(context: Context): Boolean = sp(context).getBoolean("firstResumeApp", true)
 
+fun setFirstResumeApp(context: Context, isFirst: Boolean) = putBoolean(context, "firstResumeApp", isFirst)
+
 fun getHttpUrlLocal(context: Context): Boolean = sp(context).getBoolean("httpUrlLocal", false)
 
 fun setHttpUrlLocal(context: Context, isLocal: Boolean) = putBoolean(context, "httpUrlLocal", isLocal)
