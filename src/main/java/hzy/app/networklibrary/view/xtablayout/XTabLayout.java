@@ -25,7 +25,9 @@ public class XTabLayout extends FrameLayout {
 
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        tabLayout = new TabLayout(context);
+        // The strip takes the TabLayout attributes written on this view (tabMode, tabPaddingStart, ...).
+        tabLayout = new TabLayout(context, attrs);
+        tabLayout.setId(View.NO_ID);
         addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
