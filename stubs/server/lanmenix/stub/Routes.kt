@@ -1,6 +1,11 @@
 // Stands in for the app's back end: route table, in-memory store and request/answer helpers for the area files.
+// Shared rows (ids as numbers, times "yyyy-MM-dd HH:mm:ss"): follow {userId, followUserId}; black {userId, toUserId};
+// viewRecord {userId (viewer), viewUserId, time, isRead}; giftLog {sendUserId, receiveUserId, price (per unit), num}.
 // Shared tables beyond SERVER.md: chatMsg rows also hold isRead (0/1) and familyId (0 = private); group chats read
-// family {familyId, familyName, headIcon} and familyMember {familyId, userId}; posts are post {postId, userId, ...}.
+// family {familyId, familyName, headIcon, userId (creator)} and familyMember {familyId, userId};
+// posts are post {postId, userId, ...}.
+// Account info: goldBalance (Double); a ban is "bannedCause" + "bannedEndTime"; friends are mutual follows; an account
+// with "phone" but no "nickname" gets 506 on most calls, one with "thirdOpenId" but no "phone" 505 (UserRoutes.refusal).
 package lanmenix.stub
 
 import com.google.gson.GsonBuilder
@@ -34,8 +39,9 @@ class Routes {
             val match = route.pattern.matchEntire(path)
             if (route.method != request.method || match == null) continue
             val call = Call(server, request, route.names.zip(match.groupValues.drop(1)).toMap())
-            if (path.startsWith("app/api/") && !path.startsWith("app/api/common/sendSmsCode/") && call.user == null)
+            if (path.startsWith("app/api/") && !path.startsWith("app/api/common/") && call.user == null)
                 return call.fail(401, "登录已失效，请重新登录")
+            if (path.startsWith("app/api/")) UserRoutes.refusal(call, path)?.let { return it }
             return call.(route.handler)()
         }
         return MockResponse().setResponseCode(404)
@@ -86,7 +92,7 @@ class Call(val server: StubServer, val request: RecordedRequest, private val pat
 
     fun fail(status: Int, msg: String) = respond(status, msg, null, 0)
 
-    private fun respond(status: Int, msg: String, data: Any?, total: Int): MockResponse {
+    fun respond(status: Int, msg: String, data: Any?, total: Int): MockResponse {
         val json = JsonObject()
         json.addProperty("status", status)
         json.addProperty("msg", msg)
