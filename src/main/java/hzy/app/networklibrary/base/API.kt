@@ -1244,7 +1244,7 @@ interface API {
     @GET("app/api/guild/getGuildMemberList/v1_0_0")
     fun gonghuiPersonList(
             @Query("guildId") familyId: Int,
-            @Query("keyword") keyword: String,
+            @Query("keyword") keyword: String?,
             @Query("page") page: Int,
             @Query("size") pageSize: Int = PAGE_SIZE
     ): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
@@ -1255,7 +1255,7 @@ interface API {
     @GET("app/api/guild/getGuildHostMemberList/v1_0_0")
     fun gonghuiPersonListFangzhu(
             @Query("guildId") familyId: Int,
-            @Query("keyword") keyword: String,
+            @Query("keyword") keyword: String?,
             @Query("page") page: Int,
             @Query("size") pageSize: Int = PAGE_SIZE
     ): Observable<BaseResponse<ArrayList<PersonInfoBean>>>

@@ -380,7 +380,7 @@ class GonghuiGuangcListFragment : BaseFragment() {
                         val dataInfoBean = list[position]
 
                         findViewById<TextViewApp>(R.id.type_text_paihang).run {
-                            text = "$monthTip公会榜"
+                            text = "${monthTip}公会榜"
 
                             //显示排行榜类型
                             visibility = if (position == 0) View.VISIBLE else View.GONE

@@ -302,7 +302,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
 
             findViewById<TextViewApp>(R.id.confirm_text).apply {
                 visibility =
-                    if (info.guildLeaderUserInfo.userId == mContext.getUserId()) View.GONE else View.VISIBLE
+                    if (info.guildLeaderUserInfo.userId == getUserId(mContext)) View.GONE else View.VISIBLE
             }
 
             findViewById<TextViewApp>(R.id.confirm_text).apply {

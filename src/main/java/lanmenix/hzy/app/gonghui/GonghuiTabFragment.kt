@@ -30,8 +30,8 @@ class GonghuiTabFragment : BaseFragment() {
 
     private var entryType: Int = 0
 
-    override val layoutId: Int
-        get() = R.layout.gonghui_fragment_gonghui_tab
+    override fun getLayoutId(): Int
+        = R.layout.gonghui_fragment_gonghui_tab
 
     private lateinit var mAdapter: FragmentAdapter
 

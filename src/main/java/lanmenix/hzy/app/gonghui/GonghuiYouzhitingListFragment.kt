@@ -219,7 +219,7 @@ class GonghuiYouzhitingListFragment: BaseFragment() {
                 if (holder is MainViewHolder) {
                     val itemView = holder.itemView
                     val bean = list[position]
-                    itemView.findViewById<TextViewApp>(R.id.type_text_paihang).text = "$monthTip优质厅"
+                    itemView.findViewById<TextViewApp>(R.id.type_text_paihang).text = "${monthTip}优质厅"
                     itemView.findViewById<TextViewApp>(R.id.type_text_paihang).visibility = if(position == 0) View.VISIBLE else View.GONE
                     itemView.findViewById<TextViewApp>(R.id.position_text).visibility = View.GONE
                     itemView.findViewById<TextViewApp>(R.id.position_text).text = (position+1).toString()
