@@ -27,6 +27,9 @@ class BaseRequestBody {
 
     class JiazuInfo {
         var guildId: String? = null
+        /** 审批的申请与结果（1 同意，2 拒绝） */
+        var id: String? = null
+        var status: String? = null
     }
 
     class ChatRoomInfo {
