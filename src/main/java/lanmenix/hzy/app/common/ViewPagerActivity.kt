@@ -7,6 +7,13 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.view.LayoutHeader
 import lanmenix.hzy.app.R
+import lanmenix.hzy.app.gonghui.GonghuiChengyTongjiTabFragment
+import lanmenix.hzy.app.gonghui.GonghuiChengyuanTabFragment
+import lanmenix.hzy.app.gonghui.GonghuiInfoJieshaoFragment
+import lanmenix.hzy.app.gonghui.GonghuiInfoParentFragment
+import lanmenix.hzy.app.gonghui.GonghuiShenpiTabFragment
+import lanmenix.hzy.app.gonghui.GonghuiTabFragment
+import lanmenix.hzy.app.gonghui.GonghuiYingshouTongjiTabFragment
 
 /**
  * 按 type 打开一个页面：getFragment 里按 type 取页面，页面从 objectId、objectId2、content、position 取参数；
@@ -54,6 +61,16 @@ class ViewPagerActivity : BaseActivity() {
 
     private fun getFragment(): BaseFragment? {
         return when (type) {
+            26 -> GonghuiTabFragment.newInstance()
+            27 -> GonghuiInfoParentFragment.newInstance(objectId)
+            28 -> GonghuiInfoJieshaoFragment.newInstance(objectId)
+            29 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_SHENPI)
+            30 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_TUIHUI)
+            31 -> GonghuiChengyuanTabFragment.newInstance(objectId)
+            32 -> GonghuiChengyTongjiTabFragment.newInstance(objectId)
+            33 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_FANGJIAN_TONGJI)
+            34 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_MEILI_LIST)
+            35 -> GonghuiYingshouTongjiTabFragment.newInstance(objectId)
             else -> null
         }
     }
