@@ -40,7 +40,8 @@ class Routes {
             val match = route.pattern.matchEntire(path)
             if (route.method != request.method || match == null) continue
             val call = Call(server, request, route.names.zip(match.groupValues.drop(1)).toMap())
-            if (path.startsWith("app/api/") && !path.startsWith("app/api/common/") && call.user == null)
+            if (path.startsWith("app/api/") && !path.startsWith("app/api/common/") && !path.startsWith("app/api/logout/") &&
+                call.user == null)
                 return call.fail(401, "登录已失效，请重新登录")
             if (path.startsWith("app/api/")) UserRoutes.refusal(call, path)?.let { return it }
             return call.(route.handler)()
