@@ -51,6 +51,11 @@ class BaseRequestBody {
     }
 
     class JubaoBody {
+        /** 被举报的对象（用户、房间等），type 为对象类型 */
+        var objectId: String? = null
+        var type: String? = null
+        var categoryName: String? = null
+        var content: String? = null
     }
 
     class ErrorInfo {

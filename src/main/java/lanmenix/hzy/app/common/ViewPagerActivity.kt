@@ -7,6 +7,9 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.view.LayoutHeader
 import lanmenix.hzy.app.R
+import lanmenix.hzy.app.mine.GuanzhuFensiTabFragment
+import lanmenix.hzy.app.mine.LianghaoShangchengFragment
+import lanmenix.hzy.app.mine.ShouhuTabFragment
 
 /**
  * 按 type 打开一个页面：getFragment 里按 type 取页面，页面从 objectId、objectId2、content、position 取参数；
@@ -54,6 +57,12 @@ class ViewPagerActivity : BaseActivity() {
 
     private fun getFragment(): BaseFragment? {
         return when (type) {
+            15 -> ShouhuTabFragment.newInstance()
+            16 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_FENSI_GUANZHU, position = position)
+            17 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_HAOYOU_LIST)
+            18 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_KANGUOWO_LIST)
+            19 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_HEIMINGDAN_LIST)
+            25 -> LianghaoShangchengFragment.newInstance()
             else -> null
         }
     }

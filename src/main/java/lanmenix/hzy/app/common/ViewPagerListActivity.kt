@@ -6,6 +6,8 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.view.LayoutHeader
 import lanmenix.hzy.app.R
+import lanmenix.hzy.app.mine.QianbaoInfoFragment
+import lanmenix.hzy.app.mine.ShangchengTabFragment
 
 /**
  * 带标题栏的页面：getFragment 里按 type 取页面，页面从 entryType、objectId、objectId2 取参数。未知的 type 直接关闭
@@ -47,6 +49,8 @@ class ViewPagerListActivity : BaseActivity() {
 
     private fun getFragment(): BaseFragment? {
         return when (type) {
+            17 -> QianbaoInfoFragment.newInstance()
+            29 -> ShangchengTabFragment.newInstance(entryType)
             else -> null
         }
     }

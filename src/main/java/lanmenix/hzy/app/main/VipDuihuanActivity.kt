@@ -22,8 +22,8 @@ class VipDuihuanActivity: AppBaseActivity(){
         }
     }
     override fun getEmptyLayout(): View? = root_layout
-    override val layoutId: Int
-        get() = R.layout.main_activity_duihuan_vip
+    override fun getLayoutId(): Int
+        = R.layout.main_activity_duihuan_vip
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -76,11 +76,11 @@ class ShangchengTabListFragment : BaseFragment() {
     // 支付类型：判断使用哪个支付
     private var paymentType = 4
 
-    override val layoutId: Int
-        get() = R.layout.mine_fragment_shangcheng_tab_list
+    override fun getLayoutId(): Int
+        = R.layout.mine_fragment_shangcheng_tab_list
 
-    override val emptyLayout: View?
-        get() = mView.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View?
+        = mView.findViewById(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,6 +21,7 @@ import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.basbean.UpdateUserInfoEvent
@@ -54,6 +55,7 @@ import kotlinx.android.synthetic.main.main_item_tab_main_text.view.*
 import kotlinx.android.synthetic.main.mine_fragment_user_info.view.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlin.jvm.internal.Ref
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.custom.ChatActivityCustom
@@ -73,7 +75,7 @@ class UserInfoFragment : BaseFragment(){
 
     }
     private var entryType = 0
-    private var objectId = 0
+    internal var objectId = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         arguments?.let {
             // Missing arguments fall back to 0 for both fields; `objectId` 0 takes the
@@ -218,10 +220,10 @@ class UserInfoFragment : BaseFragment(){
                 // treated as confirmation.
                 if(v.id == R.id.tip_cancel_text){
                 }else{
-                    val info = BaseRequestBody.SendGiftInfo()
-                    info.objectId = objectId.toString()
-                    BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().doBlack(info),mContext!!,this@UserInfoFragment,object : HttpObserver<String>(mContext!!,false){
-                        override fun next(t: BaseResponse<String>) {
+                    val info = BaseRequestBody.ChatRoomInfo()
+                    info.toUserId = objectId.toString()
+                    BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().laheiPerson(info),mContext!!,this@UserInfoFragment,object : HttpObserver<JPushBean>(mContext!!,false){
+                        override fun next(t: BaseResponse<JPushBean>) {
                             // The more icon is hidden and faded back in by the animator.
                             // `requestData` then reloads the profile, which refreshes `isShield`,
                             // so the next tap takes the opposite branch.
@@ -249,10 +251,10 @@ class UserInfoFragment : BaseFragment(){
             override fun onDismiss(dialogFragment: BaseDialogFragment, v: View, dialogType: String) {
                 if(v.id == R.id.tip_cancel_text){
                 }else{
-                    val info = BaseRequestBody.SendGiftInfo()
-                    info.objectId = objectId.toString()
-                    BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().doRemoveBlack(info),mContext!!,this@UserInfoFragment,object : HttpObserver<String>(mContext!!,false){
-                        override fun next(t: BaseResponse<String>) {
+                    val info = BaseRequestBody.ChatRoomInfo()
+                    info.toUserId = objectId.toString()
+                    BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().jiechuLahei(info),mContext!!,this@UserInfoFragment,object : HttpObserver<JPushBean>(mContext!!,false){
+                        override fun next(t: BaseResponse<JPushBean>) {
                             mView?.layout_header?.getMoreImg()?.alpha = 0f
                             val moreAnim = ModuleUtil.getNormalAnimator(mView?.layout_header?.getMoreImg()!!)
                             moreAnim?.start()
@@ -412,7 +414,7 @@ class UserInfoFragment : BaseFragment(){
 
     var isShield = 0
     private var isFriend = 0
-    private var userInfo : PersonInfoBean? = null // 当前个人信息
+    internal var userInfo : PersonInfoBean? = null // 当前个人信息
     /**
      * 本人信息更新后刷新
      */
@@ -421,7 +423,7 @@ class UserInfoFragment : BaseFragment(){
         if(!isInitRoot()){
             return
         }
-        if(objectId != 0 && mContext.getUserId() == objectId){ requestData() }//属于本人动态更新
+        if(objectId != 0 && getUserId(mContext) == objectId){ requestData() }//属于本人动态更新
     }
     /**
      * 获取个人详情
@@ -544,7 +546,7 @@ class UserInfoFragment : BaseFragment(){
         isFriend = if(info.subjoinParameter.isFollowMy == 0 || info.subjoinParameter.isCare == 0) 0 else 1
         // Viewing one's own profile hides the blacklist menu and the visitor action bar and shows
         // the owner's bar instead. `objectId` 0 always takes the visitor branch.
-        if(objectId != 0 && mContext.getUserId() == objectId){//自己
+        if(objectId != 0 && getUserId(mContext) == objectId){//自己
             mView?.layout_header?.getMoreImg()?.visibility = View.GONE
             mView?.user_bot_layout?.visibility = View.GONE
             mView?.user_bot_layout_view?.visibility = View.VISIBLE
@@ -671,7 +673,7 @@ class UserInfoFragment : BaseFragment(){
             }
         }
         //播放音频
-        mView?.yuyin_layout?.setOnClickListener(UserInfoFragmentInitViewDataYuyin(mView,this, info))
+        mView?.yuyin_layout?.setOnClickListener(VoiceClickListener(mView as FrameLayout,this, info))
         //打招呼
         mView?.dazhaohu_layout?.setOnClickListener{
             if(AppUtil.isFastClick()) { return@setOnClickListener }
@@ -684,7 +686,7 @@ class UserInfoFragment : BaseFragment(){
         }})
         //关注
         mView?.guanzhu_text?.isSelected = info.subjoinParameter.isCare != 0
-        mView?.guanzhu_text?.setOnClickListener(UserInfoFragmentInitViewDataGuanzhu(mView,this, info))
+        mView?.guanzhu_text?.setOnClickListener(FollowClickListener(mView as FrameLayout,this, info))
     }
     private fun requestSendChatContent(userId: Int){
         val info = BaseRequestBody.DeleteChatInfo()
@@ -710,15 +712,15 @@ class UserInfoFragment : BaseFragment(){
      * 获取通话配置
      */
     private fun requestTonghuaConfig(info: PersonInfoBean) {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getTonghuaConfig(objectId),mContext!!,this,UserInfoFragmentRequestTonghua(this,info,mContext!!))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getTonghuaConfig(objectId),mContext!!,this,TonghuaConfigObserver(this,info,mContext!!))
     }
     //音频播放
-    private var mMediaManager: MediaManager? = null
+    internal var mMediaManager: MediaManager? = null
     private var isFirstPlay = false
     private var voiceDurationReal = 0
     private var voiceDurationTemp = 0
-    private var voiceSign = ""
-    private var voiceSignDuration = 0
+    internal var voiceSign = ""
+    internal var voiceSignDuration = 0
     private var timerVoiceUtil: TimerUtil? = null
     private fun initTimerVoiceUtil() {
         timerVoiceUtil = TimerUtil(object : TimerUtil.TimerListener {
@@ -786,12 +788,12 @@ class UserInfoFragment : BaseFragment(){
     }
     private var widthBanner = 0
     private var heightBanner = 0
-    private val mListBanner : ArrayList<KindInfoBean> = arrayListOf()
+    internal val mListBanner : ArrayList<KindInfoBean> = arrayListOf()
     /**
      * When true, the banner treats the first and last entries of `mListBanner` as wrap-around
      * copies. The click and page mappings below skip them.
      */
-    private var isAddFirstAddLast = true// banner是否需要添加第一张和最后一张作为循环效果
+    internal var isAddFirstAddLast = true// banner是否需要添加第一张和最后一张作为循环效果
     private fun initViewBannerData(list: List<KindInfoBean>,userInfo: PersonInfoBean) {
         if(!isInitRoot()){
             return
@@ -865,8 +867,10 @@ class UserInfoFragment : BaseFragment(){
         val h = AppUtil.dp2px(28f)
         val r = StringUtil.dp2px(4f)
         val bgColor = AppUtil.dp2px(2f)
-        val adapter = UserInfoFragmentPhotoHeaderAdapter(this@UserInfoFragment, list, w, h, leftRight, r, bgColor, R.layout.mine_item_photo_header_list, list)
-        adapter.onItemClickListener = UserInfoFragmentPhotoHeaderClick()
+        val ref = Ref.ObjectRef<BaseRecyclerAdapter<KindInfoBean>?>()
+        val adapter = MainPhotoHeaderAdapter(this@UserInfoFragment, list, w, h, leftRight, r, bgColor, ref, R.layout.mine_item_photo_header_list, list)
+        ref.element = adapter
+        adapter.onItemClickListener = MainPhotoHeaderItemListener()
         val layoutManager = LinearLayoutManager(mContext!!)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         val itemAnimator = recyclerView.itemAnimator
@@ -885,6 +889,6 @@ class UserInfoFragment : BaseFragment(){
         // handles the result.
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().roomInfoGetPassword(info.chatRoomId),mContext!!,this
-            ,UserInfoFragmentRequestPassword(this,info,mContext!!))
+            ,PasswordCheckObserver(this,info,mContext!!))
     }
 }

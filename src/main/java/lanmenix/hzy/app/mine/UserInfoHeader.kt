@@ -1,6 +1,7 @@
 package lanmenix.hzy.app.mine
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -121,6 +122,11 @@ class UserInfoHeader constructor(
     fun getViewLine(): View {
         return this.findViewById(R.id.view_line_title_line)
     }
+    /** 展开时背景透明，收起时为主色（isTransparent 为 false） */
+    fun setBgIsTransparent(isTransparent: Boolean, bgAlpha: Int, from: String) {
+        this.view.setBackgroundColor(if (isTransparent) Color.TRANSPARENT else resources.getColor(R.color.main_color))
+    }
+
     fun setTitle(title: String?) {
         findViewById<TextViewApp>(R.id.biaoti_text).run {
             // A null title clears the text.

@@ -6,7 +6,7 @@ import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 /**
  * Item clicks do nothing; long clicks defer to the interface's default behavior.
  */
-internal class ZiwojientroductionItemClickListener: BaseRecyclerAdapter.OnItemClickListener{
+internal class ZiwojieshaoItemClickListener: BaseRecyclerAdapter.OnItemClickListener{
 
     override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
     }

@@ -15,7 +15,7 @@ import lanmenix.hzy.app.R
  * Item size is read through Ref.IntRef on every bind, so a width or height set after construction
  * applies to rows bound afterwards.
  */
-internal class ZiwojientroductionRecyclerAdapter(val fragment: UserInfoZiliaoFragment, val list: ArrayList<String>, val itemWidth: Ref.IntRef, val itemHeight: Ref.IntRef, val radius: Int, layoutId: Int, data: List<String>?)
+internal class ZiwojieshaoRecyclerAdapter(val fragment: UserInfoZiliaoFragment, val list: ArrayList<String>, val itemWidth: Ref.IntRef, val itemHeight: Ref.IntRef, val radius: Int, layoutId: Int, data: List<String>?)
     : BaseRecyclerAdapter<String>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
