@@ -1097,7 +1097,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
                                 //50的意思是压缩50%
                                 val resultBitmap = ImageUtils.compressByQuality(imgBitmap, 50, true)
-                                val resultByte = ImageUtils.bitmap2Bytes(resultBitmap, Bitmap.CompressFormat.PNG)
+                                val resultByte = ImageUtils.bitmap2Bytes(ImageUtils.bytes2Bitmap(resultBitmap), Bitmap.CompressFormat.PNG, 100)
 
                                 if (resultByte != null) {
 
