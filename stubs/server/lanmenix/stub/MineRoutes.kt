@@ -1,5 +1,5 @@
 // Stands in for the app's back end: the 我的 area (my page, profiles, follows, the follow, visitor and blacklist lists, sign-in,
-// invite code, wallet orders, pretty numbers, dress-up shop), the agreements and the upgrade info.
+// invite code, wallet orders, pretty numbers, dress-up shop, gift wall, real-person check), the agreements and the upgrade info.
 package lanmenix.stub
 
 import com.google.gson.JsonArray
@@ -19,6 +19,12 @@ object MineRoutes {
     /** Catalogues the app only reads; the path is relative to the project directory, where tests and the start run. */
     private val data = JsonParser.parseString(File("stubs/server/data/mine.json").readText()).asJsonObject
     private val timeFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
+    /** The gifts area's catalogue, for the names and pictures on the gift wall. */
+    private val giftCatalogue by lazy {
+        File("stubs/server/data/gifts.json").takeIf { it.exists() }
+            ?.let { objects(JsonParser.parseString(it.readText()).asJsonObject["gifts"]) } ?: emptyList()
+    }
 
     /** ChongzhiVipInfo.payChannelType: WeChat and Alipay go through their SDKs (whose stand-ins never pay), "4" pays from goldBalance. */
     private val payBySdk = setOf("1", "2")
@@ -152,6 +158,22 @@ object MineRoutes {
             }
         }
 
+        routes.get("app/api/gitf/getUserReceiveGiftList/v1_0_0") {
+            val viewed = arg("viewUserId")?.toIntOrNull() ?: user!!.userId
+            val counts = store.table("giftLog").filter { it.int("receiveUserId") == viewed }
+                .groupBy { it.int("giftId") }.mapValues { (_, gifts) -> gifts.sumOf { it["num"]?.asInt ?: 1 } }
+            page(counts.map { (giftId, num) ->
+                (giftCatalogue.find { it.int("giftId") == giftId }?.deepCopy() ?: row("giftId" to giftId)).apply { addProperty("num", num) }
+            })
+        }
+        routes.post("app/api/user/realPersonAuth/v1_0_0") {
+            if (arg("headPortrait").isNullOrEmpty()) return@post fail(400, "请上传本人照片")
+            user!!.info.addProperty("isRealPersonAuth", 1)
+            ok(JsonObject(), msg = "认证资料已提交")
+        }
+        routes.post("app/api/user/realNameAuthCallback/v1_0_0") {
+            if (user!!.info.int("isRealPersonAuth") == 0) fail(400, "尚未认证") else ok(JsonObject(), msg = "认证成功")
+        }
         routes.get("app/api/buy/getPayChannelList/v1_0_0") { ok(data["payChannels"]) }
         routes.get("app/api/buy/getGoldTopupConfigList/v1_0_0") { ok(data["goldPackages"]) }
         routes.post("app/api/buy/submitOrder/v1_0_0") {

@@ -6,15 +6,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
+import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.MainViewHolder
+import hzy.app.networklibrary.util.getSimpleDateFormat
+import hzy.app.networklibrary.util.toCustomFormat
 import hzy.app.networklibrary.util.showToast
 import lanmenix.hzy.app.R
 
 /**
- * 每日签到弹窗
+ * 每日签到弹窗：本周 7 天的签到奖励和是否已签，今天已签时签到按钮不可点；关闭时回调 onDismiss()
  */
 class QiandaoDialogFragment : BaseDialogFragment() {
 
@@ -22,7 +30,9 @@ class QiandaoDialogFragment : BaseDialogFragment() {
         fun newInstance() = QiandaoDialogFragment()
     }
 
-    override fun getLayoutId(): Int = R.layout.base_fragment_dialog_tip
+    private val mList = ArrayList<KindInfoBean>()
+
+    override fun getLayoutId(): Int = R.layout.mine_fragment_dialog_qiandao
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -31,21 +41,36 @@ class QiandaoDialogFragment : BaseDialogFragment() {
     }
 
     override fun initView(mView: View) {
-        mView.findViewById<TextView>(R.id.tip_content_text).text = "每日签到"
-        mView.findViewById<TextView>(R.id.tip_confirm_text).text = "签到"
-        mView.findViewById<View>(R.id.tip_confirm_text).setOnClickListener {
+        val recyclerView = mView.findViewById<RecyclerView>(R.id.recycler_view_qiandao)
+        recyclerView.layoutManager = GridLayoutManager(mContext, 7)
+        recyclerView.adapter = object : BaseRecyclerAdapter<KindInfoBean>(R.layout.mine_item_qiandao_list, mList) {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder = MainViewHolder(view)
+
+            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+                val info = mList[position]
+                holder.itemView.isSelected = info.isSignIn != 0
+                holder.itemView.findViewById<TextView>(R.id.day_text).text = "第${info.days}天"
+                holder.itemView.findViewById<TextView>(R.id.gold_text).text = "+${AppUtil.formatPrice(info.gold)}"
+            }
+        }
+        mView.findViewById<View>(R.id.qiandao_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
             requestQiandao()
         }
-        mView.findViewById<View>(R.id.tip_cancel_text).setOnClickListener {
-            dismiss()
-        }
+        mView.findViewById<View>(R.id.close_text).setOnClickListener { dismiss() }
+        requestData()
     }
 
-    private fun requestQiandao() {
-        BaseRequestUtil.requestApiInt(BaseRequestUtil.getHttpApi().qiandao(), mContext, this, object : HttpObserver<Int>(mContext) {
-            override fun next(t: BaseResponse<Int>) {
-                showToast(mContext, t.msg)
-                dismiss()
+    private fun requestData() {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().renwuQiandaoList(), mContext, mContext, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
+            override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
+                mList.clear()
+                mList.addAll(t.data ?: arrayListOf())
+                mView.findViewById<RecyclerView>(R.id.recycler_view_qiandao).adapter?.notifyDataSetChanged()
+                val today = toCustomFormat(System.currentTimeMillis(), getSimpleDateFormat("yyyy-MM-dd"))
+                val isSignIn = mList.any { it.time == today && it.isSignIn != 0 }
+                mView.findViewById<TextView>(R.id.qiandao_text).isEnabled = !isSignIn
+                mView.findViewById<TextView>(R.id.qiandao_text).text = if (isSignIn) "今日已签到" else "签到"
             }
 
             override fun error(errorInfo: String) {
@@ -54,8 +79,29 @@ class QiandaoDialogFragment : BaseDialogFragment() {
         })
     }
 
+    private fun requestQiandao() {
+        mContext.showDialogLoading(true)
+        BaseRequestUtil.requestApiInt(BaseRequestUtil.getHttpApi().qiandao(), mContext, mContext, object : HttpObserver<Int>(mContext) {
+            override fun next(t: BaseResponse<Int>) {
+                mContext.showDialogLoading(false)
+                showToast(mContext, t.msg)
+                requestData()
+            }
+
+            override fun error(errorInfo: String) {
+                mContext.showDialogLoading(false)
+                showToast(mContext, errorInfo)
+            }
+        })
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        mOnDismissListener?.onDismiss()
+    }
+
     override fun onStart() {
         super.onStart()
-        setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, resources.displayMetrics.widthPixels * 4 / 5)
+        setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, AppUtil.getDisplayW() * 9 / 10)
     }
 }
