@@ -14,6 +14,9 @@ import lanmenix.hzy.app.gonghui.GonghuiInfoParentFragment
 import lanmenix.hzy.app.gonghui.GonghuiShenpiTabFragment
 import lanmenix.hzy.app.gonghui.GonghuiTabFragment
 import lanmenix.hzy.app.gonghui.GonghuiYingshouTongjiTabFragment
+import lanmenix.hzy.app.mine.GuanzhuFensiTabFragment
+import lanmenix.hzy.app.mine.LianghaoShangchengFragment
+import lanmenix.hzy.app.mine.ShouhuTabFragment
 
 /**
  * 按 type 打开一个页面：getFragment 里按 type 取页面，页面从 objectId、objectId2、content、position 取参数；
@@ -71,6 +74,12 @@ class ViewPagerActivity : BaseActivity() {
             33 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_FANGJIAN_TONGJI)
             34 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_MEILI_LIST)
             35 -> GonghuiYingshouTongjiTabFragment.newInstance(objectId)
+            15 -> ShouhuTabFragment.newInstance()
+            16 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_FENSI_GUANZHU, position = position)
+            17 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_HAOYOU_LIST)
+            18 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_KANGUOWO_LIST)
+            19 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_HEIMINGDAN_LIST)
+            25 -> LianghaoShangchengFragment.newInstance()
             else -> null
         }
     }
