@@ -1,6 +1,11 @@
 // Stands in for the app's back end: route table, in-memory store and request/answer helpers for the area files.
 // Shared rows (ids as numbers, times "yyyy-MM-dd HH:mm:ss"): follow {userId, followUserId}; black {userId, toUserId};
-// viewRecord {userId (viewer), viewUserId, time, isRead}; giftLog {sendUserId, receiveUserId, price (per unit), num}.
+// viewRecord {userId (viewer), viewUserId, time, isRead}; giftLog {sendUserId, receiveUserId, price (per unit), num,
+// giftId, chatRoomId (0 = private chat), time}; backpack {userId, giftId, sumCount}; boxes add won dress-ups to dressing.
+// Rooms: chatRoom {chatRoomId, thirdId, userId (owner, one room each), name, noticeText, password, chatRoomType, avatarUrl,
+// backgroundUrl, wheatServingType, isDel (1 = closed), createTime}; motorcade, the same with fatherId (its room), status
+// (1 = departed), motorcadeType, labelJson, and riders motorcadeMember {chatRoomId, userId}; a user in a room or motorcade:
+// roomMember {chatRoomId, userId, isJoin (in it now), isWheatServing, seat, isBlanking, isAdmin, isBannedToPost, isKickOut}.
 // Shared tables beyond SERVER.md: chatMsg rows also hold isRead (0/1) and familyId (0 = private); group chats read
 // family {familyId, familyName, headIcon, userId (creator)} and familyMember {familyId, userId};
 // posts are post {postId, userId, ...}.
@@ -88,16 +93,19 @@ class Call(val server: StubServer, val request: RecordedRequest, private val pat
         body[name]?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
             ?: form[name] ?: request.requestUrl?.queryParameter(name) ?: pathValues[name]
 
-    fun ok(data: Any? = null, total: Int = 0, msg: String = "成功") = respond(200, msg, data, total)
+    /** appendData: BaseResponse.appendData, the DataInfoBean some lists carry beside their rows. */
+    fun ok(data: Any? = null, total: Int = 0, msg: String = "成功", appendData: JsonObject? = null) =
+        respond(200, msg, data, total, appendData)
 
     fun fail(status: Int, msg: String) = respond(status, msg, null, 0)
 
-    fun respond(status: Int, msg: String, data: Any?, total: Int): MockResponse {
+    fun respond(status: Int, msg: String, data: Any?, total: Int, appendData: JsonObject? = null): MockResponse {
         val json = JsonObject()
         json.addProperty("status", status)
         json.addProperty("msg", msg)
         json.add("data", data as? JsonElement ?: gson.toJsonTree(data))
         json.addProperty("total", total)
+        appendData?.let { json.add("appendData", it) }
         return MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(gson.toJson(json))
     }
 
