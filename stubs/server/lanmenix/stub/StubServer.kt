@@ -14,7 +14,8 @@ class StubServer {
 
     /** Each area adds its register function here. */
     private val areas = listOf<(Routes) -> Unit>(
-        UserRoutes::register, GuildRoutes::register, SquareRoutes::register, ChatRoutes::register, MineRoutes::register)
+        UserRoutes::register, GuildRoutes::register, SquareRoutes::register, ChatRoutes::register, MineRoutes::register,
+        RoomRoutes::register, GiftRoutes::register)
 
     private val routes = Routes().also { routes -> areas.forEach { it(routes) } }
     private val server = MockWebServer()
