@@ -21,6 +21,8 @@ object GiftRoutes {
     /** To every user's private-letter socket (WebSocketAllEvent, AppBaseActivity): the gift banner and the box banner. */
     private const val PUSH_GIFT_BANNER = 14
     private const val PUSH_BOX_BANNER = 15
+    /** A gift of this unit price or more goes out as the banner to all; MainActivity floats the cheaper ones of its room itself. */
+    private const val BANNER_PRICE = 13140.0
     /** GiftListInfoBean.categoryId as SendGiftDialogFragment tells the categories apart. */
     private const val GIFTS = 13
     private const val BOXES = 12
@@ -71,7 +73,8 @@ object GiftRoutes {
         }
 
         routes.post("app/api/chatRoom/sendRedPacket/v1_0_0") {
-            val room = RoomRoutes.roomOf(this, arg("chatRoomId"))?.takeIf { it.int("isDel") == 0 } ?: return@post fail(400, "房间不存在或已关闭")
+            val room = RoomRoutes.roomOf(this, arg("chatRoomId"))?.takeIf { it.int("isDel") == 0 }
+                ?: return@post fail(400, "房间不存在或已关闭")
             val amount = arg("amount")?.toDoubleOrNull()?.toInt() ?: 0
             val num = arg("num")?.toIntOrNull() ?: 0
             when {
@@ -127,7 +130,8 @@ object GiftRoutes {
             caught.forEach { addToBackpack(it) }
             store.table("fishing").add(json("userId" to user!!.userId, "addTime" to now(),
                 "openGiftList" to caught.map { it.deepCopy().apply { add("sumCount", it["num"]) } }))
-            RoomRoutes.roomOf(this, arg("chatRoomId"))?.let { RoomRoutes.push(this, it, PUSH_FISHING, "钓鱼", details = json("giftInfoList" to caught)) }
+            val room = RoomRoutes.roomOf(this, arg("chatRoomId"))
+            if (room != null) RoomRoutes.push(this, room, PUSH_FISHING, "钓鱼", details = json("giftInfoList" to caught))
             ok(json("prizeDrawGiftList" to caught))
         }
         routes.get("app/api/Turntable/getUserWinningRecord/v1_0_0") {
@@ -137,9 +141,10 @@ object GiftRoutes {
         routes.get("app/api/leaderboard/getLeaderboardList/v1_0_0") {
             val from = since(arg("dateQueryType"))
             val key = if (arg("queryType") == GIVERS) "sendUserId" else "receiveUserId"
-            val log = store.table("giftLog").filter { it.text("time") >= from && (arg("chatRoomId") == null || it.text("chatRoomId") == arg("chatRoomId")) }
+            val roomId = arg("chatRoomId")
+            val log = store.table("giftLog").filter { it.text("time") >= from && (roomId == null || it.text("chatRoomId") == roomId) }
             ok(log.groupBy { it.int(key) }.mapValues { (_, rows) -> rows.sumOf { gold(it) } }.entries.sortedByDescending { it.value }
-                .mapNotNull { (id, sum) -> store.users[id]?.let { MineRoutes.person(this, it).apply { addProperty("charmValue", sum) } } })
+                .mapNotNull { (id, sum) -> store.users[id]?.let { RoomRoutes.personOf(this, id).apply { addProperty("charmValue", sum) } } })
         }
     }
 
@@ -198,7 +203,7 @@ object GiftRoutes {
 
     /**
      * The gift leaves the caller for the receiver, whose charm (income) rises by its gold; giftLog keeps it. In a room
-     * (chatRoomId) everyone there sees it; every user gets the gift banner.
+     * (chatRoomId) everyone there sees it; every user gets the banner of a dear one.
      */
     private fun Call.give(gift: JsonObject, num: Int, receiver: Account): JsonObject {
         receiver.info.addProperty("charmValue", receiver.info.double("charmValue") + gift.double("price") * num)
@@ -208,7 +213,7 @@ object GiftRoutes {
         val details = json("giftInfo" to gift, "num" to num)
         val bean = if (room == null) RoomRoutes.bean(this, null, PUSH_GIFT, "送出礼物", to = receiver.userId, details = details)
         else RoomRoutes.push(this, room, PUSH_GIFT, "送出礼物", to = receiver.userId, details = details)
-        RoomRoutes.pushEveryone(this, bean.deepCopy().apply { addProperty("pushType", PUSH_GIFT_BANNER) })
+        if (gift.double("price") >= BANNER_PRICE) RoomRoutes.pushEveryone(this, bean.deepCopy().apply { addProperty("pushType", PUSH_GIFT_BANNER) })
         return bean
     }
 
@@ -259,7 +264,8 @@ object GiftRoutes {
     }
 
     /** The prizes of the box giftId, or of every box of that kind when none is named, without their weights. */
-    private fun Call.pool(dressUp: Boolean) = boxes().filter { it.int("isDressUp") == flag(dressUp) && (arg("giftId") == null || it.text("giftId") == arg("giftId")) }
+    private fun Call.pool(dressUp: Boolean) = boxes()
+        .filter { it.int("isDressUp") == flag(dressUp) && (arg("giftId") == null || it.text("giftId") == arg("giftId")) }
         .flatMap { prizes(it) }.distinctBy { it.int("giftId") to it.int("goodsId") }.onEach { it.remove("weight") }
 
     /** [times] draws by weight; each prize drawn once in the answer, with how often it came out as num. */

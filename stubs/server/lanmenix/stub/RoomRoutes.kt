@@ -55,9 +55,11 @@ object RoomRoutes {
         routes.get("app/api/chatRoom/getChatRoomList/v1_0_0") {
             val type = arg("queryType")
             val keyWord = arg("keyWord")
-            val rooms = store.table("chatRoom").filter { it.int("isDel") == 0 && (type == null || type in everyType || it.text("chatRoomType") == type) }
+            val rooms = store.table("chatRoom")
+                .filter { it.int("isDel") == 0 && (type == null || type in everyType || it.text("chatRoomType") == type) }
             val found = rooms.filter { keyWord == null || it.text("name").contains(keyWord) || it.text("thirdId") == keyWord }
-            page(found.map { card(it) }.sortedByDescending { it.int("heat") }, if (keyWord == null && type != null && type !in everyType) stars(rooms) else null)
+            val starred = keyWord == null && type != null && type !in everyType
+            page(found.map { card(it) }.sortedByDescending { it.int("heat") }, if (starred) stars(rooms) else null)
         }
         routes.get("app/api/chatRoom/getUserLastCreateChatRoomInfo/v1_0_0") {
             ok(store.table("chatRoom").find { it.int("userId") == user!!.userId }?.deepCopy())
@@ -122,7 +124,8 @@ object RoomRoutes {
             val rows = when (arg("queryType")) {
                 LIST_ADMINS -> store.table("roomMember").filter { it.int("chatRoomId") == room.int("chatRoomId") && it.int("isAdmin") == 1 }
                 LIST_APPLICANTS -> present(room).filter { it.int("isApply") == 1 }
-                else -> present(room).sortedByDescending { (if (it.int("userId") == room.int("userId")) 4 else 0) + 2 * it.int("isAdmin") + flag(onMic(room, it)) }
+                else -> present(room)
+                    .sortedByDescending { (if (it.int("userId") == room.int("userId")) 4 else 0) + 2 * it.int("isAdmin") + flag(onMic(room, it)) }
             }
             page(rows.map { row ->
                 personOf(this, row.int("userId")).apply {
@@ -138,7 +141,7 @@ object RoomRoutes {
         routes.get("app/api/chatRoom/getChatRoomUserDetails/v1_0_0") {
             val room = roomOf(this, arg("chatRoomId")) ?: return@get fail(400, CLOSED)
             val account = arg("toUserId")?.toIntOrNull()?.let { store.users[it] } ?: return@get fail(400, "用户不存在")
-            val info = MineRoutes.person(this, account)
+            val info = personOf(this, account.userId)
             info["subjoinParameter"].asJsonObject.apply {
                 addProperty("isHouse", account.userId == room.int("userId"))
                 add("chatRoomUserCurrentRecordsInfo", records(room, member(room, account.userId)))
@@ -184,7 +187,8 @@ object RoomRoutes {
             val room = managed() ?: return@post refusal()
             val type = arg("wheatServingType")?.toIntOrNull() ?: return@post fail(400, "请选择上麦模式")
             room.addProperty("wheatServingType", type)
-            ok(push(this, room, PUSH_NOTICE, if (type == FREE_MIC) "上麦模式已改为自由上麦" else "上麦模式已改为申请上麦"), msg = "设置成功")
+            val notice = if (type == FREE_MIC) "上麦模式已改为自由上麦" else "上麦模式已改为申请上麦"
+            ok(push(this, room, PUSH_NOTICE, notice), msg = "设置成功")
         }
         routes.post("app/api/chatRoom/oneselfWheatServing/v1_0_0") {
             val (room, me) = inRoom() ?: return@post fail(400, NOT_IN)
@@ -401,7 +405,9 @@ object RoomRoutes {
         arg("password")?.takeIf { it.isNotEmpty() && !it.matches(Regex("\\d{4}")) }?.let { fail(400, "请设置4位数字密码") }
 
     private fun Call.edit(room: JsonObject) {
-        for (key in editable) arg(key)?.let { if (key.endsWith("Type")) room.addProperty(key, it.toInt()) else room.addProperty(key, it) }
+        for (key in editable) arg(key)?.let {
+            if (!key.endsWith("Type")) room.addProperty(key, it) else it.toIntOrNull()?.let { type -> room.addProperty(key, type) }
+        }
     }
 
     /** The seat num (its index in microphoneUserList) or else the first free one. */
@@ -497,8 +503,8 @@ object RoomRoutes {
 
     /** A seat as ChatRoomMainAdapter draws it (PersonInfoBean): empty, or who sits there with the gift gold they took here. */
     private fun Call.seat(room: JsonObject, row: JsonObject?) = if (row == null) json("isEmpty" to 1) else json("isEmpty" to 0,
-        "userInfo" to personOf(this, row.int("userId")), "isBlanking" to row.int("isBlanking"), "isHouse" to (row.int("userId") == room.int("userId")),
-        "giftGoldSum" to GiftRoutes.received(this, row.int("userId"), room.int("chatRoomId")))
+        "userInfo" to personOf(this, row.int("userId")), "isBlanking" to row.int("isBlanking"),
+        "isHouse" to (row.int("userId") == room.int("userId")), "giftGoldSum" to GiftRoutes.received(this, row.int("userId"), room.int("chatRoomId")))
 
     /** chatRoomUserCurrentRecordsInfo: a user's standing in the room. */
     private fun records(room: JsonObject, row: JsonObject) = json("isHost" to flag(row.int("userId") == room.int("userId")),
@@ -525,9 +531,11 @@ object RoomRoutes {
             "wheatServingType" to room.int("wheatServingType"), "chatRoomUserCurrentRecordsInfo" to records(room, me),
             "isFollowHouse" to flag(store.table("follow").any { it.int("userId") == user.userId && it.int("followUserId") == room.int("userId") }),
             "applyWheatServingRecords" to applicant?.let { bean(this, room, PUSH_APPLY, "申请上麦", from = it.int("userId")) },
-            "inviteWheatServingRecords" to if (me.int("isInvite") == 1) bean(this, room, PUSH_INVITE, "邀请你上麦", me.int("inviteUserId"), user.userId) else null,
+            "inviteWheatServingRecords" to
+                if (me.int("isInvite") == 1) bean(this, room, PUSH_INVITE, "邀请你上麦", me.int("inviteUserId"), user.userId) else null,
             "redPacketId" to GiftRoutes.openRedPacket(this, room.int("chatRoomId")),
-            "isCheduiRoom" to isMotorcade, "cheduiId" to (motorcade?.int("chatRoomId") ?: 0), "isJoinChedui" to (motorcade != null && user.userId in riders(motorcade)),
+            "isCheduiRoom" to isMotorcade, "cheduiId" to (motorcade?.int("chatRoomId") ?: 0),
+            "isJoinChedui" to (motorcade != null && user.userId in riders(motorcade)),
             "isCheduiOwner" to (motorcade?.int("userId") == user.userId), "isFache" to (motorcade?.int("status") == 1))
     }
 
@@ -557,7 +565,8 @@ object RoomRoutes {
     }
 
     private fun Call.motorcadePush(motorcade: JsonObject, pushType: Int, content: String) {
-        roomOf(this, motorcade.text("fatherId"))?.let { push(this, it, pushType, content, details = json("motorcadeInfo" to motorcadeCard(motorcade, 0))) }
+        val room = roomOf(this, motorcade.text("fatherId")) ?: return
+        push(this, room, pushType, content, details = json("motorcadeInfo" to motorcadeCard(motorcade, 0)))
     }
 
     private fun Call.page(rows: List<JsonObject>, appendData: JsonObject? = null): MockResponse {
