@@ -10,7 +10,8 @@
 // family {familyId, familyName, headIcon, userId (creator)} and familyMember {familyId, userId};
 // posts are post {postId, userId, ...}.
 // Account info: goldBalance (Double); a ban is "bannedCause" + "bannedEndTime"; friends are mutual follows; an account
-// with "phone" but no "nickname" gets 506 on most calls, one with "thirdOpenId" but no "phone" 505 (UserRoutes.refusal).
+// with "phone" but no "nickname" gets 506 on most calls, one with "thirdOpenId" but no "phone" 505, one without
+// "isRealNameAuth" 1 504 when creating a room (UserRoutes.refusal).
 package lanmenix.stub
 
 import com.google.gson.GsonBuilder
@@ -44,7 +45,8 @@ class Routes {
             val match = route.pattern.matchEntire(path)
             if (route.method != request.method || match == null) continue
             val call = Call(server, request, route.names.zip(match.groupValues.drop(1)).toMap())
-            if (path.startsWith("app/api/") && !path.startsWith("app/api/common/") && call.user == null)
+            if (path.startsWith("app/api/") && !path.startsWith("app/api/common/") && !path.startsWith("app/api/logout/") &&
+                call.user == null)
                 return call.fail(401, "登录已失效，请重新登录")
             if (path.startsWith("app/api/")) UserRoutes.refusal(call, path)?.let { return it }
             return call.(route.handler)()

@@ -8,15 +8,24 @@ class BaseRequestBody {
     class LoginBody {
         var thirdOpenId: String? = null
         var loginType: String? = null
+        var phone: String? = null
+        var code: String? = null
+        var password: String? = null
     }
 
     class BindPhoneBody {
+        var phone: String? = null
+        var code: String? = null
     }
 
     class RegisterBody {
+        var phone: String? = null
+        var code: String? = null
+        var password: String? = null
     }
 
     class SendCodeBody {
+        var phone: String? = null
     }
 
     class GuanzhuInfo {
@@ -27,6 +36,9 @@ class BaseRequestBody {
 
     class JiazuInfo {
         var guildId: String? = null
+        /** 审批的申请与结果（1 同意，2 拒绝） */
+        var id: String? = null
+        var status: String? = null
     }
 
     class ChatRoomInfo {
