@@ -18,6 +18,17 @@ public class GiftListInfoBean extends BaseDataBean {
         this.categoryId = categoryId;
     }
 
+    //分类名称
+    private String categoryName;
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
     //礼物列表
     private ArrayList<GiftListBean> giftList;
 

@@ -13,6 +13,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
+import org.greenrobot.eventbus.EventBus
 import rx.subscriptions.CompositeSubscription
 
 /**
@@ -174,6 +175,9 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 0)
+        if (hasSubscriber(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -291,6 +295,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     override fun onDestroy() {
         destroyActOnPause(true)
         mOnDismissListener?.onDestroy()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }

@@ -215,7 +215,7 @@ class HuodongJiangchiListDialogFragment : BaseDialogFragment() {
                     if (activity != null && isAdded) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@HuodongJiangchiListDialogFragment, null)
 
-                        val list = baseResponse.getData()
+                        val list = baseResponse.data
                         // A null or empty reply keeps whatever rows were already shown.
                         if (list != null && !list.isEmpty()) {
                             mList.clear()

@@ -53,7 +53,7 @@ internal class NumClickListener(private val withView: View, private val owner: S
             // Marks the quantity view selected while the picker is open.
             withView.isSelected = true
             val newInstance = SendGiftNumDialogFragment.newInstance(AppUtil.dp2px(20f), AppUtil.dp2px(70f))
-            newInstance.mOnDismissListener = NumDismissListener(this, newInstance)
+            newInstance.mOnDismissListener = SendGiftNumDialogListener(owner, this.withView, newInstance)
             // Shown on the activity's fragment manager, not the child manager.
             newInstance.show(owner.mContext.supportFragmentManager, SendGiftNumDialogFragment::class.java.name)
 

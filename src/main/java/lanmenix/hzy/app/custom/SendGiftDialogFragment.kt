@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.common.ViewPagerListActivity
-import lanmenix.hzy.app.duobao.HorizontalScrollBarDecoration
+import lanmenix.hzy.app.common.HorizontalScrollBarDecoration
 import lanmenix.hzy.app.util.isNoLoginToLogin
 
 /**
@@ -403,7 +403,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         })
 
         // 收礼人显示
-        if (selectPersonInfo != null && selectPersonInfo!!.userId != 0 && selectPersonInfo!!.userId != mContext.getUserId()) {
+        if (selectPersonInfo != null && selectPersonInfo!!.userId != 0 && selectPersonInfo!!.userId != getUserId(mContext)) {
             mView.findViewById<TextViewApp>(R.id.select_name_text).text = selectPersonInfo!!.nickname
             mView.findViewById<CircleImageView>(R.id.header_icon_img_send_gift).visibility = View.VISIBLE
             mView.findViewById<CircleImageView>(R.id.header_icon_img_send_gift).setCircleImageUrl(selectPersonInfo!!.headIcon)
@@ -433,7 +433,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         // 数字部分修改
         mView.findViewById<TextViewApp>(R.id.num_text).text = "1"
         mView.findViewById<TextViewApp>(R.id.num_text).isSelected = false
-        mView.findViewById<TextViewApp>(R.id.num_text).setOnClickListener(NumTextClickListener(mView, this))
+        mView.findViewById<TextViewApp>(R.id.num_text).setOnClickListener(NumClickListener(mView, this))
 
         // 送礼
         mView.findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener(object : View.OnClickListener {
@@ -765,7 +765,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
 
             } else {
                 // 未选中有效收礼人，且选择了送给麦上所有人
-                if (!(selectPersonInfo != null && selectPersonInfo!!.userId != 0 && selectPersonInfo!!.userId != mContext.getUserId())
+                if (!(selectPersonInfo != null && selectPersonInfo!!.userId != 0 && selectPersonInfo!!.userId != getUserId(mContext))
                     && mView.findViewById<TextViewApp>(R.id.select_name_text).visibility == View.VISIBLE
                     && mView.findViewById<TextViewApp>(R.id.select_name_text).text.toString() == "送给麦上所有人"
                 ) {
@@ -791,7 +791,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                         // 送给麦上所有人，自己除外
                         val maiwei = chatRoomInfo!!.currentMaiweiPersonList
                         maiwei.forEach { itemInfo ->
-                            if (itemInfo.userInfo.userId != 0 && itemInfo.userInfo.userId != mContext.getUserId()) {
+                            if (itemInfo.userInfo.userId != 0 && itemInfo.userInfo.userId != getUserId(mContext)) {
                                 listUserIdAll.add(itemInfo.userInfo.userId.toString())
                             }
                         }
