@@ -21,6 +21,23 @@ import com.google.android.material.tabs.TabLayout;
 public class XTabLayout extends FrameLayout {
     private final TabLayout tabLayout;
     private TabLayout.OnTabSelectedListener selectedListener;
+    /** Turns the pager to the selected tab; dropped once the app sets its own listener, which turns it itself. */
+    private TabLayout.OnTabSelectedListener pagerListener;
+    private final TabLayout.OnTabSelectedListener boldListener = new TabLayout.OnTabSelectedListener() {
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            setTitleBold(tab, isMainTab);
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+            setTitleBold(tab, false);
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+        }
+    };
     private boolean isMainTab;
 
     public XTabLayout(Context context, AttributeSet attrs) {
@@ -29,21 +46,7 @@ public class XTabLayout extends FrameLayout {
         tabLayout = new TabLayout(context, attrs);
         tabLayout.setId(View.NO_ID);
         addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                setTitleBold(tab, isMainTab);
-            }
-
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-                setTitleBold(tab, false);
-            }
-
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
-            }
-        });
+        tabLayout.addOnTabSelectedListener(boldListener);
     }
 
     /** TabItem children of the layout become tabs. */
@@ -76,6 +79,14 @@ public class XTabLayout extends FrameLayout {
     /** Makes one tab per page, titled by the adapter's page titles, and keeps both in step. */
     public void setupWithViewPager(ViewPager viewPager) {
         tabLayout.setupWithViewPager(viewPager);
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.addOnTabSelectedListener(boldListener);
+        if (selectedListener != null) {
+            tabLayout.addOnTabSelectedListener(selectedListener);
+        } else {
+            pagerListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
+            tabLayout.addOnTabSelectedListener(pagerListener);
+        }
         setMainTab(isMainTab);
     }
 
@@ -83,8 +94,12 @@ public class XTabLayout extends FrameLayout {
         return wrap(tabLayout.getTabAt(index));
     }
 
-    /** Replaces the listener set before; null removes it. */
+    /** Replaces the listener set before, and the pager-turning one; null removes it. */
     public void setOnTabSelectedListener(final OnTabSelectedListener listener) {
+        if (pagerListener != null) {
+            tabLayout.removeOnTabSelectedListener(pagerListener);
+            pagerListener = null;
+        }
         if (selectedListener != null) {
             tabLayout.removeOnTabSelectedListener(selectedListener);
             selectedListener = null;
