@@ -102,7 +102,7 @@ class MainActivity : AppBaseActivity() {
 
     private var isAutoSelect: Boolean = false
 
-    private var lastPosition = 0
+    private var lastPosition = 2
 
     private var exitTime: Long = 0
 
