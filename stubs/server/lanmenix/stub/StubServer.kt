@@ -62,8 +62,14 @@ class StubServer {
     fun pushToRoom(roomId: Any, text: String): Int =
         synchronized(lock) { roomSockets[roomId.toString()]?.values?.count { it.send(text) } ?: 0 }
 
+    private val paths = ArrayList<String>()
+
+    /** The paths called so far, in order: for the calls whose answer leaves nothing on the screen. */
+    fun calledPaths(): List<String> = synchronized(lock) { ArrayList(paths) }
+
     private fun answer(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath() ?: ""
+        paths.add(path)
         val parts = path.trim('/').split('/')
         return when {
             parts.size == 2 && parts[0] == "privateLetterWebSocket" -> upgrade(letterSockets, parts[1])

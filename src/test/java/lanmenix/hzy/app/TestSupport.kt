@@ -1,0 +1,83 @@
+package lanmenix.hzy.app
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import com.google.gson.JsonObject
+import hzy.app.networklibrary.util.setHttpServerAddress
+import hzy.app.networklibrary.util.setToken
+import hzy.app.networklibrary.util.setUserId
+import lanmenix.stub.Account
+import lanmenix.stub.Call
+import lanmenix.stub.StubServer
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The app's tests share these: the back-end stand-in, its users, the launched app and the main looper. */
+
+val app: Application get() = RuntimeEnvironment.getApplication()
+
+/** Starts the stand-in and points the app's server address setting at it. */
+fun startStandIn(): StubServer = StubServer().start().also { setHttpServerAddress(app, it.address) }
+
+/** A user with a profile and a session (token "token-<id>") on the stand-in; answers the user id. */
+fun StubServer.addUser(nickname: String): Int {
+    val userId = store.nextId()
+    val info = JsonObject()
+    info.addProperty("userId", userId)
+    info.addProperty("recodeCode", userId.toString())
+    info.addProperty("nickname", nickname)
+    store.users[userId] = Account(info, null)
+    store.sessions["token-$userId"] = userId
+    return userId
+}
+
+/** The app logged in as a new user, as after its log-in screen; answers the user id. */
+fun StubServer.logIn(nickname: String): Int = addUser(nickname).also {
+    setToken(app, "token-$it")
+    setUserId(app, it)
+}
+
+/** Calls the stand-in as this user from another device; answers the response text. */
+fun StubServer.post(userId: Int, path: String, json: String): String =
+    OkHttpClient().newCall(Request.Builder().url(url + path).header(Call.TOKEN_KEY, "token-$userId")
+        .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().body()!!.string()
+
+private val launched = ArrayList<ActivityController<out Activity>>()
+
+/** Launches the manifest's launcher activity, as the phone's launcher does. */
+fun launchApp(): Activity {
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    launched.add(controller)
+    return controller.setup().get()
+}
+
+/** Sends the launched activity to the background and brings it back, as leaving and reopening the app does. */
+fun Activity.leaveAndReturn() {
+    launched.first { it.get() === this }.pause().stop().restart().start().resume()
+}
+
+/** Destroys what launchApp opened, so that no page of an earlier test stays subscribed to EventBus. */
+fun closeApp() {
+    launched.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    launched.clear()
+}
+
+/** Runs the main looper until the condition holds: the stand-in answers on other threads. */
+fun idleUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10000
+    while (!condition()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
