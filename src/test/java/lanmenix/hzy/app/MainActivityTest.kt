@@ -7,7 +7,6 @@ import android.widget.TextView
 import hzy.app.networklibrary.util.setJujueQuxianTimeLocation
 import hzy.app.networklibrary.view.NoSlideViewPager
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
-import lanmenix.hzy.app.custom.FloatMsgUtil
 import lanmenix.hzy.app.login.LoginLayoutTaskActivity
 import lanmenix.hzy.app.util.RefreshLocation
 import org.greenrobot.eventbus.EventBus
@@ -19,8 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -164,9 +165,9 @@ class MainActivityTest {
     fun privateMessagePushShowsTheFloatingBanner() {
         val me = server.logIn("小明")
         val other = server.addUser("小红")
-        launchApp()
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(launchApp().windowManager)
         idleUntil { server.pushToUser(me, "{}") }
         sendMessage(other, me, "晚上好")
-        idleUntil { FloatMsgUtil.chatInfo?.content == "晚上好" }
+        idleUntil { windows.views.any { "晚上好" in texts(it) } }
     }
 }

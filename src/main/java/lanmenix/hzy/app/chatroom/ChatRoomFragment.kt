@@ -22,8 +22,6 @@ class ChatRoomFragment : BaseFragment() {
         }
     }
 
-    private var isFache = false
-
     override fun getLayoutId(): Int = R.layout.chatroom_fragment_chatroom
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -56,7 +54,6 @@ class ChatRoomFragment : BaseFragment() {
 
     /** 车队发车后进入新房间 */
     fun setFache(isFache: Boolean) {
-        this.isFache = isFache
     }
 
     /** 离开当前房间，准备进入下一个房间 */
