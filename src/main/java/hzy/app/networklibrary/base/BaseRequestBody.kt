@@ -10,6 +10,7 @@ class BaseRequestBody {
         var loginType: String? = null
         var phone: String? = null
         var code: String? = null
+        var password: String? = null
     }
 
     class BindPhoneBody {
@@ -18,6 +19,9 @@ class BaseRequestBody {
     }
 
     class RegisterBody {
+        var phone: String? = null
+        var code: String? = null
+        var password: String? = null
     }
 
     class SendCodeBody {
@@ -32,6 +36,9 @@ class BaseRequestBody {
 
     class JiazuInfo {
         var guildId: String? = null
+        /** 审批的申请与结果（1 同意，2 拒绝） */
+        var id: String? = null
+        var status: String? = null
     }
 
     class ChatRoomInfo {
@@ -56,6 +63,11 @@ class BaseRequestBody {
     }
 
     class JubaoBody {
+        /** 被举报的对象（用户、房间等），type 为对象类型 */
+        var objectId: String? = null
+        var type: String? = null
+        var categoryName: String? = null
+        var content: String? = null
     }
 
     class ErrorInfo {
