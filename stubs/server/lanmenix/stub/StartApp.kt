@@ -15,6 +15,10 @@ import hzy.app.networklibrary.util.setHttpServerAddress
 import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserId
 import java.io.File
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,19 +63,34 @@ class StartApp {
         }
     }
 
-    /** A user who logged in before: an account with a profile on the stand-in, its session stored in the app. */
+    /**
+     * A user who logged in before: an account with a profile on the stand-in, its session stored in the app.
+     * Three other users, with real names checked, have opened rooms, so that the room list has something to show.
+     */
     private fun logInDemoUser(server: StubServer) {
         val app = RuntimeEnvironment.getApplication()
+        val userId = demoUser(server, "夜聊用户")
+        setToken(app, "start-$userId")
+        setUserId(app, userId)
+        for ((name, type) in listOf("夜聊电台" to 1, "深夜点唱" to 3, "交友大厅" to 7)) {
+            val request = Request.Builder().url(server.url + "app/api/chatRoom/creatPersonage/v1_0_0")
+                .header(Call.TOKEN_KEY, "start-${demoUser(server, name + "房主", true)}")
+                .post(RequestBody.create(MediaType.get("application/json"), """{"name":"$name","chatRoomType":"$type"}""")).build()
+            OkHttpClient().newCall(request).execute().close()
+        }
+    }
+
+    private fun demoUser(server: StubServer, nickname: String, isRealNameAuth: Boolean = false): Int {
         val userId = server.store.nextId()
         val info = JsonObject()
         info.addProperty("userId", userId)
         info.addProperty("recodeCode", userId.toString())
-        info.addProperty("phone", "13800000000")
-        info.addProperty("nickname", "夜聊用户")
+        info.addProperty("phone", "138${userId}")
+        info.addProperty("nickname", nickname)
+        if (isRealNameAuth) info.addProperty("isRealNameAuth", 1)
         server.store.users[userId] = Account(info, null)
         server.store.sessions["start-$userId"] = userId
-        setToken(app, "start-$userId")
-        setUserId(app, userId)
+        return userId
     }
 
     /** Lets the stand-in answer and the main looper run for this long. */
