@@ -172,10 +172,10 @@ object GuildRoutes {
     private fun Call.members(guild: JsonObject) = listOfNotNull(leaderId(guild)) +
         memberRows().filter { it.int("guildId") == guild.int("guildId") }.map { it.int("userId") }
 
-    /** The rooms the guild's members own. */
+    /** The open rooms the guild's members own. */
     private fun Call.rooms(guild: JsonObject): List<JsonObject> {
         val members = members(guild)
-        return store.table("chatRoom").filter { it.int("userId") in members }.map { it.deepCopy() }
+        return store.table("chatRoom").filter { it.int("userId") in members && it.int("isDel") == 0 }.map { it.deepCopy() }
     }
 
     /** The guild card: its own fields, the president, the member count and whether the caller is in it. */

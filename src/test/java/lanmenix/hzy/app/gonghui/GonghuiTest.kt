@@ -62,11 +62,12 @@ class GonghuiTest {
     private fun row(table: String, vararg pairs: Pair<String, Any>) =
         server.store.table(table).add(JsonObject().apply { pairs.forEach { (key, value) -> add(key, Gson().toJsonTree(value)) } })
 
-    private fun member(userId: Int) = row("guildMember", "guildId" to 1, "userId" to userId,
-        "createTime" to SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
+    private fun time(daysAgo: Int = 0) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(System.currentTimeMillis() - daysAgo * 86_400_000L))
 
-    private fun gift(from: Int, to: Int, time: Long = System.currentTimeMillis()) =
-        row("giftLog", "sendUserId" to from, "receiveUserId" to to, "giftId" to 1, "num" to 2, "price" to 260.0, "chatRoomId" to roomId, "time" to time)
+    private fun member(userId: Int) = row("guildMember", "guildId" to 1, "userId" to userId, "createTime" to time())
+
+    private fun gift(from: Int, to: Int, daysAgo: Int = 0) =
+        row("giftLog", "sendUserId" to from, "receiveUserId" to to, "giftId" to 1, "num" to 2, "price" to 260.0, "chatRoomId" to roomId, "time" to time(daysAgo))
 
     /** 我的 → 公会, as the user with this phone; a guild member waits until 我的 has stored the guild. */
     private fun openGuild(phone: String, inGuild: Boolean = false): View {
@@ -200,7 +201,7 @@ class GonghuiTest {
     fun roomStatisticsOpenARoomsFiguresAndItsCharmBoard() {
         member(xiaoming)
         gift(xiaoming, president)
-        gift(xiaoming, president, System.currentTimeMillis() - 7 * 24 * 3600 * 1000L)
+        gift(xiaoming, president, 7)
         val rooms = openManagement("房间统计")
         waitText(rooms, "星河一厅")
         click(rooms.findViewById(R.id.info_tip_layout))
