@@ -8,19 +8,22 @@ import androidx.fragment.app.DialogFragment
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import hzy.app.networklibrary.util.getGonghuiIdMine
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import lanmenix.hzy.app.R
-import lanmenix.hzy.app.TestSupport.app
-import lanmenix.hzy.app.TestSupport.click
-import lanmenix.hzy.app.TestSupport.clickText
-import lanmenix.hzy.app.TestSupport.findText
-import lanmenix.hzy.app.TestSupport.idleUntil
-import lanmenix.hzy.app.TestSupport.launchMain
-import lanmenix.hzy.app.TestSupport.logIn
-import lanmenix.hzy.app.TestSupport.nextActivity
-import lanmenix.hzy.app.TestSupport.startServer
-import lanmenix.hzy.app.TestSupport.waitText
+import lanmenix.hzy.app.addUser
+import lanmenix.hzy.app.app
+import lanmenix.hzy.app.click
+import lanmenix.hzy.app.clickText
+import lanmenix.hzy.app.closeApp
+import lanmenix.hzy.app.findText
+import lanmenix.hzy.app.idleUntil
+import lanmenix.hzy.app.launchApp
+import lanmenix.hzy.app.logInAs
+import lanmenix.hzy.app.nextActivity
+import lanmenix.hzy.app.startStandIn
+import lanmenix.hzy.app.waitText
 import lanmenix.hzy.app.chatroom.ChatRoomActivity
 import lanmenix.hzy.app.common.ViewPagerActivity
 import lanmenix.stub.StubServer
@@ -45,19 +48,22 @@ class GonghuiTest {
     private var xiaohong = 0
     private var roomId = 0
 
-    /** 星河公会 (guild 1): its president owns 星河一厅; 小明 and 小红 may come and go. */
+    /** 星河公会 (guild 1): its president (the catalogue's leaderPhone) owns 星河一厅; 小明 and 小红 may come and go. */
     @Before
     fun setUp() {
-        server = startServer()
-        president = logIn(server, "13800000001", "星河会长")
-        xiaoming = logIn(server, "13900000001", "小明")
-        xiaohong = logIn(server, "13900000002", "小红")
+        server = startStandIn()
+        president = server.addUser("星河会长", "13800000001")
+        xiaoming = server.addUser("小明")
+        xiaohong = server.addUser("小红")
         roomId = server.store.nextId()
         row("chatRoom", "chatRoomId" to roomId, "userId" to president, "name" to "星河一厅", "thirdId" to "$roomId", "chatRoomType" to 1)
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        closeApp()
+        server.shutdown()
+    }
 
     private fun row(table: String, vararg pairs: Pair<String, Any>) =
         server.store.table(table).add(JsonObject().apply { pairs.forEach { (key, value) -> add(key, Gson().toJsonTree(value)) } })
@@ -69,10 +75,11 @@ class GonghuiTest {
     private fun gift(from: Int, to: Int, daysAgo: Int = 0) =
         row("giftLog", "sendUserId" to from, "receiveUserId" to to, "giftId" to 1, "num" to 2, "price" to 260.0, "chatRoomId" to roomId, "time" to time(daysAgo))
 
-    /** 我的 → 公会, as the user with this phone; a guild member waits until 我的 has stored the guild. */
-    private fun openGuild(phone: String, inGuild: Boolean = false): View {
-        logIn(server, phone, "")
-        val main = launchMain(4)
+    /** 我的 → 公会, as this user; a guild member waits until 我的 has stored the guild. */
+    private fun openGuild(userId: Int, inGuild: Boolean = false): View {
+        logInAs(userId)
+        val main = launchApp()
+        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
         if (inGuild) idleUntil { getGonghuiIdMine(app) != 0 }
         click(main.findViewById(R.id.gonghui))
         return nextPage()
@@ -84,14 +91,14 @@ class GonghuiTest {
 
     /** The president's 我的公会 → the management entry with this name. */
     private fun openManagement(entry: String): View {
-        val guild = openGuild("13800000001", true)
+        val guild = openGuild(president, true)
         clickText(guild, "我的公会")
         clickText(guild, entry)
         return nextPage()
     }
 
-    private fun openCard(phone: String, guildName: String = "星河公会"): View {
-        clickText(openGuild(phone), guildName)
+    private fun openCard(userId: Int, guildName: String = "星河公会"): View {
+        clickText(openGuild(userId), guildName)
         return nextPage()
     }
 
@@ -103,15 +110,15 @@ class GonghuiTest {
     @Test
     fun plazaSearchesGuildsAndEntersAQualityRoom() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val plaza = openGuild("13900000001")
+        val plaza = openGuild(xiaoming)
         waitText(plaza, "星河公会")
         plaza.findViewById<EditText>(R.id.search_edit).setText("清风")
         click(plaza.findViewById(R.id.search_imgbtn))
-        assertTrue(idleUntil { findText(plaza, "星河公会") == null })
+        idleUntil { findText(plaza, "星河公会") == null }
         waitText(plaza, "清风公会")
         clickText(plaza, "优质厅推荐")
         clickText(plaza, "星河一厅")
-        assertTrue(idleUntil { shadowOf(app).peekNextStartedActivity() != null })
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val room = shadowOf(app).nextStartedActivity
         assertEquals(ChatRoomActivity::class.java.name, room.component!!.className)
         assertEquals(roomId, room.getIntExtra("objectId", 0))
@@ -119,7 +126,7 @@ class GonghuiTest {
 
     @Test
     fun cardShowsTheGuildWithItsRoomsAndIntro() {
-        val card = openCard("13900000001")
+        val card = openCard(xiaoming)
         waitText(card, "公会房间(1)")
         waitText(card, "星河一厅")
         waitText(card, "星河会长")
@@ -130,19 +137,19 @@ class GonghuiTest {
 
     @Test
     fun joinFromTheCardThenQuitAfterConfirming() {
-        clickText(openCard("13900000001"), "申请加入公会")
-        assertTrue(idleUntil { toast() == "申请已提交，请等待会长审核" })
+        clickText(openCard(xiaoming), "申请加入公会")
+        idleUntil { toast() == "申请已提交，请等待会长审核" }
         member(xiaohong)
-        val card = openCard("13900000002")
+        val card = openCard(xiaohong)
         clickText(card, "退出公会")
         clickText(dialog("lanmenix.hzy.app.common.AppTipDialogFragment"), "退出公会")
-        assertTrue(idleUntil { toast() == "已退出公会" })
+        idleUntil { toast() == "已退出公会" }
         assertTrue(server.store.table("guildMember").none { it["userId"].asInt == xiaohong })
     }
 
     @Test
     fun myGuildShowsThePresidentItsManagementEntries() {
-        val guild = openGuild("13800000001", true)
+        val guild = openGuild(president, true)
         clickText(guild, "我的公会")
         for (entry in listOf("入会审批", "退会记录", "公会成员", "成员统计", "房间统计", "营收数据")) waitText(guild, entry)
         assertNull(findText(guild, "退出公会"))
@@ -150,15 +157,15 @@ class GonghuiTest {
 
     @Test
     fun approvingAnApplicationMakesTheApplicantAMember() {
-        clickText(openCard("13900000001"), "申请加入公会")
-        assertTrue(idleUntil { toast() == "申请已提交，请等待会长审核" })
+        clickText(openCard(xiaoming), "申请加入公会")
+        idleUntil { toast() == "申请已提交，请等待会长审核" }
         val approvals = openManagement("入会审批")
         waitText(approvals, "小明")
         clickText(approvals, "同意")
         clickText(dialog("lanmenix.hzy.app.common.AppTipDialogFragment"), "确定")
-        assertTrue(idleUntil { toast() == "已同意" })
+        idleUntil { toast() == "已同意" }
         assertTrue(server.store.table("guildMember").any { it["userId"].asInt == xiaoming })
-        assertTrue(idleUntil { findText(approvals, "小明") == null })
+        idleUntil { findText(approvals, "小明") == null }
     }
 
     @Test
@@ -182,7 +189,7 @@ class GonghuiTest {
         clickText(members, "小红")
         click(members.findViewById(R.id.confirm_text))
         val tip = dialog(QianyueTipDialogFragment::class.java.name)
-        assertTrue(findText(tip, "确定与以下成员签订独家签约吗？签约后退会需30天等待期\n小红(ID:000002)") != null)
+        assertTrue(findText(tip, "确定与以下成员签订独家签约吗？签约后退会需30天等待期\n小红(ID:$xiaohong)") != null)
     }
 
     @Test
@@ -205,7 +212,7 @@ class GonghuiTest {
         val rooms = openManagement("房间统计")
         waitText(rooms, "星河一厅")
         click(rooms.findViewById(R.id.info_tip_layout))
-        assertTrue(idleUntil { rooms.findViewById<TextView>(R.id.ting_zongliushui_text).text.toString() == "520" })
+        idleUntil { rooms.findViewById<TextView>(R.id.ting_zongliushui_text).text.toString() == "520" }
         clickText(rooms, "上周魅力")
         val board = nextPage()
         waitText(board, "上周魅力榜")
@@ -219,14 +226,14 @@ class GonghuiTest {
         member(xiaoming)
         gift(xiaoming, president)
         val revenue = openManagement("营收数据")
-        assertTrue(idleUntil { revenue.findViewById<TextView>(R.id.liwu_zongliushui_text).text.toString() == "520" })
+        idleUntil { revenue.findViewById<TextView>(R.id.liwu_zongliushui_text).text.toString() == "520" }
         assertEquals("52", revenue.findViewById<TextView>(R.id.gonghui_shouyi_text).text.toString())
     }
 
     @Test
     fun aMemberSeesNoManagementEntriesButMayQuit() {
         member(xiaoming)
-        val guild = openGuild("13900000001", true)
+        val guild = openGuild(xiaoming, true)
         clickText(guild, "我的公会")
         waitText(guild, "退出公会")
         assertNull(findText(guild, "入会审批"))
@@ -235,8 +242,8 @@ class GonghuiTest {
     @Test
     fun joiningASecondGuildIsRefused() {
         member(xiaoming)
-        clickText(openCard("13900000001", "清风公会"), "申请加入公会")
-        assertTrue(idleUntil { toast() == "你已加入公会，不能重复加入" })
+        clickText(openCard(xiaoming, "清风公会"), "申请加入公会")
+        idleUntil { toast() == "你已加入公会，不能重复加入" }
         assertTrue(server.store.table("guildApply").isEmpty())
     }
 }
