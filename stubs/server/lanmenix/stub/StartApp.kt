@@ -69,10 +69,10 @@ class StartApp {
      */
     private fun logInDemoUser(server: StubServer) {
         val app = RuntimeEnvironment.getApplication()
-        val userId = demoUser(server, "夜聊用户")
+        val userId = demoUser(server, "演示用户")
         setToken(app, "start-$userId")
         setUserId(app, userId)
-        for ((name, type) in listOf("夜聊电台" to 1, "深夜点唱" to 3, "交友大厅" to 7)) {
+        for ((name, type) in listOf("午后电台" to 1, "深夜点唱" to 3, "交友大厅" to 7)) {
             val request = Request.Builder().url(server.url + "app/api/chatRoom/creatPersonage/v1_0_0")
                 .header(Call.TOKEN_KEY, "start-${demoUser(server, name + "房主", true)}")
                 .post(RequestBody.create(MediaType.get("application/json"), """{"name":"$name","chatRoomType":"$type"}""")).build()
