@@ -10,8 +10,8 @@
 // family {familyId, familyName, headIcon, userId (creator)} and familyMember {familyId, userId};
 // posts are post {postId, userId, ...}.
 // Account info: goldBalance (Double); a ban is "bannedCause" + "bannedEndTime"; friends are mutual follows; an account
-// with "phone" but no "nickname" gets 506 on most calls, one with "thirdOpenId" but no "phone" 505, one without
-// "isRealNameAuth" 1 504 when creating a room (UserRoutes.refusal).
+// with "phone" but no "nickname" gets 506 on most calls, one with "thirdOpenId" but no "phone" 505, one with
+// "realNameRequired" 1 but no "isRealPersonAuth" 1 504 (UserRoutes.refusal).
 package lanmenix.stub
 
 import com.google.gson.GsonBuilder

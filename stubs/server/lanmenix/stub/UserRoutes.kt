@@ -1,6 +1,6 @@
 // Stands in for the app's back end: verification codes, sign-up, log-in and out, password and phone, the logged-in user's
-// own profile, and the account states that refuse a session's calls (ban 998, no phone 505, no profile 506, a room
-// created without real-name check 504).
+// own profile, and the account states that refuse a session's calls (ban 998, no phone 505, no profile 506, real-name
+// check required 504).
 package lanmenix.stub
 
 import com.google.gson.JsonArray
@@ -91,14 +91,14 @@ object UserRoutes {
         }
     }
 
-    /** Paths an account without phone or profile may call: the public ones, completing the profile, binding a phone. */
+    /** Paths a refused account may still call: public ones, completing the profile, binding a phone, real-name check. */
     private val alwaysAllowed = listOf("app/api/common/", "app/api/user/getPresentUserInfo/", "app/api/user/updUserInfo/",
-        "app/api/user/bindingPhone/")
+        "app/api/user/bindingPhone/", "app/api/user/realPersonAuth/", "app/api/user/realNameAuthCallback/")
 
     /**
      * The answer that refuses a logged-in call because of its account's state (logging out always passes), or null:
-     * a ban; a WeChat account (thirdOpenId) without phone; a signed-up account (phone) without nickname; creating a
-     * room without real-name check (info "isRealNameAuth" 1).
+     * a ban; a WeChat account (thirdOpenId) without phone; a signed-up account (phone) without nickname; an account an
+     * admin sent to the real-name check ("realNameRequired" 1) until it passes it ("isRealPersonAuth" 1).
      */
     fun refusal(call: Call, path: String): MockResponse? {
         val account = call.user ?: return null
@@ -114,8 +114,7 @@ object UserRoutes {
             alwaysAllowed.any { path.startsWith(it) } -> null
             info.has("thirdOpenId") && !info.has("phone") -> call.fail(505, "请绑定手机号")
             info.has("phone") && info["nickname"]?.asString.isNullOrEmpty() -> call.fail(506, "请完善基本资料")
-            path.startsWith("app/api/chatRoom/creatPersonage/") && info["isRealNameAuth"]?.asInt != 1 ->
-                call.fail(504, "请先完成实名认证")
+            info["realNameRequired"]?.asInt == 1 && info["isRealPersonAuth"]?.asInt != 1 -> call.fail(504, "请先完成实名认证")
             else -> null
         }
     }
