@@ -2,12 +2,14 @@ package lanmenix.hzy.app
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonObject
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.setFirstResumeApp
 import hzy.app.networklibrary.util.setHttpServerAddress
 import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserId
@@ -32,8 +34,11 @@ import org.robolectric.android.controller.ActivityController
 
 val app: Application get() = RuntimeEnvironment.getApplication()
 
-/** Starts the stand-in and points the app's server address setting at it. */
-fun startStandIn(): StubServer = StubServer().start().also { setHttpServerAddress(app, it.address) }
+/** Starts the stand-in and points the app's server address setting at it; the first-start privacy tip counts as agreed. */
+fun startStandIn(): StubServer = StubServer().start().also {
+    setHttpServerAddress(app, it.address)
+    setFirstResumeApp(app, false)
+}
 
 /** A user with a profile and a session (token "token-<id>") on the stand-in; answers the user id. */
 fun StubServer.addUser(nickname: String): Int {
@@ -95,8 +100,8 @@ object TestSupport {
 
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** Starts the back-end stand-in and points the app at it. */
-    fun startServer(): StubServer = StubServer().start().also { setHttpServerAddress(app, it.address) }
+    /** Starts the back-end stand-in and points the app at it; the first-start privacy tip counts as agreed. */
+    fun startServer(): StubServer = startStandIn()
 
     /** The account with this phone (made on the stand-in if new) is the app's logged-in user; answers its userId. */
     fun logIn(server: StubServer, phone: String, nickname: String): Int {
@@ -137,6 +142,16 @@ object TestSupport {
     fun <T : Activity> nextActivity(type: Class<T>): T {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(type.name, intent?.component?.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The screen of this class once the app has started it (as a server answer may), skipping its other starts. */
+    fun <T : Activity> openedActivity(type: Class<T>): T {
+        var intent: Intent? = null
+        assertTrue("${type.simpleName} not started", idleUntil {
+            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name } ?: intent
+            intent != null
+        })
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
