@@ -41,19 +41,11 @@ class LoginLayoutTaskActivity : AppBaseActivity() {
         }
     }
 
-    /** 进入类型 */
-    private var entryType = 0
-
-    /** 返回时是否回到首页 */
-    private var isBackToMain = false
-
     override fun getLayoutId(): Int = R.layout.login_activity_content
 
     override fun getEmptyLayout(): View = root_layout
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        entryType = intent.getIntExtra("entryType", entryType)
-        isBackToMain = intent.getBooleanExtra("isBackToMain", isBackToMain)
         if (intent.getIntExtra("dealType", 0) == Constant.DEAL_TYPE_TO_FINISH_ALL && intent.getBooleanExtra("isFinishAll", false)) {
             AppManager.finishAllActivity()
         }
@@ -65,7 +57,7 @@ class LoginLayoutTaskActivity : AppBaseActivity() {
         layout_header.setTitle(getString(R.string.login_tip_str))
         link_layout_login.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content_layout_login, LoginFragmentByPwd.newInstance(entryType)).commit()
+            .replace(R.id.content_layout_login, LoginFragmentByPwd.newInstance(intent.getIntExtra("entryType", 0))).commit()
         //密码登录、注册
         pwd_login_text_login.setOnClickListener {
             if (!AppUtil.isFastClick()) {
@@ -87,7 +79,7 @@ class LoginLayoutTaskActivity : AppBaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (isBackToMain) {
+        if (intent.getBooleanExtra("isBackToMain", false)) {
             MainActivity.newInstance(mContext)
         } else {
             super.onBackPressed()
