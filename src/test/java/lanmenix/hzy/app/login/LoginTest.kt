@@ -16,13 +16,15 @@ import hzy.app.networklibrary.util.setFirstResumeApp
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import lanmenix.hzy.app.MainActivity
 import lanmenix.hzy.app.R
-import lanmenix.hzy.app.TestSupport.app
-import lanmenix.hzy.app.TestSupport.click
-import lanmenix.hzy.app.TestSupport.launchMain
-import lanmenix.hzy.app.TestSupport.logIn
-import lanmenix.hzy.app.TestSupport.nextActivity
-import lanmenix.hzy.app.TestSupport.openedActivity
-import lanmenix.hzy.app.TestSupport.startServer
+import lanmenix.hzy.app.addUser
+import lanmenix.hzy.app.app
+import lanmenix.hzy.app.click
+import lanmenix.hzy.app.closeApp
+import lanmenix.hzy.app.launchApp
+import lanmenix.hzy.app.logInAs
+import lanmenix.hzy.app.nextActivity
+import lanmenix.hzy.app.openedActivity
+import lanmenix.hzy.app.startStandIn
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.FirstAppTipDialogFragment
 import lanmenix.hzy.app.idleUntil
@@ -41,10 +43,20 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
-    private val server = startServer()
+    private val server = startStandIn()
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        closeApp()
+        server.shutdown()
+    }
+
+    private fun launchMain() = launchApp() as MainActivity
+
+    private fun MainActivity.tab(position: Int) = findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(position)!!.select()
+
+    /** The app logged in as a user with this phone and nickname. */
+    private fun logIn(phone: String, nickname: String) = server.addUser(nickname, phone).also { logInAs(it) }
 
     /** An account on the stand-in that has not logged in on this phone. */
     private fun account(phone: String, password: String?, nickname: String) = Account(JsonObject().apply {
@@ -54,11 +66,11 @@ class LoginTest {
     }, password).also { server.store.users[it.userId] = it }
 
     /** The logged-in user's account, for the states an admin or a WeChat sign-up leaves. */
-    private fun loggedIn(phone: String, nickname: String) = server.store.users[logIn(server, phone, nickname)]!!
+    private fun loggedIn(phone: String, nickname: String) = server.store.users[logIn(phone, nickname)]!!
 
     /** Logged out, tapping 我的 on the main screen asks for login: the code login screen. */
     private fun openLogin(): LoginLayoutTaskActivity {
-        launchMain(4)
+        launchMain().tab(4)
         return nextActivity(LoginLayoutTaskActivity::class.java)
     }
 
@@ -154,10 +166,10 @@ class LoginTest {
     /** Log out (tokenInvalid: tuichudenglu, LoginUtil.clearLoginInfo) as an ended session (401) brings it about. */
     @Test
     fun endedSessionLogsOutToLogin() {
-        logIn(server, "13900000005", "小赵")
+        logIn("13900000005", "小赵")
         val main = launchMain()
         server.store.sessions.clear()
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
+        main.tab(4)
         val login = openedActivity(LoginLayoutTaskActivity::class.java)
         assertEquals("", getToken(app))
         assertEquals(0, getUserId(app))
@@ -181,7 +193,7 @@ class LoginTest {
 
     @Test
     fun noProfileOpensCompleteProfile() {
-        logIn(server, "13900000007", "")
+        logIn("13900000007", "")
         confirm(launchMain(), AppTipDialogFragment::class.java, "请完善基本资料")
         val deal = nextActivity(LoginDealActivity::class.java)
         assertEquals(View.VISIBLE, deal.findViewById<View>(R.id.info_layout_login).visibility)
