@@ -18,7 +18,7 @@ class CommentNewMsgClickListener(private val rootView: View, private val fragmen
             rootView.findViewById<RecyclerView>(R.id.recycler_view_comment).scrollToPosition(fragment.commentUtil!!.mListComment.size - 1)
             // Posted so the work runs after the scroll, letting isSlideBot see the new position.
             rootView.findViewById<RecyclerView>(R.id.recycler_view_comment).post {
-                fragment.commentUtil?.keepBot = true
+                fragment.commentUtil?.isKeepBot = true
                 fragment.commentUtil?.delayLoadSvga(rootView.findViewById<RecyclerView>(R.id.recycler_view_comment), rootView.findViewById(R.id.recycler_temp_view))
 
                 if (fragment.commentUtil != null && fragment.commentUtil!!.isSlideBot(rootView.findViewById<RecyclerView>(R.id.recycler_view_comment))) {

@@ -56,12 +56,12 @@ class CommentUtilInstance constructor(
     /**
      * True while a finger is down or moving on the list. It pauses the scroll-by on each tick.
      */
-    private var isTouch = false
+    var isTouch = false
 
     var mAdapterComment: BaseRecyclerAdapter<JPushBean>? = null
 
-    private var firstVisiblePos = 0
-    private var lastVisiblePos = 0
+    var firstVisiblePos = 0
+    var lastVisiblePos = 0
 
     /**
      * True when the list should follow new comments to the bottom. Touching clears it, and
@@ -79,7 +79,7 @@ class CommentUtilInstance constructor(
 
     fun isSlideTop(recyclerView: RecyclerView) = !recyclerView.canScrollVertically(-1)
 
-    private var isLoadSvga = false
+    var isLoadSvga = false
 
     fun initTimer(
         recyclerView: RecyclerView,
@@ -116,7 +116,7 @@ class CommentUtilInstance constructor(
             }
         })
         recyclerView.addOnScrollListener(
-            InitTimerScrollListener(
+            TimerScrollListener(
                 this@CommentUtilInstance,
                 xinxiao_num_tip_layout,
                 recycler_temp_view
@@ -199,7 +199,7 @@ class CommentUtilInstance constructor(
             }
         })
 
-        recyclerView.setOnTouchListener(InitTimerTouchListener)
+        recyclerView.setOnTouchListener(TimerTouchListener)
     }
 
     fun startTimer() {
@@ -347,21 +347,7 @@ class CommentUtilInstance constructor(
             R.layout.chatroom_item_room_comment_list,
             list
         ).apply {
-            setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<JPushBean> {
-                override fun onItemClick(
-                    helper: BaseRecyclerAdapter.BaseViewHolder?,
-                    bean: JPushBean?,
-                    position: Int
-                ) {
-                }
-
-                override fun onItemLongClick(
-                    helper: BaseRecyclerAdapter.BaseViewHolder?,
-                    bean: JPushBean,
-                    position: Int
-                ) {
-                }
-            })
+            setOnItemClickListener(MainCommentItemClickListener())
         }
         //这个属性默认是false，false的时候数据是从头开始显示,设置为true，
         // 数据是从最后一条开始显示，第一次进入列表直接滚动到底部
@@ -494,7 +480,7 @@ class CommentUtilInstance constructor(
                 override fun next(t: BaseResponse<Any>) {
                     // The UI is updated only if the fragment is still attached when the response
                     // arrives.
-                    if (mFragment.activity != null && mFragment.isAdded) {
+                    if (this@CommentUtilInstance.mFragment.activity != null && this@CommentUtilInstance.mFragment.isAdded) {
                         mContext.showToastCenterText(t.msg)
                         mContext.showDialogLoading(false)
                         // Marks this info as joined, then redraws all rows so any row bound to it

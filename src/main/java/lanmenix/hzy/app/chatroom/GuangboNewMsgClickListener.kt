@@ -18,7 +18,7 @@ class GuangboNewMsgClickListener(private val rootView: View, private val fragmen
             rootView.findViewById<RecyclerView>(R.id.recycler_view_comment_guangbo).scrollToPosition(fragment.commentUtilGuangbo!!.mListComment.size - 1)
             // Posted so the work runs after the scroll, letting isSlideBot see the new position.
             rootView.findViewById<RecyclerView>(R.id.recycler_view_comment_guangbo).post {
-                fragment.commentUtilGuangbo?.keepBot = true
+                fragment.commentUtilGuangbo?.isKeepBot = true
                 // Shares recycler_temp_view with the room list.
                 fragment.commentUtilGuangbo?.delayLoadSvga(rootView.findViewById<RecyclerView>(R.id.recycler_view_comment_guangbo), rootView.findViewById(R.id.recycler_temp_view))
 

@@ -17,7 +17,7 @@ import lanmenix.hzy.app.R
 class LiwuDrawableCallback(
     private val view: View,
     private val content: String,
-    private val adapterItem: MainCommentAdapterItem,
+    private val adapterItem: MainCommentAdapter,
     private val info: JPushBean
 ) : PhotoPathCallBack {
 

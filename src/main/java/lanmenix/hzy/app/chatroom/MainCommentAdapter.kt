@@ -45,7 +45,7 @@ class MainCommentAdapter(
     //宝箱礼物布局的上边距
     private val dp28: Int,
     //文字中礼物图片的宽高
-    private val size: Int,
+    val size: Int,
     //礼物图片加载完成前的占位图
     private val tempDrawable: Drawable,
     //圆角
@@ -172,10 +172,10 @@ class MainCommentAdapter(
                 itemView.findViewById<TextViewApp>(R.id.renshu_tip_text_chedui).text =
                     "" + commentBean.details.motorcadeInfo.onlineUserCount + "/9人"
                 jiaru_fache_tip_text.setOnClickListener {
-                    MessageEvent.showChedui(commentBean)
+                    MotorcadeCheduiClickListener(commentUtil, commentBean).onClick(it)
                 }
                 chedui_info_layout_comment.setOnClickListener {
-                    MessageEvent.showChedui(commentBean)
+                    MotorcadeCheduiClickListener(commentUtil, commentBean).onClick(it)
                 }
             } else if (commentBean.pushType == 15) {
                 tongzhixiaoxi_layout.visibility = View.VISIBLE
@@ -241,10 +241,10 @@ class MainCommentAdapter(
                                 getPhotoPathByUrl(
                                     commentUtil.mContext,
                                     commentBean.details.sendUserInfo.bubbleInfo.url,
-                                    InitViewPhotoCallBack5(
-                                        itemView = itemView,
-                                        parent = this@MainCommentAdapter,
-                                        commentBean = commentBean
+                                    NinePatchPhotoCallback(
+                                        itemView,
+                                        commentUtil,
+                                        commentBean
                                     )
                                 )
                             }
@@ -368,7 +368,7 @@ class MainCommentAdapter(
                                             getPhotoPathByUrl(
                                                 commentUtil.mContext,
                                                 giftImageUrl,
-                                                InitViewPhotoCallBack8(
+                                                LiwuDrawableCallback(
                                                     itemView,
                                                     giftInfo,
                                                     this@MainCommentAdapter,
@@ -566,7 +566,7 @@ class MainCommentAdapter(
                                                 getPhotoPathByUrl(
                                                     commentUtil.mContext,
                                                     giftImageUrl,
-                                                    InitViewPhotoCallBack6(
+                                                    LiwuDrawableCallback(
                                                         itemView,
                                                         giftInfo,
                                                         this@MainCommentAdapter,
@@ -605,7 +605,7 @@ class MainCommentAdapter(
                                                     getPhotoPathByUrl(
                                                         commentUtil.mContext,
                                                         giftImageUrl2,
-                                                        InitViewPhotoCallBack7(
+                                                        LiwuDrawableOpenCallback(
                                                             itemView,
                                                             giftInfoOpen,
                                                             this@MainCommentAdapter,

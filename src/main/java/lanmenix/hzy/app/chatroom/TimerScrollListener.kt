@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.LogUtil
 class TimerScrollListener(
     private val instance: CommentUtilInstance,
     private val xinxiaoNumTipLayout: LinearLayout,
-    private val recyclerTempView: View?
+    private val recyclerTempView: View
 ) :RecyclerView.OnScrollListener(){
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -39,19 +39,19 @@ class TimerScrollListener(
                 instance.isTouch = false
                 // keepBot is set only on idle, so it is true only when scrolling stopped at the
                 // bottom.
-                instance.keepBot = instance.isSlideBot(recyclerView)
+                instance.isKeepBot = instance.isSlideBot(recyclerView)
                 // Posted so delayLoadSvga runs after this callback returns.
                 recyclerView.post { instance.delayLoadSvga(recyclerView, recyclerTempView) }
             }
             //拖动
             RecyclerView.SCROLL_STATE_DRAGGING -> {
                 instance.isTouch = true
-                instance.keepBot = false
+                instance.isKeepBot = false
             }
             //滑动惯性
             RecyclerView.SCROLL_STATE_SETTLING -> {
                 instance.isTouch = true
-                instance.keepBot = false
+                instance.isKeepBot = false
                 // Only settling turns SVGA loading off; idle later calls delayLoadSvga.
                 instance.isLoadSvga = false
             }
