@@ -51,6 +51,7 @@ class BaseRequestBody {
         var amount: String? = null
         var redPacketId: String? = null
         var url: String? = null
+        var content: String? = null
         var userEmoteIds: String? = null
         var userPersonalDressingId: String? = null
     }

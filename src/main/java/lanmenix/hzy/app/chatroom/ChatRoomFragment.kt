@@ -1,15 +1,48 @@
 package lanmenix.hzy.app.chatroom
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.github.florent37.viewanimator.ViewAnimator
+import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.basbean.JPushBean
+import hzy.app.networklibrary.basbean.KindInfoBean
+import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestBody
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.service.ForegroundService
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.ExecutorObjInstance
+import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.image.setCircleImageUrl
+import hzy.app.networklibrary.util.image.setImageURLRound
+import hzy.app.networklibrary.util.setCloseWebSocketChatRoomFromMainAct
+import hzy.app.networklibrary.util.showToast
+import hzy.app.networklibrary.util.showToastCenterText
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import lanmenix.hzy.app.R
+import lanmenix.hzy.app.common.AppTipDialogFragment
+import lanmenix.hzy.app.float_.FloatUtil
+import lanmenix.hzy.app.websocket.WebSocketChatRoomEvent
+import lanmenix.hzy.app.websocket.WebSocketChatRoomUtil
 
 /**
- * 聊天室页面
+ * 聊天室页面：房间信息、麦位、在线用户、本房公屏与广播；进入房间的语音与房间连接，离开、关闭与收起为悬浮窗
  */
 class ChatRoomFragment : BaseFragment() {
 
@@ -20,11 +53,40 @@ class ChatRoomFragment : BaseFragment() {
                 putInt("entryType", entryType)
             }
         }
+
+        /** 房间连接推送：进入房间、离开房间、公屏消息、关闭房间、清屏、广播 */
+        const val PUSH_TYPE_JINRU = 1
+        const val PUSH_TYPE_LIKAI = 2
+        const val PUSH_TYPE_GONGPING = 3
+        const val PUSH_TYPE_GUANBI = 21
+        const val PUSH_TYPE_QINGPING = 30
+        const val PUSH_TYPE_GUANGBO = 9
     }
 
-    private var isFache = false
+    var objectId = 0
+    /** 已离开房间（退出、关闭或去别的房间），页面结束时不再收起为悬浮窗 */
+    private var isExitRoom = false
+    private var isEnterRoom = false
+    var chatRoomInfo: DataInfoBean? = null
+    var ownerId = 0
+    /** 麦位 */
+    val mListRoom = ArrayList<PersonInfoBean>()
+    /** 房主麦位 */
+    var houseUserInfo: PersonInfoBean? = null
+    private val mListPerson = ArrayList<PersonInfoBean>()
+    var commentUtil: CommentUtilInstance? = null
+    var commentUtilGuangbo: CommentUtilInstance? = null
+    var mTabPosition = 0
+    var isCloseMaishangJinbi = false
 
     override fun getLayoutId(): Int = R.layout.chatroom_fragment_chatroom
+
+    override fun getEmptyLayout(): View? = mView.findViewById(R.id.root_layout_chatroom)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        objectId = arguments?.getInt("objectId") ?: 0
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -33,16 +95,341 @@ class ChatRoomFragment : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        mView.findViewById<TextView>(R.id.room_id_text).text = "ID:${arguments?.getInt("objectId")}"
+        mView.setPadding(0, AppUtil.getStatusHeight(mContext), 0, 0)
+        val recyclerRoom = mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
+        recyclerRoom.layoutManager = GridLayoutManager(mContext, 4)
+        recyclerRoom.adapter = ChatRoomMainAdapter(this, mListRoom, R.layout.chatroom_item_room_maiwei, mListRoom)
+        val recyclerPerson = mView.findViewById<RecyclerView>(R.id.recycler_view_person)
+        recyclerPerson.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        recyclerPerson.adapter = ChatRoomPersonAdapter(mListPerson, R.layout.chatroom_item_room_guanzhong, mListPerson)
+        commentUtil = initCommentUtil(false, R.id.recycler_view_comment, R.id.xinxiao_num_tip_layout)
+        commentUtilGuangbo = initCommentUtil(true, R.id.recycler_view_comment_guangbo, R.id.xinxiao_num_tip_layout_guangbo)
+        mView.findViewById<View>(R.id.xinxiao_num_tip_layout).setOnClickListener(CommentNewMsgClickListener(mView, this))
+        mView.findViewById<View>(R.id.xinxiao_num_tip_layout_guangbo).setOnClickListener(GuangboNewMsgClickListener(mView, this))
+        mView.findViewById<XTabLayout>(R.id.tab_layout_chatroom).setOnTabSelectedListener(ChatRoomTabSelectedListener(mView, this))
+        mView.findViewById<View>(R.id.root_layout_chatroom).setOnTouchListener(ChatRoomTouchListener(mView, this))
+        mView.findViewById<View>(R.id.send_text_comment).setOnClickListener { requestSendMsg() }
+        mView.findViewById<View>(R.id.send_text_guangbo).setOnClickListener { requestSendGuangbo() }
+        mView.findViewById<View>(R.id.more_img_chatroom).setOnClickListener { hideOrShowMoreInfoLayout(View.VISIBLE) }
+        mView.findViewById<View>(R.id.more_info_layout).setOnClickListener { hideOrShowMoreInfoLayout(View.INVISIBLE) }
+        mView.findViewById<View>(R.id.shouqi_text).setOnClickListener { mContext.finish() }
+        mView.findViewById<View>(R.id.tuichu_text).setOnClickListener { showExitDialog(false) }
+        mView.findViewById<View>(R.id.guanbi_text).setOnClickListener { showExitDialog(true) }
+        mView.findViewById<View>(R.id.qingping_text).setOnClickListener { requestQingping() }
+        mView.findViewById<View>(R.id.shezhi_text).setOnClickListener {
+            hideOrShowMoreInfoLayout(View.INVISIBLE)
+            if (chatRoomInfo?.chatRoomDetails?.chatRoomType == ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_KUOLIE_GEREN) {
+                CreateMineChatRoomActivity.newInstance(mContext, objectId, isAdmin(), isEmcee())
+            } else {
+                CreateChatRoomActivity.newInstance(mContext, objectId, isAdmin(), isEmcee())
+            }
+        }
+    }
+
+    private fun initCommentUtil(isFromGuangbo: Boolean, recyclerId: Int, tipLayoutId: Int): CommentUtilInstance {
+        val util = CommentUtilInstance(mContext, this, isFromGuangbo)
+        val recyclerView = mView.findViewById<RecyclerView>(recyclerId)
+        util.mAdapterComment = util.initMainCommentRecyclerAdapter(recyclerView, util.mListComment, isFromGuangbo)
+        util.initTimer(recyclerView, mView.findViewById(tipLayoutId), mView.findViewById(R.id.recycler_temp_view))
+        return util
     }
 
     override fun initData() {
+        val floatInfo = FloatUtil.getChatRoomInfo()
+        if (floatInfo != null && floatInfo.chatRoomDetails.chatRoomId == objectId) {
+            //从悬浮窗回来：房间还在，接着显示收起期间的消息
+            isEnterRoom = true
+            commentUtil?.mListComment?.addAll(FloatUtil.commentList)
+            commentUtilGuangbo?.mListComment?.addAll(FloatUtil.guangboList)
+            notifyCommentData()
+            notifyGuangboData()
+        } else {
+            //收起着别的房间时先离开它
+            if (floatInfo != null) {
+                leaveRoom(true)
+                isExitRoom = false
+            }
+            requestGuangboList()
+        }
+        FloatUtil.stopFloatView()
+        showEmptyLoading()
+        requestData()
+        requestGuangboConfig()
+    }
+
+    override fun retry() {
+        showEmptyLoading()
+        requestData()
+    }
+
+    fun requestData() {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().roomInfo(objectId), mContext, this,
+            object : HttpObserver<DataInfoBean>(mContext) {
+                override fun next(t: BaseResponse<DataInfoBean>) {
+                    BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomFragment)
+                    t.data?.let { initViewData(it) }
+                }
+
+                override fun error(errorInfo: String?) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo)
+                }
+            })
+    }
+
+    private fun initViewData(info: DataInfoBean) {
+        chatRoomInfo = info
+        val details = info.chatRoomDetails
+        ownerId = details.userId
+        mView.findViewById<TextView>(R.id.name_text_chatroom).text = details.name
+        mView.findViewById<TextView>(R.id.room_id_text).text = "ID:${details.chatRoomId}"
+        mView.findViewById<ImageView>(R.id.header_icon_img_chatroom).setCircleImageUrl(details.avatarUrl, R.drawable.default_placeholder_chatroom)
+        mView.findViewById<ImageView>(R.id.chatroom_bg_img).setImageURLRound(details.backgroundUrl, 0, true, 0, 0, R.drawable.chatroom_default_bg_gradient)
+        val isGuanli = isOwner() != 0 || isAdmin() != 0 || isEmcee() != 0
+        mView.findViewById<View>(R.id.guanbi_text).visibility = if (isOwner() != 0) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.shezhi_text).visibility = if (isGuanli) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.qingping_text).visibility = if (isGuanli) View.VISIBLE else View.GONE
+        houseUserInfo = info.hostUserInfo
+        val house = mView.findViewById<View>(R.id.house_maiwei_layout)
+        house.findViewById<ImageView>(R.id.header_icon_img_room).setCircleImageUrl(houseUserInfo?.userInfo?.headIcon, R.drawable.yyf_kongwei)
+        house.findViewById<TextView>(R.id.name_text_room).text = houseUserInfo?.userInfo?.nickname
+        house.findViewById<View>(R.id.fangzhu_tip_text_room).visibility = View.VISIBLE
+        mListRoom.clear()
+        mListRoom.addAll(info.microphoneUserList)
+        mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei).adapter?.notifyDataSetChanged()
+        if (!isEnterRoom) enterRoom(info)
+        requestPersonList()
+    }
+
+    /** 进入房间的语音（房主、麦上为主播）与房间连接；收起时凭 FloatUtil 的房间信息回来 */
+    private fun enterRoom(info: DataInfoBean) {
+        isEnterRoom = true
+        val isShangmai = isOwner() != 0 || info.chatRoomUserCurrentRecordsInfo.isWheatServing != 0
+        ChatRoomInstance.enterRoom(mContext, objectId, if (isShangmai) 20 else 21)
+        ChatRoomInstance.muteLocalAudio(mContext, !isShangmai
+                || (if (isOwner() != 0) info.chatRoomDetails.isBlanking else info.chatRoomUserCurrentRecordsInfo.isBlanking) != 0)
+        mContext.setCloseWebSocketChatRoomFromMainAct(false)
+        WebSocketChatRoomUtil.startConnect(objectId.toString())
+        FloatUtil.setChatRoomInfo(info)
+        mContext.startService(Intent(mContext, ForegroundService::class.java))
+    }
+
+    private fun requestPersonList() {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().userListByRoomId(objectId, null, 1, 20), mContext, this,
+            object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+                override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
+                    mListPerson.clear()
+                    mListPerson.addAll(t.data ?: arrayListOf())
+                    mView.findViewById<RecyclerView>(R.id.recycler_view_person).adapter?.notifyDataSetChanged()
+                    mView.findViewById<TextView>(R.id.zaixian_num_text).text = "在线${t.total}"
+                }
+
+                override fun error(errorInfo: String?) {
+                }
+            })
+    }
+
+    private fun requestGuangboList() {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getGuangboList(1, 20), mContext, this,
+            object : HttpObserver<ArrayList<JPushBean>>(mContext) {
+                override fun next(t: BaseResponse<ArrayList<JPushBean>>) {
+                    //新的在前，公屏从旧到新显示
+                    commentUtilGuangbo?.mListComment?.addAll(0, (t.data ?: arrayListOf()).reversed())
+                    notifyGuangboData()
+                }
+
+                override fun error(errorInfo: String?) {
+                }
+            })
+    }
+
+    private fun requestGuangboConfig() {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getGuangboConfig(), mContext, this,
+            object : HttpObserver<KindInfoBean>(mContext) {
+                override fun next(t: BaseResponse<KindInfoBean>) {
+                    mView.findViewById<EditText>(R.id.content_edit_guangbo).hint = "发广播（${AppUtil.formatPrice(t.data?.price ?: 0.0)}金币/条）"
+                }
+
+                override fun error(errorInfo: String?) {
+                }
+            })
+    }
+
+    private fun requestSendMsg() {
+        val edit = mView.findViewById<EditText>(R.id.content_edit_comment)
+        if (edit.text.isNullOrBlank()) return
+        val body = BaseRequestBody.ChatRoomInfo().apply {
+            chatRoomId = objectId.toString()
+            content = edit.text.toString()
+        }
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatRoomMsg(body), mContext, this, SendObserver(edit))
+    }
+
+    private fun requestSendGuangbo() {
+        val edit = mView.findViewById<EditText>(R.id.content_edit_guangbo)
+        if (edit.text.isNullOrBlank()) return
+        mContext.showDialogLoading(true)
+        val body = BaseRequestBody.ChatRoomInfo().apply {
+            chatRoomId = objectId.toString()
+            content = edit.text.toString()
+        }
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendGuangboMsg(body), mContext, this, SendObserver(edit))
+    }
+
+    /** 发出后清空输入框，消息经房间连接推回来显示 */
+    private inner class SendObserver(private val edit: EditText) : HttpObserver<JPushBean>(mContext) {
+        override fun next(t: BaseResponse<JPushBean>) {
+            mContext.showDialogLoading(false)
+            edit.setText("")
+            AppUtil.hideInput(mContext)
+        }
+
+        override fun error(errorInfo: String?) {
+            mContext.showDialogLoading(false)
+            mContext.showToast(errorInfo)
+        }
+    }
+
+    private fun requestQingping() {
+        hideOrShowMoreInfoLayout(View.INVISIBLE)
+        val body = BaseRequestBody.ChatRoomInfo().apply { chatRoomId = objectId.toString() }
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateRoomQingping(body), mContext, this,
+            object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
+                    mContext.showToastCenterText(t.msg)
+                }
+
+                override fun error(errorInfo: String?) {
+                    mContext.showToast(errorInfo)
+                }
+            })
+    }
+
+    /** 退出房间，或房主关闭房间 */
+    private fun showExitDialog(isGuanbi: Boolean) {
+        hideOrShowMoreInfoLayout(View.INVISIBLE)
+        val dialog = AppTipDialogFragment.newInstance(if (isGuanbi) "关闭后房间内所有人都将离开，确定关闭房间吗？" else "确定退出房间吗？", "提示")
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() {
+                if (isGuanbi) {
+                    requestGuanbiRoom()
+                } else {
+                    leaveRoom(false)
+                    mContext.finish()
+                }
+            }
+        }
+        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+    }
+
+    private fun requestGuanbiRoom() {
+        mContext.showDialogLoading(true)
+        val body = BaseRequestBody.ChatRoomInfo().apply { chatRoomId = objectId.toString() }
+        BaseRequestUtil.requestApiAny(BaseRequestUtil.getHttpApi().guanbiRoom(body), mContext, this,
+            object : HttpObserver<JPushBean>(mContext) {
+                override fun next(t: BaseResponse<JPushBean>) {
+                    mContext.showDialogLoading(false)
+                    mContext.showToastCenterText(t.msg)
+                    leaveRoom(false)
+                    mContext.finish()
+                }
+
+                override fun error(errorInfo: String?) {
+                    mContext.showDialogLoading(false)
+                    mContext.showToast(errorInfo)
+                }
+            })
+    }
+
+    /**
+     * 离开当前房间：停止背景音乐与语音，断开房间连接，告诉服务器退出，去掉悬浮窗
+     * @param isToNext 接着进别的房间，前台服务留着
+     */
+    private fun leaveRoom(isToNext: Boolean) {
+        isExitRoom = true
+        ChatRoomInstance.getTRTCCloud().audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
+        ChatRoomInstance.currentMusicId = 0
+        ChatRoomInstance.currentMusicInfo = null
+        ChatRoomInstance.exitRoom(mContext)
+        mContext.setCloseWebSocketChatRoomFromMainAct(true)
+        WebSocketChatRoomUtil.getInstance()?.closeConnect()
+        FloatUtil.requestTuichuRoom(mContext)
+        FloatUtil.setChatRoomInfo(null, !isToNext)
+        FloatUtil.stopFloatView()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: WebSocketChatRoomEvent) {
+        val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
+        if (!isInitRoot() || isExitRoom) return
+        if (data.pushType == PUSH_TYPE_GUANGBO) {
+            commentUtilGuangbo?.mListComment?.add(data)
+            notifyGuangboData()
+            return
+        }
+        if (data.chatRoomId != objectId.toString()) return
+        when (data.pushType) {
+            PUSH_TYPE_JINRU, PUSH_TYPE_LIKAI -> {
+                commentUtil?.mListComment?.add(data)
+                notifyCommentData()
+                requestPersonList()
+            }
+            PUSH_TYPE_GONGPING -> {
+                commentUtil?.mListComment?.add(data)
+                notifyCommentData()
+            }
+            PUSH_TYPE_QINGPING -> {
+                commentUtil?.mListComment?.clear()
+                notifyCommentData()
+            }
+            PUSH_TYPE_GUANBI -> if (isOwner() == 0) {
+                mContext.showToastCenterText("房间已关闭")
+                leaveRoom(false)
+                mContext.finish()
+            }
+        }
+    }
+
+    fun notifyCommentData() {
+        commentUtil?.notifyCommentData(mView.findViewById(R.id.recycler_view_comment), mView.findViewById(R.id.xinxiao_num_tip_layout),
+            mView.findViewById(R.id.xinxiao_num_tip_text), mView.findViewById(R.id.recycler_temp_view))
+    }
+
+    private fun notifyGuangboData() {
+        commentUtilGuangbo?.notifyCommentData(mView.findViewById(R.id.recycler_view_comment_guangbo), mView.findViewById(R.id.xinxiao_num_tip_layout_guangbo),
+            mView.findViewById(R.id.xinxiao_num_tip_text_guangbo), mView.findViewById(R.id.recycler_temp_view))
+    }
+
+    /** 麦位说话的光圈：说话时闪动，一段时间没有声音由 VoiceTipCallBack 收起 */
+    fun initRoomListDataVoice(view: View, item: PersonInfoBean) {
+        val voiceView = view.findViewById<View>(R.id.voice_tip_view)
+        voiceView.visibility = if (item.isVoiceing != 0 && item.isBlanking == 0) View.VISIBLE else View.INVISIBLE
+        if (voiceView.visibility == View.VISIBLE && voiceView.tag == null) {
+            voiceView.tag = ViewAnimator.animate(voiceView).scale(1f, 1.2f).alpha(1f, 0.4f).duration(600L).repeatCount(-1).start()
+            val executor = ExecutorObjInstance()
+            item.executorObjInstanceVoice = executor
+            executor.delayInvoke(mContext, 1500L, VoiceTipCallBack(view, this, item))
+        }
+    }
+
+    fun isOwner(): Int = if (ownerId != 0 && ownerId == getUserId(mContext)) 1 else 0
+
+    fun isAdmin(): Int = chatRoomInfo?.chatRoomUserCurrentRecordsInfo?.isAdmin ?: 0
+
+    fun isEmcee(): Int = chatRoomInfo?.chatRoomUserCurrentRecordsInfo?.isEmcee ?: 0
+
+    /** 头条：退出当前房间，进入头条所在的房间（有密码的先输入密码） */
+    fun requestIsNeedPasswordToutiao(info: DataInfoBean) {
+        if (info.chatRoomId <= 0 || info.chatRoomId == objectId) return
+        mContext.showDialogLoading(true)
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().roomInfoGetPassword(info.chatRoomId), mContext, this,
+            NeedPasswordObserver(this, info, mContext))
     }
 
     /** 更多信息面板是否展开 */
-    fun isShowMoreInfoLayout(): Boolean = false
+    fun isShowMoreInfoLayout(): Boolean = mView.findViewById<View>(R.id.more_info_layout).visibility == View.VISIBLE
 
     fun hideOrShowMoreInfoLayout(visibility: Int) {
+        mView.findViewById<View>(R.id.more_info_layout).visibility = visibility
     }
 
     /** 神秘人面板是否展开 */
@@ -54,12 +441,25 @@ class ChatRoomFragment : BaseFragment() {
     /** 返回键是否被页面内收起操作消耗 */
     fun isBackPressShouqi(): Boolean = false
 
-    /** 车队发车后进入新房间 */
+    /** 小屋发车后进入新房间：离开时不再退出小屋 */
     fun setFache(isFache: Boolean) {
-        this.isFache = isFache
+        chatRoomInfo?.isFache = isFache
     }
 
     /** 离开当前房间，准备进入下一个房间 */
     fun finishCurrentToNext() {
+        leaveRoom(true)
+    }
+
+    /** 页面结束：没有离开房间就是收起，消息交给悬浮窗期间的 FloatUtil 接着收 */
+    override fun onDestroyAct() {
+        commentUtil?.cancelTimer()
+        commentUtilGuangbo?.cancelTimer()
+        if (!isExitRoom && isEnterRoom) {
+            FloatUtil.setCommentList()
+            FloatUtil.commentList.addAll(commentUtil?.mListComment ?: arrayListOf())
+            FloatUtil.setGuangboList()
+            FloatUtil.guangboList.addAll(commentUtilGuangbo?.mListComment ?: arrayListOf())
+        }
     }
 }

@@ -2,8 +2,10 @@ package lanmenix.hzy.app.chatroom
 
 import android.content.Context
 import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.util.getUserId
 
 /**
  * 聊天室的实时音频：进出房间、上下麦、闭麦，以及房间里播放的背景音乐
@@ -23,6 +25,15 @@ object ChatRoomInstance {
     /** 音乐列表页打开时由它自己切歌 */
     var musicFragmentIsShowing = false
     val musicList = ArrayList<DataInfoBean>()
+
+    /** 进入房间的语音，@param role 同 switchRole */
+    fun enterRoom(context: Context, roomId: Int, role: Int) {
+        tRTCCloud.enterRoom(TRTCCloudDef.TRTCParams().apply {
+            userId = getUserId(context).toString()
+            this.roomId = roomId
+            this.role = role
+        }, TRTCCloudDef.TRTC_APP_SCENE_VOICE_CHATROOM)
+    }
 
     fun exitRoom(context: Context) {
         tRTCCloud.exitRoom()
