@@ -60,7 +60,7 @@ class ChatRoomFragment : BaseFragment() {
         const val PUSH_TYPE_GONGPING = 3
         const val PUSH_TYPE_GUANBI = 21
         const val PUSH_TYPE_QINGPING = 30
-        const val PUSH_TYPE_GUANGBO = 9
+        const val PUSH_TYPE_GUANGBO = 26
     }
 
     var objectId = 0
