@@ -54,10 +54,11 @@ class ChatRoomFragment : BaseFragment() {
             }
         }
 
-        /** 房间连接推送：进入房间、离开房间、公屏消息、关闭房间、清屏、广播 */
+        /** 房间连接推送：进入房间、离开房间、公屏消息、通知（房间信息有变）、关闭房间、清屏、广播 */
         const val PUSH_TYPE_JINRU = 1
         const val PUSH_TYPE_LIKAI = 2
         const val PUSH_TYPE_GONGPING = 3
+        const val PUSH_TYPE_TONGZHI = 15
         const val PUSH_TYPE_GUANBI = 21
         const val PUSH_TYPE_QINGPING = 30
         const val PUSH_TYPE_GUANGBO = 26
@@ -362,20 +363,25 @@ class ChatRoomFragment : BaseFragment() {
         val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
         if (!isInitRoot() || isExitRoom) return
         if (data.pushType == PUSH_TYPE_GUANGBO) {
-            commentUtilGuangbo?.mListComment?.add(data)
+            addComment(commentUtilGuangbo, data)
             notifyGuangboData()
             return
         }
         if (data.chatRoomId != objectId.toString()) return
         when (data.pushType) {
             PUSH_TYPE_JINRU, PUSH_TYPE_LIKAI -> {
-                commentUtil?.mListComment?.add(data)
+                addComment(commentUtil, data)
                 notifyCommentData()
                 requestPersonList()
             }
             PUSH_TYPE_GONGPING -> {
-                commentUtil?.mListComment?.add(data)
+                addComment(commentUtil, data)
                 notifyCommentData()
+            }
+            PUSH_TYPE_TONGZHI -> {
+                addComment(commentUtil, data)
+                notifyCommentData()
+                requestData()
             }
             PUSH_TYPE_QINGPING -> {
                 commentUtil?.mListComment?.clear()
@@ -387,6 +393,11 @@ class ChatRoomFragment : BaseFragment() {
                 mContext.finish()
             }
         }
+    }
+
+    private fun addComment(util: CommentUtilInstance?, data: JPushBean) {
+        util?.mListComment?.add(data)
+        util?.mAdapterComment?.notifyItemInserted(util.mListComment.size - 1)
     }
 
     fun notifyCommentData() {
