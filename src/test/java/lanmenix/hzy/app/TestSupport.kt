@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.google.gson.JsonObject
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.setFirstResumeApp
@@ -65,6 +67,10 @@ fun StubServer.post(userId: Int, path: String, json: String): String =
     OkHttpClient().newCall(Request.Builder().url(url + path).header(Call.TOKEN_KEY, "token-$userId")
         .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().body()!!.string()
 
+/** A GET from this user's other device (path with its query); answers the response text. */
+fun StubServer.get(userId: Int, path: String): String =
+    OkHttpClient().newCall(Request.Builder().url(url + path).header(Call.TOKEN_KEY, "token-$userId").build()).execute().body()!!.string()
+
 private val launched = ArrayList<ActivityController<out Activity>>()
 
 /** Launches the manifest's launcher activity, as the phone's launcher does. */
@@ -74,6 +80,19 @@ fun launchApp(): Activity {
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")
     val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    launched.add(controller)
+    return controller.setup().get()
+}
+
+/** Waits for the app to start an activity of this class (passing over other starts) and brings it up. */
+fun <T : Activity> opened(type: Class<T>): T {
+    var intent: Intent? = null
+    idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == type.name }?.let { intent = it }
+        intent != null
+    }
+    val controller = Robolectric.buildActivity(type, intent)
     launched.add(controller)
     return controller.setup().get()
 }
@@ -141,3 +160,9 @@ fun click(view: View) {
 }
 
 fun clickText(root: View, text: String) = click(waitText(root, text))
+
+/** The view of the dialog of this class once this fragment manager shows it. */
+fun <T : DialogFragment> FragmentManager.shownDialog(type: Class<T>): View {
+    idleUntil { findFragmentByTag(type.name)?.view != null }
+    return findFragmentByTag(type.name)!!.requireView()
+}

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.florent37.viewanimator.ViewAnimator
 import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
@@ -37,7 +38,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.common.AppTipDialogFragment
+import lanmenix.hzy.app.common.ViewPagerListActivity
+import lanmenix.hzy.app.custom.ChongzhiTipDialogFragment
 import lanmenix.hzy.app.float_.FloatUtil
+import lanmenix.hzy.app.util.ModuleUtil
 import lanmenix.hzy.app.websocket.WebSocketChatRoomEvent
 import lanmenix.hzy.app.websocket.WebSocketChatRoomUtil
 
@@ -194,6 +198,7 @@ class ChatRoomFragment : BaseFragment() {
         house.findViewById<ImageView>(R.id.header_icon_img_room).setCircleImageUrl(houseUserInfo?.userInfo?.headIcon, R.drawable.yyf_kongwei)
         house.findViewById<TextView>(R.id.name_text_room).text = houseUserInfo?.userInfo?.nickname
         house.findViewById<View>(R.id.fangzhu_tip_text_room).visibility = View.VISIBLE
+        mView.findViewById<View>(R.id.liwu_tip_img_chatroom).setOnClickListener(GiftClickListener(this, info))
         mListRoom.clear()
         mListRoom.addAll(info.microphoneUserList)
         mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei).adapter?.notifyDataSetChanged()
@@ -420,6 +425,22 @@ class ChatRoomFragment : BaseFragment() {
             item.executorObjInstanceVoice = executor
             executor.delayInvoke(mContext, 1500L, VoiceTipCallBack(view, this, item))
         }
+    }
+
+    /** 余额不足：提示去钱包充值 */
+    fun openChongzhiJinbiDialog() {
+        val dialog = ChongzhiTipDialogFragment.newInstance()
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() {
+                ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+            }
+        }
+        dialog.show(mContext.supportFragmentManager, ChongzhiTipDialogFragment::class.java.name)
+    }
+
+    /** 送出或开出的礼物特效，盖在房间上 */
+    fun loadGiftAnim(info: GiftListInfoBean.GiftListBean) {
+        ModuleUtil.loadGiftAnimation(mContext, info.gifUrl, "", null, mView.findViewById(R.id.root_layout_chatroom))
     }
 
     fun isOwner(): Int = if (ownerId != 0 && ownerId == getUserId(mContext)) 1 else 0
