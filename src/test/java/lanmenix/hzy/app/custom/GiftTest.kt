@@ -154,6 +154,12 @@ class GiftTest {
         clickText(gift.mView, "赠送")
         idleUntil { counts(gift.mView).sum() == 9 }
         assertEquals(800.0, gold(me), 0.0)
+        // A dress-up box gives dress-ups for days.
+        clickText(gift.mView, "宝箱")
+        clickText(gift.mView, "装扮宝箱")
+        clickText(gift.mView, "开宝箱")
+        idleUntil { gold(me) == 600.0 }
+        waitText(room.supportFragmentManager.shownDialog(HuodongLingquDialogFragment::class.java), "x3天")
     }
 
     /** The "xN" counts shown under [root]. */
