@@ -113,6 +113,15 @@ class BaseRequestBody {
     }
 
     class FabuShequInfo {
+        var postId: String? = null
+        var commentId: String? = null
+        var fatherCommentId: String? = null
+        var content: String? = null
+        var photo: String? = null
+        var url: String? = null
+        var isVideo: String? = null
+        var city: String? = null
+        var atUserIds: String? = null
     }
 
     class SendGiftInfo {

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.ExecutorObjInstance
 
 class DongtaiListDeleteObserver(
-    private val fragment: DongtaiListFragment,
+    val fragment: DongtaiListFragment,
     private val pos: Int,
     context: BaseActivity
 ) :
@@ -19,7 +19,7 @@ class DongtaiListDeleteObserver(
      * removeAt throws if the list has shrunk past it.
      */
     override fun next(t: BaseResponse<String>) {
-        BaseRequestUtil.nextInfoCommon(getMContext(), fragment, null, 1)
+        BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
         fragment.mList.removeAt(pos)
         // When the last item is removed, the adapter is fully refreshed and the empty view shown,
         // with a follow-specific hint for that feed.
@@ -33,13 +33,13 @@ class DongtaiListDeleteObserver(
             // later.
             fragment.mAdapter?.notifyItemRemoved(pos)
             // delay 0.5s
-            ExecutorObjInstance().delayInvoke(getMContext() as Activity,
-                500L, DeleteDelayCallback(this))
+            ExecutorObjInstance().delayInvoke(mContext as Activity,
+                500L, DongtaiListDeleteCallBack(this))
         }
     }
 
 
     override fun error(errorInfo: String?) {
-        BaseRequestUtil.errorInfoCommon(getMContext(), fragment, errorInfo, null, 1)
+        BaseRequestUtil.errorInfoCommon(mContext, fragment, errorInfo, null, 1)
     }
 }

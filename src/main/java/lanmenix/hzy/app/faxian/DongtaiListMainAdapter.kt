@@ -28,7 +28,7 @@ import lanmenix.hzy.app.R
  * Description:动态列表的适配器
  */
 class DongtaiListMainAdapter(
-    private val fragment: DongtaiListFragment,
+    val fragment: DongtaiListFragment,
     private val list: ArrayList<DataInfoBean>,
     private val dp16: Int,
     private val eventType: String,
@@ -255,7 +255,7 @@ class DongtaiListMainAdapter(
             // The delete button is shown only on the user-info page when the signed-in user's id
             // equals fragment.userId and the item's isPresentUser is nonzero.
             deleteTipImg.visibility =
-                if (fragment.isFromUserInfo() && fragment.mContext!!.getUserId() == fragment.userId) {
+                if (fragment.isFromUserInfo() && getUserId(fragment.mContext!!) == fragment.userId) {
                     if (bean.isPresentUser != 0) View.VISIBLE else View.GONE
                 } else {
                     View.GONE

@@ -23,7 +23,7 @@ class DongtaiListSendChatObserver(
 
 
     override fun next(t: BaseResponse<ChatInfoBean>) {
-        (getMContext() as Activity).showToastCenterText("已向对方打招呼")
+        (mContext as Activity).showToastCenterText("已向对方打招呼")
         // The flag is changed before notifyItemChanged so the rebound row reads the new value.
         info.chatBtnType = 1
         fragment.mAdapter?.notifyItemChanged(pos)
@@ -31,6 +31,6 @@ class DongtaiListSendChatObserver(
 
 
     override fun error(errorInfo: String?) {
-        (getMContext() as Activity).showToast(errorInfo)
+        (mContext as Activity).showToast(errorInfo)
     }
 }

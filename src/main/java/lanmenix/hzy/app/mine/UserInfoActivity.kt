@@ -13,8 +13,8 @@ import lanmenix.hzy.app.base.AppBaseActivity
 class UserInfoActivity : AppBaseActivity() {
 
     companion object {
-        fun newInstance(mContext: Context, userId: Int) {
-            mContext.startActivity(Intent(mContext, UserInfoActivity::class.java).putExtra("userId", userId))
+        fun newInstance(mContext: Context, userId: Int, entryType: Int = 0) {
+            mContext.startActivity(Intent(mContext, UserInfoActivity::class.java).putExtra("userId", userId).putExtra("entryType", entryType))
         }
     }
 

@@ -21,7 +21,7 @@ import lanmenix.hzy.app.R
 import lanmenix.hzy.app.mine.UserInfoActivity
 
 class MainCommentAdapter(
-    private val fragment: CommentListFragment, private val list: ArrayList<DataInfoBean>,
+    val fragment: CommentListFragment, private val list: ArrayList<DataInfoBean>,
     private val adapterRef: Ref.ObjectRef<*>,
     private val radius: Int, private val headerWidth: Int,
     mLayout: Int, mList: List<DataInfoBean>

@@ -74,7 +74,7 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
         if (arguments != null) {
             // Keys that are missing read as false, 0 or "". newInstance always writes every key.
             isCancel = arguments!!.getBoolean("isCancel")
-            isClearAlpha=arguments!!.getBoolean("isClearAlpha")
+            clearAlpha=arguments!!.getBoolean("isClearAlpha")
             contentComment = arguments!!.getString("content") ?: ""
             contentHint = arguments!!.getString("contentHint") ?: ""
             objectType = arguments!!.getInt("objectType")
@@ -353,9 +353,9 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
                 // When the photo, common-phrase or video panel is open, this swaps to the emoji
                 // panel and hides the keyboard. Otherwise it just toggles the keyboard and queues
                 // the delayed video-panel hide.
-                if (mFragment?.photoInfoVisibility == View.VISIBLE
-                    || mFragment?.changyongyuVisibility == View.VISIBLE
-                    || mFragment?.shipinVisibility == View.VISIBLE
+                if (mFragment?.getPhotoInfoVisibility() == View.VISIBLE
+                    || mFragment?.getChangyongyuVisibility() == View.VISIBLE
+                    || mFragment?.getShipinVisibility() == View.VISIBLE
                 ) {
                 } else {
                     EditTextUtil.toggleSoft(mContext as Context)
@@ -380,7 +380,7 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
                 mFragment ?: return
                 // When the photo panel is closed, the keyboard is hidden and the panel opens at
                 // keyboard height. When it is already open, the keyboard is toggled back on.
-                if (mFragment?.photoInfoVisibility != View.VISIBLE) {
+                if (mFragment?.getPhotoInfoVisibility() != View.VISIBLE) {
                     executorObjInstanceKeyboard?.destroy()
                     setHeightEmoji()
                     EditTextUtil.hideSoft(mContext as Context, mView.comment_edit)
