@@ -13,13 +13,15 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.util.keyboard.KeyBoardUtil
+import org.greenrobot.eventbus.EventBus
 import rx.subscriptions.CompositeSubscription
 
 /**
  * DialogFragment 基类：布局、加载状态同 BaseFragment，窗口大小由 setDialogHeight 设置，
  * 结果通过 mOnDismissListener 回传
  */
-abstract class BaseDialogFragment : DialogFragment(), BaseView {
+abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyBoardUtil.OnSoftKeyBoardVisibleListener {
 
     /** 弹窗的结果回调，方法都有空实现，按需重写 */
     interface OnDismissListener {
@@ -156,7 +158,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     }
 
     /** 软键盘显示或隐藏 */
-    open fun showKeyBoard(isShow: Boolean, height: Int) {
+    override fun showKeyBoard(isShow: Boolean, height: Int) {
     }
 
     /** 弹窗暂停时是否释放资源（弹窗关闭时） */
@@ -174,6 +176,9 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, 0)
+        if (hasSubscriber(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -291,6 +296,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     override fun onDestroy() {
         destroyActOnPause(true)
         mOnDismissListener?.onDestroy()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }

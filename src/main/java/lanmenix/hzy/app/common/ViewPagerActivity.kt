@@ -7,6 +7,7 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.view.LayoutHeader
 import lanmenix.hzy.app.R
+import lanmenix.hzy.app.video.comment.CommentListFragment
 
 /**
  * 按 type 打开一个页面：getFragment 里按 type 取页面，页面从 objectId、objectId2、content、position 取参数；
@@ -54,6 +55,10 @@ class ViewPagerActivity : BaseActivity() {
 
     private fun getFragment(): BaseFragment? {
         return when (type) {
+            40 -> {
+                titleStr = "评论"
+                CommentListFragment.newInstance(objectId)
+            }
             else -> null
         }
     }
