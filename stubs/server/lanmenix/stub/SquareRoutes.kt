@@ -128,10 +128,10 @@ object SquareRoutes {
         return ok(msg = "点赞成功")
     }
 
-    /** The users named with @ (atUserIds, comma separated), as PersonInfoBean entries holding userInfo. */
+    /** The users named with @ (atUserIds, comma separated): PersonInfoBean entries, the user's own fields (as comments read them) and userInfo (as posts read them). */
     private fun Call.mentions() = JsonArray().apply {
         for (id in (arg("atUserIds") ?: "").split(",").mapNotNull { it.trim().toIntOrNull() }) {
-            store.users[id]?.let { add(JsonObject().apply { add("userInfo", it.info.deepCopy()) }) }
+            store.users[id]?.let { add(it.info.deepCopy().apply { add("userInfo", it.info.deepCopy()) }) }
         }
     }
 

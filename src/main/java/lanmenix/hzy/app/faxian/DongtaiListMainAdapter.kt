@@ -265,7 +265,7 @@ class DongtaiListMainAdapter(
             //--------------------------------------------------------------------------------------
             // 图片部分
             //--------------------------------------------------------------------------------------
-            val photoStr: String
+            val photoStr: String?
             // Video items take their media from url and other items from photo. Both feed the same
             // grid.
             if (bean.isVideo != 0) {
