@@ -7,6 +7,16 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.view.LayoutHeader
 import lanmenix.hzy.app.R
+import lanmenix.hzy.app.gonghui.GonghuiChengyTongjiTabFragment
+import lanmenix.hzy.app.gonghui.GonghuiChengyuanTabFragment
+import lanmenix.hzy.app.gonghui.GonghuiInfoJieshaoFragment
+import lanmenix.hzy.app.gonghui.GonghuiInfoParentFragment
+import lanmenix.hzy.app.gonghui.GonghuiShenpiTabFragment
+import lanmenix.hzy.app.gonghui.GonghuiTabFragment
+import lanmenix.hzy.app.gonghui.GonghuiYingshouTongjiTabFragment
+import lanmenix.hzy.app.mine.GuanzhuFensiTabFragment
+import lanmenix.hzy.app.mine.LianghaoShangchengFragment
+import lanmenix.hzy.app.mine.ShouhuTabFragment
 import lanmenix.hzy.app.video.comment.CommentListFragment
 
 /**
@@ -55,6 +65,22 @@ class ViewPagerActivity : BaseActivity() {
 
     private fun getFragment(): BaseFragment? {
         return when (type) {
+            26 -> GonghuiTabFragment.newInstance()
+            27 -> GonghuiInfoParentFragment.newInstance(objectId)
+            28 -> GonghuiInfoJieshaoFragment.newInstance(objectId)
+            29 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_SHENPI)
+            30 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_TUIHUI)
+            31 -> GonghuiChengyuanTabFragment.newInstance(objectId)
+            32 -> GonghuiChengyTongjiTabFragment.newInstance(objectId)
+            33 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_FANGJIAN_TONGJI)
+            34 -> GonghuiShenpiTabFragment.newInstance(objectId, GonghuiShenpiTabFragment.ENTRY_TYPE_GONGHUI_MEILI_LIST)
+            35 -> GonghuiYingshouTongjiTabFragment.newInstance(objectId)
+            15 -> ShouhuTabFragment.newInstance()
+            16 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_FENSI_GUANZHU, position = position)
+            17 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_HAOYOU_LIST)
+            18 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_KANGUOWO_LIST)
+            19 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_HEIMINGDAN_LIST)
+            25 -> LianghaoShangchengFragment.newInstance()
             40 -> {
                 titleStr = "评论"
                 CommentListFragment.newInstance(objectId)
