@@ -22,8 +22,11 @@ import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import java.io.File
 import java.time.Duration
 import lanmenix.hzy.app.common.AppTipDialogFragment
+import lanmenix.hzy.app.common.ViewPagerActivity
 import lanmenix.hzy.app.faxian.DongtaiListFragment
+import lanmenix.hzy.app.faxian.FabuPhotoVodActivity
 import lanmenix.hzy.app.faxian.FangzhapianActivity
+import lanmenix.hzy.app.video.VideoPlayFragmentActivity
 import lanmenix.hzy.app.video.comment.PinglunDialogWithGifFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,7 +69,7 @@ class SquareTest {
         return activity
     }
 
-    private fun View.click() = TestSupport.click(this)
+    private fun View.click() = click(this)
 
     /** Whether the view is on the screen: shown and not scrolled out, e.g. on another page of a pager. */
     private fun View.isOnScreen(): Boolean = isShown && getGlobalVisibleRect(Rect())
@@ -173,7 +176,7 @@ class SquareTest {
         val activity = openSquare()
         idleUntil { "评论我" in activity.screen().shownTexts() }
         activity.screen().shown<View>(R.id.pinglun_layout)!!.click()
-        val page = activity.openStarted()
+        val page = nextActivity(ViewPagerActivity::class.java)
         later()
         idleUntil { page.commentDialog()?.isResumed == true }
         page.commentDialog()!!.mView.findViewById<EditText>(R.id.comment_edit).setText("写得真好")
@@ -197,7 +200,7 @@ class SquareTest {
         val activity = openSquare()
         idleUntil { "有回复的动态" in activity.screen().shownTexts() }
         activity.screen().shown<View>(R.id.pinglun_layout)!!.click()
-        val page = activity.openStarted()
+        val page = nextActivity(ViewPagerActivity::class.java)
         later()
         idleUntil { page.commentDialog()?.isResumed == true }
         page.commentDialog()!!.dismiss()
@@ -219,7 +222,7 @@ class SquareTest {
         val activity = openSquare()
         idleUntil { activity.screen().shown<View>(R.id.fabu_text) != null }
         activity.screen().shown<View>(R.id.fabu_text)!!.click()
-        val page = activity.openStarted()
+        val page = nextActivity(FabuPhotoVodActivity::class.java)
         page.findViewById<EditText>(R.id.content_edit).setText("新动态")
         page.findViewById<View>(R.id.add_photo_img).click()
         val photo = File(app.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
@@ -240,7 +243,7 @@ class SquareTest {
         val activity = openSquare()
         idleUntil { "看视频" in activity.screen().shownTexts() }
         activity.screen().shown<RecyclerView>(R.id.recycler_view_photo)!!.getChildAt(0).click()
-        val player = activity.openStarted()
+        val player = nextActivity(VideoPlayFragmentActivity::class.java)
         idleUntil { player.screen().shown<VideoView>(R.id.video_view) != null }
         val video = shadowOf(player.screen().shown<VideoView>(R.id.video_view)!!)
         assertEquals("file:///sdcard/v.mp4", video.videoPath)
@@ -254,7 +257,7 @@ class SquareTest {
         server.logIn("小明")
         val activity = launchApp()
         FangzhapianActivity.newInstance(activity)
-        val page = activity.openStarted()
+        val page = nextActivity(FangzhapianActivity::class.java)
         assertTrue("防诈骗公告" in page.screen().shownTexts())
         val text = page.findViewById<TextView>(R.id.content_text).text as android.text.Spanned
         val span = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
@@ -268,7 +271,7 @@ class SquareTest {
         val activity = openSquare()
         idleUntil { "规则" in activity.screen().shownTexts() }
         activity.screen().shown<View>(R.id.pinglun_layout)!!.click()
-        val page = activity.openStarted()
+        val page = nextActivity(ViewPagerActivity::class.java)
         later()
         idleUntil { page.commentDialog()?.isResumed == true }
         val dialog = page.commentDialog()!!

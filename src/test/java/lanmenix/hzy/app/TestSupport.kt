@@ -84,15 +84,6 @@ fun closeApp() {
     launched.clear()
 }
 
-/** Opens the screen this activity started last, as the system would; closeApp closes it too. */
-fun Activity.openStarted(): Activity {
-    val intent = shadowOf(this).nextStartedActivity
-    @Suppress("UNCHECKED_CAST")
-    val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-    launched.add(controller)
-    return controller.setup().get()
-}
-
 /** Runs the main looper until the condition holds: the stand-in answers on other threads. */
 fun idleUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10000
