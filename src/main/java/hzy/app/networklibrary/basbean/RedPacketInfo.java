@@ -15,4 +15,11 @@ public class RedPacketInfo {
     public void setMoney(double money) {
         this.money = money;
     }
+
+    //红包id
+    private int redPacketId;
+
+    public int getRedPacketId() {
+        return redPacketId;
+    }
 }
