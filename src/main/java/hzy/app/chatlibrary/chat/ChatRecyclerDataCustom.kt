@@ -50,7 +50,7 @@ class ChatRecyclerDataCustom(private val mContext: BaseActivity, private val mLi
     }
 
     private var playingId = -1
-    private val mMediaManager = MediaManager { stopVoice() }
+    private val mMediaManager = MediaManager(null)
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder = MainViewHolder(view)
 
@@ -98,7 +98,7 @@ class ChatRecyclerDataCustom(private val mContext: BaseActivity, private val mLi
             2 -> photo = info.content
             3 -> {
                 val voice = getDataInfo(info)
-                text = (if (playingId == info.id) "■ " else "▶ ") + "${voice?.duration?.toInt() ?: 0}″"
+                text = "▶ ${voice?.duration?.toInt() ?: 0}″"
                 click = { playVoice(info, voice?.url) }
             }
             4 -> {
@@ -153,20 +153,14 @@ class ChatRecyclerDataCustom(private val mContext: BaseActivity, private val mLi
         })
     }
 
+    /** 点击正在播放的语音时暂停，否则从头播放 */
     private fun playVoice(info: ChatInfoBean, url: String?) {
-        val isPlaying = playingId == info.id
-        stopVoice()
-        if (!isPlaying && !url.isNullOrEmpty()) {
+        if (mMediaManager.isPlaying && playingId == info.id) {
+            mMediaManager.pause()
+        } else if (!url.isNullOrEmpty()) {
             playingId = info.id
             mMediaManager.playSound(url)
-            notifyDataSetChanged()
         }
-    }
-
-    private fun stopVoice() {
-        mMediaManager.pause()
-        playingId = -1
-        notifyDataSetChanged()
     }
 
     fun release() {

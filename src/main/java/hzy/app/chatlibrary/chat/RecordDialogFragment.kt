@@ -3,38 +3,32 @@ package hzy.app.chatlibrary.chat
 import android.media.MediaRecorder
 import android.os.Bundle
 import android.os.SystemClock
-import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import hzy.app.chatlibrary.R
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.util.EventBusUtil
-import hzy.app.networklibrary.util.showToast
-import hzy.app.networklibrary.view.TextViewApp
 import java.io.File
 
 /**
- * 录音：按住说话，松开后发出 RecordEvent（eventType 为打开页面的 hashCode），不足 1 秒不发送
+ * 录音：点击开始，再点击完成，录音文件和秒数以 RecordEvent 发出（eventType 为所在页面的 hashCode）
  */
 class RecordDialogFragment : BaseDialogFragment() {
 
-    class RecordEvent {
-        var eventType = ""
-        var audioFilePath = ""
-        var audioSeconds = 0
-    }
+    /** 录音结果 */
+    class RecordEvent(val eventType: String, val audioFilePath: String, val audioSeconds: Int)
 
     companion object {
         fun newInstance(): RecordDialogFragment = RecordDialogFragment()
     }
 
-    private var mRecorder: MediaRecorder? = null
+    private var mediaRecorder: MediaRecorder? = null
     private var audioFile: File? = null
     private var startTime = 0L
 
-    override fun getLayoutId(): Int = R.layout.chat_fragment_dialog_record
+    override fun getLayoutId(): Int = R.layout.chatlibrary_dialog_record
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -43,68 +37,46 @@ class RecordDialogFragment : BaseDialogFragment() {
     }
 
     override fun initView(mView: View) {
-        val recordText = mView.findViewById<TextViewApp>(R.id.record_text)
-        recordText.setOnTouchListener { _, event ->
-            when (event.action) {
-                MotionEvent.ACTION_DOWN -> startRecord(recordText)
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> stopRecord()
+        mView.findViewById<View>(R.id.chatlibrary_record_cancel_text).setOnClickListener { dismiss() }
+        mView.findViewById<TextView>(R.id.chatlibrary_record_text).setOnClickListener {
+            if (mediaRecorder == null) {
+                startRecord()
+                mView.findViewById<TextView>(R.id.chatlibrary_record_tip_text).text = "录音中，点击完成"
+                (it as TextView).text = "完成"
+            } else {
+                val seconds = ((SystemClock.elapsedRealtime() - startTime) / 1000).toInt()
+                stopRecord()
+                EventBusUtil.post(RecordEvent(mContext.hashCode().toString(), audioFile!!.absolutePath, seconds))
+                dismiss()
             }
-            true
         }
     }
 
-    private fun startRecord(recordText: TextViewApp) {
-        val file = File(mContext.cacheDir, "record_${System.currentTimeMillis()}.aac")
-        try {
-            mRecorder = MediaRecorder().apply {
-                setAudioSource(MediaRecorder.AudioSource.MIC)
-                setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                setOutputFile(file.absolutePath)
-                prepare()
-                start()
-            }
-        } catch (e: Exception) {
-            mRecorder?.release()
-            mRecorder = null
-            mContext.showToast("录音失败")
-            return
+    private fun startRecord() {
+        audioFile = File(mContext.cacheDir, "record_${System.currentTimeMillis()}.m4a")
+        mediaRecorder = MediaRecorder().apply {
+            setAudioSource(MediaRecorder.AudioSource.MIC)
+            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            setOutputFile(audioFile!!.absolutePath)
+            prepare()
+            start()
         }
-        audioFile = file
         startTime = SystemClock.elapsedRealtime()
-        recordText.text = "松开 结束"
     }
 
     private fun stopRecord() {
-        val recorder = mRecorder ?: return
-        mRecorder = null
-        try {
-            recorder.stop()
-        } catch (e: Exception) {
-        }
-        recorder.release()
-        val seconds = ((SystemClock.elapsedRealtime() - startTime) / 1000).toInt()
-        if (seconds < 1) {
-            audioFile?.delete()
-            mContext.showToast("说话时间太短")
-            mView.findViewById<TextViewApp>(R.id.record_text).text = "按住 说话"
-            return
-        }
-        EventBusUtil.post(RecordEvent().apply {
-            eventType = mContext.hashCode().toString()
-            audioFilePath = audioFile?.absolutePath ?: ""
-            audioSeconds = seconds
-        })
-        dismiss()
-    }
-
-    override fun onDestroyAct() {
-        mRecorder?.release()
-        mRecorder = null
+        mediaRecorder?.stop()
+        mediaRecorder?.release()
+        mediaRecorder = null
     }
 
     override fun onStart() {
         super.onStart()
-        setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
+        setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun onDestroyAct() {
+        stopRecord()
     }
 }
