@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.tencent.liteav.audio.TXAudioEffectManager;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -86,10 +87,25 @@ public class TRTCCloud {
         }
     }
 
-    /** No camera preview or remote video is ever drawn here, so there is nothing to stop. */
+    /** No camera preview or remote video is ever drawn here, so there is nothing to start, stop or route. */
+    public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
+    }
+
     public void stopLocalPreview() {
     }
 
+    public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+    }
+
+    public void setRemoteRenderParams(String userId, int streamType, TRTCCloudDef.TRTCRenderParams params) {
+    }
+
     public void stopAllRemoteView() {
+    }
+
+    public void switchCamera() {
+    }
+
+    public void setAudioRoute(int route) {
     }
 }

@@ -7,6 +7,8 @@ public class TRTCCloudDef {
     public static final int TRTC_APP_SCENE_VIDEOCALL = 0;
     public static final int TRTC_APP_SCENE_AUDIOCALL = 2;
     public static final int TRTC_APP_SCENE_VOICE_CHATROOM = 3;
+    public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
+    public static final int TRTC_VIDEO_RENDER_MODE_FILL = 0;
 
     public static class TRTCParams {
         public int sdkAppId;
@@ -15,5 +17,9 @@ public class TRTCCloudDef {
         public int roomId;
         public String strRoomId;
         public int role = TRTCRoleAnchor;
+    }
+
+    public static class TRTCRenderParams {
+        public int fillMode;
     }
 }

@@ -4,11 +4,15 @@ package cn.luck.picture.lib;
 import android.app.Activity;
 import android.content.Intent;
 
+import cn.luck.picture.lib.config.PictureConfig;
+
 public final class PictureSelectionModel {
     private final Activity activity;
+    private final int mimeType;
 
-    PictureSelectionModel(Activity activity) {
+    PictureSelectionModel(Activity activity, int mimeType) {
         this.activity = activity;
+        this.mimeType = mimeType;
     }
 
     public PictureSelectionModel theme(int themeStyleId) {
@@ -68,6 +72,10 @@ public final class PictureSelectionModel {
     }
 
     public void forResult(int requestCode) {
-        activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType == PictureConfig.TYPE_IMAGE ? "image/*" : "*/*");
+        if (mimeType != PictureConfig.TYPE_IMAGE) {
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
+        }
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -22,9 +22,9 @@ public final class PictureSelector {
         return new PictureSelector(activity);
     }
 
-    /** Only PictureMimeType.ofImage() is asked for, so the picker always lists images. */
+    /** PictureMimeType.ofImage() lists images, ofAll() images and videos. */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(activity);
+        return new PictureSelectionModel(activity, mimeType);
     }
 
     /** A file Uri gives its path; the type is the Intent's or is guessed from the file name. */

@@ -886,7 +886,7 @@ class ChatCallInfoFragment : BaseFragment() {
         // 7 end. The receiver's WebSocket handler switches on that ext value.
         val chatInfoBean = ChatInfoBean()
         chatInfoBean.msgType = 5
-        chatInfoBean.sendUserId = mContext.getUserId()
+        chatInfoBean.sendUserId = getUserId(mContext)
         chatInfoBean.sendUserHeadIcon = mContext.getUrl()
         chatInfoBean.sendUserNickname = mContext.getName()
         val chatExtBean = ChatInfoExtBean()
@@ -934,7 +934,7 @@ class ChatCallInfoFragment : BaseFragment() {
         // the larger second. For example, objectId 42 and own id 7 give "742" on both phones. The
         // isEnterRoom flag makes a second call here do nothing, for instance when the peer's
         // accept message arrives after this side has already entered.
-        val roomId = if (objectId < mContext.getUserId()) "" + objectId + mContext.getUserId() else "" + mContext.getUserId() + objectId
+        val roomId = if (objectId < getUserId(mContext)) "" + objectId + getUserId(mContext) else "" + getUserId(mContext) + objectId
         ChatCallInstance.enterRoom(mContext, roomId, isFromYuyinTonghua())
     }
 
@@ -996,7 +996,7 @@ class ChatCallInfoFragment : BaseFragment() {
                     isExitingLastRoom = false
                     // This uses the same smaller-id-first rule as requestEnterRoom, so the
                     // re-entered room matches the peer's room.
-                    val roomId = if (objectId < mContext.getUserId()) "" + objectId + mContext.getUserId() else "" + mContext.getUserId() + objectId
+                    val roomId = if (objectId < getUserId(mContext)) "" + objectId + getUserId(mContext) else "" + getUserId(mContext) + objectId
                     ChatCallInstance.enterRoom(mContext, roomId, isFromYuyinTonghua())
                 } else {
                     AudioVibratorUtils.stopVoice(mContext.applicationContext)

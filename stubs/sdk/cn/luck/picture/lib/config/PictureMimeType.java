@@ -2,6 +2,10 @@
 package cn.luck.picture.lib.config;
 
 public final class PictureMimeType {
+    public static int ofAll() {
+        return PictureConfig.TYPE_ALL;
+    }
+
     public static int ofImage() {
         return PictureConfig.TYPE_IMAGE;
     }
