@@ -46,23 +46,9 @@ object ChatRoutes {
             page(messages().filter { it.text("familyId") == arg("familyId") }.reversed())
         }
         routes.post("app/api/message/sendMsg/v1_0_0") {
-            val familyId = arg("familyId")?.toInt() ?: 0
             val toUserId = arg("receiveUserId")?.toInt() ?: 0
             blockedBetween(toUserId)?.let { return@post it }
-            val row = json("id" to store.nextId(), "msgType" to (arg("msgType")?.toInt() ?: 1), "content" to (arg("content") ?: ""),
-                "sendTime" to format.format(System.currentTimeMillis()), "sendUserId" to user!!.userId, "toUserId" to toUserId,
-                "sendUserNickname" to user!!.info["nickname"], "sendUserHeadIcon" to user!!.info["headIcon"], "familyId" to familyId, "isRead" to 0)
-            val family = store.table("family").find { it.int("familyId") == familyId }
-            if (family != null) {
-                row.addProperty("isFamily", 1)
-                row.add("familyName", family["familyName"])
-                row.add("familyHeadIcon", family["headIcon"])
-                row.add("familySendMsgUserNicknameNew", user!!.info["nickname"])
-            }
-            messages().add(row)
-            if (family == null) push(toUserId, PUSH_PRIVATE, row)
-            else familyMembers(familyId).filter { it != user!!.userId }.forEach { push(it, PUSH_GROUP, row) }
-            ok(row)
+            ok(send(toUserId, arg("familyId")?.toInt() ?: 0, arg("msgType")?.toInt() ?: 1, arg("content") ?: ""))
         }
         routes.post("app/api/user/shieldUser/v1_0_0") {
             val toUserId = arg("toUserId")!!.toInt()
@@ -92,6 +78,9 @@ object ChatRoutes {
                     val packet = json("redPacketId" to store.nextId(), "money" to amount, "sendUserId" to user!!.userId,
                         "receiveUserId" to arg("id")!!.toInt(), "isDrawDown" to 0, "createTime" to format.format(System.currentTimeMillis()))
                     store.table("redPacket").add(packet)
+                    // The coins reach the receiver as a message (msgType 5) whose ChatInfoExtBean holds the packet.
+                    send(packet.int("receiveUserId"), 0, 5, Call.gson.toJson(json("redPacketInfo" to
+                        json("money" to amount, "redPacketId" to packet.int("redPacketId")))))
                     ok(packet.deepCopy(), msg = "发送成功")
                 }
             }
@@ -158,6 +147,24 @@ object ChatRoutes {
     }
 
     private fun Call.messages() = store.table("chatMsg")
+
+    /** Stores a message from the caller and pushes it to the receiver, or to the family's other members. */
+    private fun Call.send(toUserId: Int, familyId: Int, msgType: Int, content: String): JsonObject {
+        val row = json("id" to store.nextId(), "msgType" to msgType, "content" to content,
+            "sendTime" to format.format(System.currentTimeMillis()), "sendUserId" to user!!.userId, "toUserId" to toUserId,
+            "sendUserNickname" to user!!.info["nickname"], "sendUserHeadIcon" to user!!.info["headIcon"], "familyId" to familyId, "isRead" to 0)
+        val family = store.table("family").find { it.int("familyId") == familyId }
+        if (family != null) {
+            row.addProperty("isFamily", 1)
+            row.add("familyName", family["familyName"])
+            row.add("familyHeadIcon", family["headIcon"])
+            row.add("familySendMsgUserNicknameNew", user!!.info["nickname"])
+        }
+        messages().add(row)
+        if (family == null) push(toUserId, PUSH_PRIVATE, row)
+        else familyMembers(familyId).filter { it != user!!.userId }.forEach { push(it, PUSH_GROUP, row) }
+        return row
+    }
 
     private fun Call.privateMessages() = messages().filter {
         it.int("familyId") == 0 && (it.int("sendUserId") == user!!.userId || it.int("toUserId") == user!!.userId)

@@ -346,4 +346,15 @@ public class ChatInfoBean {
     public void setFamilySendMsgUserNicknameNew(String familySendMsgUserNicknameNew) {
         this.familySendMsgUserNicknameNew = familySendMsgUserNicknameNew;
     }
+
+    //会话的未读消息数
+    private int unReadNum;
+
+    public int getUnReadNum() {
+        return unReadNum;
+    }
+
+    public void setUnReadNum(int unReadNum) {
+        this.unReadNum = unReadNum;
+    }
 }

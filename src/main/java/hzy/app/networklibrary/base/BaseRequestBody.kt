@@ -75,6 +75,7 @@ class BaseRequestBody {
 
     class DeleteChatInfo {
         var receiveUserId: String? = null
+        var familyId: String? = null
         var msgType: String? = null
         var content: String? = null
         var type: String? = null

@@ -37,8 +37,9 @@ object BaseRequestUtil {
         if (isBindView) (view as? BaseDialogFragment)?.subscription?.add(subscription)
     }
 
-    fun <T> requestApiEntity(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
-        request(observable, view, observer)
+    /** @param isBindView false 时请求不随页面关闭而取消 */
+    fun <T> requestApiEntity(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>, isBindView: Boolean = true) =
+        request(observable, view, observer, isBindView)
 
     fun <T> requestApiList(observable: Observable<out BaseResponse<out T>>, context: BaseActivity, view: BaseView, observer: HttpObserver<T>) =
         request(observable, view, observer)
