@@ -8,13 +8,16 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import java.lang.ref.WeakReference
 import lanmenix.hzy.app.R
 
 /**
- * 收到私信时在页面顶部显示的横幅，5 秒后收起
+ * 收到私信时在页面顶部显示的横幅，5 秒后收起，点击进入会话；应用在后台时改为通知栏消息
  */
 object FloatMsgUtil {
 
@@ -31,10 +34,22 @@ object FloatMsgUtil {
     fun startFloatView(activity: Activity) {
         val info = chatInfo ?: return
         stopFloatView()
+        if ((activity as? ComponentActivity)?.lifecycle?.currentState?.isAtLeast(Lifecycle.State.RESUMED) != true) {
+            NotifyUtilCustom.initNotify(activity, JPushBean().apply { details = info })
+            return
+        }
         val view = LayoutInflater.from(activity).inflate(R.layout.custom_item_float_msg_view, null)
         view.findViewById<ImageView>(R.id.float_view_msg).setCircleImageUrl(info.sendUserHeadIcon, R.drawable.morentouxiang_circle)
         view.findViewById<TextView>(R.id.name_text_float_msg).text = info.sendUserNickname
-        view.findViewById<TextView>(R.id.content_text_float_msg).text = info.content
+        view.findViewById<TextView>(R.id.content_text_float_msg).text = ChatTabFragmentCustom.getMsgText(info)
+        view.setOnClickListener {
+            stopFloatView()
+            if (info.isFamily != 0) {
+                ChatGroupActivityCustom.newInstance(activity, info.familyName, info.familyId.toString())
+            } else {
+                ChatActivityCustom.newInstance(activity, info.sendUserNickname, info.sendUserId.toString())
+            }
+        }
         val params = WindowManager.LayoutParams(
             WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT
