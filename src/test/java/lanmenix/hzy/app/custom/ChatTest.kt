@@ -1,0 +1,224 @@
+package lanmenix.hzy.app.custom
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import hzy.app.chatlibrary.ChatConstant
+import hzy.app.chatlibrary.chat.EmojiFragment
+import hzy.app.chatlibrary.chat.RecordDialogFragment
+import hzy.app.networklibrary.basbean.DataInfoBean
+import hzy.app.networklibrary.view.MsgEditText
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import java.io.File
+import lanmenix.hzy.app.MainActivity
+import lanmenix.hzy.app.R
+import lanmenix.hzy.app.addUser
+import lanmenix.hzy.app.click
+import lanmenix.hzy.app.closeApp
+import lanmenix.hzy.app.idleUntil
+import lanmenix.hzy.app.launchApp
+import lanmenix.hzy.app.logIn
+import lanmenix.hzy.app.nextActivity
+import lanmenix.hzy.app.post
+import lanmenix.hzy.app.startStandIn
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    private val server = startStandIn()
+
+    @After
+    fun tearDown() {
+        closeApp()
+        server.shutdown()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun send(from: Int, to: Int, content: String) =
+        server.post(from, "app/api/message/sendMsg/v1_0_0", """{"receiveUserId":"$to","msgType":"1","content":"$content"}""")
+
+    private fun MainActivity.badge() = findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(3)!!.customView!!
+        .findViewById<TextView>(R.id.unread_num_text_tab)
+
+    /** The app started and its 消息 tab open, the private-letter socket connected. */
+    private fun openMessageTab(me: Int): Pair<MainActivity, View> {
+        val activity = launchApp() as MainActivity
+        idleUntil { server.pushToUser(me, "{}") }
+        click(activity.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(3)!!.getmView())
+        val fragment = activity.supportFragmentManager.fragments.first { it is ChatTabFragmentCustom } as ChatTabFragmentCustom
+        return activity to fragment.mView
+    }
+
+    @Test
+    fun conversationsShowUnreadCountsUpdateOnPushAndAreRead() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        val stranger = server.addUser("小刚")
+        send(me, other, "你好")
+        send(other, me, "在吗")
+        send(stranger, me, "认识一下")
+        val (activity, tab) = openMessageTab(me)
+        idleUntil { "在吗" in texts(tab) && activity.badge().text == "2" }
+        send(other, me, "还在吗")
+        idleUntil { "还在吗" in texts(tab) && activity.badge().text == "3" }
+        click(tab.findViewById<View>(R.id.dazhaohu_tab_text))
+        idleUntil { "认识一下" in texts(tab) && "还在吗" !in texts(tab) }
+        click(tab.findViewById<View>(R.id.liaotian_tab_text))
+        idleUntil { "还在吗" in texts(tab) }
+        click(tab.findViewById<ViewGroup>(R.id.recycler_view).getChildAt(0))
+        val chat = nextActivity(ChatActivityCustom::class.java)
+        assertEquals(other.toString(), chat.conversationId)
+        idleUntil { activity.badge().text == "1" }
+        click(tab.findViewById<View>(R.id.yidu_all_text))
+        idleUntil { activity.badge().visibility == View.INVISIBLE }
+        assertTrue(server.store.table("chatMsg").filter { it["toUserId"].asInt == me }.all { it["isRead"].asInt == 1 })
+    }
+
+    @Test
+    fun privateChatSendsAndShowsTheOtherSidesMessagesFromTheSocket() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        send(me, other, "你好")
+        send(other, me, "在吗")
+        val (activity, tab) = openMessageTab(me)
+        idleUntil { "在吗" in texts(tab) }
+        click(tab.findViewById<ViewGroup>(R.id.recycler_view).getChildAt(0))
+        val chat = nextActivity(ChatActivityCustom::class.java)
+        idleUntil { texts(chat.window.decorView).containsAll(listOf("你好", "在吗", "小红", "请文明聊天，共建绿色生态聊天环境")) }
+        chat.findViewById<MsgEditText>(R.id.chat_edit).setText("周末有空吗")
+        click(chat.findViewById<View>(R.id.send_text))
+        idleUntil { server.store.table("chatMsg").any { it["content"].asString == "周末有空吗" && it["toUserId"].asInt == other } }
+        send(other, me, "有空")
+        idleUntil { "有空" in texts(chat.window.decorView) }
+    }
+
+    /** Opens the conversation shown first on the 消息 tab, once the given text is listed. */
+    private fun <T : ChatGroupActivityCustom> openFirstConversation(me: Int, listed: String, type: Class<T>): T {
+        val (activity, tab) = openMessageTab(me)
+        idleUntil { listed in texts(tab) }
+        click(tab.findViewById<ViewGroup>(R.id.recycler_view).getChildAt(0))
+        return nextActivity(type)
+    }
+
+    private fun ChatGroupActivityCustom.type(content: String) {
+        findViewById<MsgEditText>(R.id.chat_edit).setText(content)
+        click(findViewById<View>(R.id.send_text))
+    }
+
+    private fun confirmDialog() {
+        shadowOf(Looper.getMainLooper()).idle()
+        click(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tip_confirm_text))
+    }
+
+    private fun messages(content: String) = server.store.table("chatMsg").filter { it["content"].asString.contains(content) }
+
+    @Test
+    fun groupChatSendsToTheFamilyAndShowsMembersMessages() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.store.table("family").add(JsonParser.parseString("""{"familyId":7,"familyName":"夜聊家族"}""").asJsonObject)
+        listOf(me, other).forEach { server.store.table("familyMember").add(JsonParser.parseString("""{"familyId":7,"userId":$it}""").asJsonObject) }
+        server.post(other, "app/api/message/sendMsg/v1_0_0", """{"familyId":"7","msgType":"1","content":"大家好"}""")
+        val chat = openFirstConversation(me, "夜聊家族", ChatGroupActivityCustom::class.java)
+        assertFalse(chat is ChatActivityCustom)
+        idleUntil { "大家好" in texts(chat.window.decorView) }
+        chat.type("晚上好")
+        idleUntil { messages("晚上好").any { it["familyId"].asInt == 7 } }
+        server.post(other, "app/api/message/sendMsg/v1_0_0", """{"familyId":"7","msgType":"1","content":"来了"}""")
+        idleUntil { "来了" in texts(chat.window.decorView) }
+    }
+
+    @Test
+    fun voiceIsUploadedThenSent() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        send(me, other, "你好")
+        send(other, me, "在吗")
+        val chat = openFirstConversation(me, "在吗", ChatActivityCustom::class.java)
+        click(chat.findViewById<View>(R.id.yuyin_text))
+        val recorded = File(chat.cacheDir, "voice.m4a").apply { writeText("voice") }
+        EventBus.getDefault().post(RecordDialogFragment.RecordEvent(chat.hashCode().toString(), recorded.path, 3))
+        idleUntil { messages("duration").isNotEmpty() }
+        val voice = Gson().fromJson(messages("duration")[0]["content"].asString, DataInfoBean::class.java)
+        assertEquals(3, messages("duration")[0]["msgType"].asInt)
+        assertEquals(3.0, voice.duration, 0.0)
+        assertTrue(File(Uri.parse(voice.url).path!!).readText() == "voice")
+    }
+
+    @Test
+    fun blockedUserIsRefusedUntilUnblockedAndTheMessageIsResent() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        send(me, other, "你好")
+        send(other, me, "在吗")
+        val chat = openFirstConversation(me, "在吗", ChatActivityCustom::class.java)
+        idleUntil { chat.toUserInfo != null }
+        click(chat.findViewById<View>(R.id.lahei_text))
+        confirmDialog()
+        idleUntil { chat.isShield == 1 }
+        assertTrue(server.store.table("black").any { it["userId"].asInt == me && it["toUserId"].asInt == other })
+        chat.type("还在吗")
+        idleUntil { chat.mList.last().messageStatus == 1 }
+        assertEquals("你已将对方拉黑，请先解除拉黑", ShadowToast.getTextOfLatestToast())
+        assertTrue(messages("还在吗").isEmpty())
+        click(chat.findViewById<View>(R.id.lahei_text))
+        confirmDialog()
+        idleUntil { chat.isShield == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        click(chat.findViewById<ViewGroup>(R.id.recycler_view).let { it.getChildAt(it.childCount - 1) }.findViewById<View>(R.id.status_text))
+        idleUntil { messages("还在吗").isNotEmpty() }
+    }
+
+    @Test
+    fun stickersAreListedSentAddedAndDeleted() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        send(me, other, "你好")
+        send(other, me, "在吗")
+        server.store.table("emote").add(JsonParser.parseString("""{"userEmoteId":5,"userId":$me,"url":"http://s/mine.png"}""").asJsonObject)
+        val chat = openFirstConversation(me, "在吗", ChatActivityCustom::class.java)
+        click(chat.findViewById<View>(R.id.emoji_text))
+        val emoji = chat.supportFragmentManager.findFragmentByTag(EmojiFragment::class.java.name) as EmojiFragment
+        val pager = emoji.mView.findViewById<ViewPager>(R.id.view_pager_comment)
+        idleUntil { (pager.getChildAt(0) as? ViewGroup)?.childCount ?: 0 > 0 }
+        click((pager.getChildAt(0) as ViewGroup).getChildAt(0))
+        assertEquals(ChatConstant.mListEmoji1[0], chat.findViewById<MsgEditText>(R.id.chat_edit).text.toString())
+        click(chat.findViewById<View>(R.id.biaoqing_text))
+        val grid = emoji.mView.findViewById<ViewGroup>(R.id.recycler_view_photo)
+        idleUntil { emoji.mListPhoto.count { it.isXitong == 1 } > 0 && grid.childCount > 2 }
+        click(grid.getChildAt(1).findViewById<View>(R.id.photo_tip_img))
+        idleUntil { messages("http://s/mine.png").any { it["msgType"].asInt == 2 } }
+        click(grid.getChildAt(1).findViewById<View>(R.id.delete_tip_text))
+        confirmDialog()
+        idleUntil { server.store.table("emote").isEmpty() }
+        click(grid.getChildAt(0).findViewById<View>(R.id.photo_tip_img))
+        val picked = File(chat.cacheDir, "new.png").apply { writeText("png") }
+        val request = shadowOf(chat).nextStartedActivityForResult
+        shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, Intent().setDataAndType(Uri.fromFile(picked), "image/png"))
+        idleUntil { server.store.table("emote").size == 1 }
+    }
+}
