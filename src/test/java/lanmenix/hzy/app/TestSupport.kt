@@ -78,6 +78,11 @@ fun Activity.leaveAndReturn() {
     launched.first { it.get() === this }.pause().stop().restart().start().resume()
 }
 
+/** Sends the launched activity to the background, as the home button does. */
+fun Activity.leave() {
+    launched.first { it.get() === this }.pause().stop()
+}
+
 /** Destroys what launchApp opened, so that no page of an earlier test stays subscribed to EventBus. */
 fun closeApp() {
     launched.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }

@@ -104,6 +104,7 @@ open class ChatGroupActivityCustom : AppBaseActivity() {
         initEmoji()
         findViewById<View>(R.id.emoji_text).setOnClickListener { showEmojiLayout { it.setShipinLayoutGone() } }
         findViewById<View>(R.id.biaoqing_text).setOnClickListener { showEmojiLayout { it.setPhotoInfoLayoutVisible() } }
+        findViewById<View>(R.id.changyongyu_text).setOnClickListener { showEmojiLayout { it.setChangyongyuLayoutVisible() } }
         findViewById<View>(R.id.gengduo_text).setOnClickListener { showEmojiLayout { it.setShiPinLayoutVisible() } }
         findViewById<View>(R.id.action_layout).visibility = View.GONE
         findViewById<View>(R.id.lahei_text).visibility = View.GONE

@@ -1,6 +1,8 @@
 package lanmenix.hzy.app.custom
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -20,7 +22,12 @@ import java.io.File
 import lanmenix.hzy.app.MainActivity
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.addUser
+import lanmenix.hzy.app.app
 import lanmenix.hzy.app.click
+import lanmenix.hzy.app.findText
+import lanmenix.hzy.app.leave
+import lanmenix.hzy.app.waitText
+import lanmenix.hzy.app.mine.JubaoActivity
 import lanmenix.hzy.app.closeApp
 import lanmenix.hzy.app.idleUntil
 import lanmenix.hzy.app.launchApp
@@ -37,7 +44,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -194,7 +203,7 @@ class ChatTest {
     }
 
     @Test
-    fun stickersAreListedSentAddedAndDeleted() {
+    fun emojiPhrasesAndStickersAreSentStickersAddedAndDeleted() {
         val me = server.logIn("小明")
         val other = server.addUser("小红")
         send(me, other, "你好")
@@ -207,6 +216,9 @@ class ChatTest {
         idleUntil { (pager.getChildAt(0) as? ViewGroup)?.childCount ?: 0 > 0 }
         click((pager.getChildAt(0) as ViewGroup).getChildAt(0))
         assertEquals(ChatConstant.mListEmoji1[0], chat.findViewById<MsgEditText>(R.id.chat_edit).text.toString())
+        click(chat.findViewById<View>(R.id.changyongyu_text))
+        click(emoji.mView.findViewById<ViewGroup>(R.id.recycler_view_changyongyu).getChildAt(0))
+        idleUntil { messages("你好呀，可以聊聊嘛～").isNotEmpty() }
         click(chat.findViewById<View>(R.id.biaoqing_text))
         val grid = emoji.mView.findViewById<ViewGroup>(R.id.recycler_view_photo)
         idleUntil { emoji.mListPhoto.count { it.isXitong == 1 } > 0 && grid.childCount > 2 }
@@ -220,5 +232,58 @@ class ChatTest {
         val request = shadowOf(chat).nextStartedActivityForResult
         shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK, Intent().setDataAndType(Uri.fromFile(picked), "image/png"))
         idleUntil { server.store.table("emote").size == 1 }
+    }
+
+    @Test
+    fun settingsShowThePartnerAndBlockUnblockFollowAndReport() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        send(me, other, "你好")
+        send(other, me, "在吗")
+        val chat = openFirstConversation(me, "在吗", ChatActivityCustom::class.java)
+        click(chat.findViewById<View>(R.id.shezhi_text))
+        val setting = nextActivity(ChatSettingActivityCustom::class.java)
+        waitText(setting.window.decorView, "小红")
+        click(setting.findViewById<View>(R.id.lahei_tip_layout))
+        confirmDialog()
+        idleUntil { setting.findViewById<View>(R.id.lahei_tip_img).isSelected }
+        assertTrue(server.store.table("black").any { it["userId"].asInt == me && it["toUserId"].asInt == other })
+        click(setting.findViewById<View>(R.id.lahei_tip_layout))
+        idleUntil { server.store.table("black").isEmpty() }
+        click(setting.findViewById<View>(R.id.guanzhu_tip_img))
+        idleUntil { server.store.table("follow").any { it["userId"].asInt == me && it["followUserId"].asInt == other } }
+        click(setting.findViewById<View>(R.id.jubao))
+        nextActivity(JubaoActivity::class.java)
+    }
+
+    @Test
+    fun textRaisesTheBannerThatOpensItsChat() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        val activity = launchApp()
+        idleUntil { server.pushToUser(me, "{}") }
+        send(other, me, "晚上好")
+        val windowManager = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager)
+        idleUntil { windowManager.views.any { findText(it, "晚上好") != null } }
+        click(windowManager.views.first { findText(it, "晚上好") != null })
+        assertEquals(other.toString(), nextActivity(ChatActivityCustom::class.java).conversationId)
+    }
+
+    @Test
+    fun inTheBackgroundTextIsNotifiedButCallMessagesAreNot() {
+        val me = server.logIn("小明")
+        val caller = server.addUser("小刚")
+        val other = server.addUser("小红")
+        val activity = launchApp()
+        idleUntil { server.pushToUser(me, "{}") }
+        activity.leave()
+        server.post(caller, "app/api/message/sendMsg/v1_0_0",
+            """{"receiveUserId":"$me","msgType":"5","content":"{\"msgType\":4,\"content\":\"[取消通话]\"}"}""")
+        send(other, me, "晚上好")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        idleUntil { notifications.allNotifications.isNotEmpty() }
+        assertEquals(listOf("小红：晚上好"), notifications.allNotifications.map {
+            "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}：${it.extras.getCharSequence(Notification.EXTRA_TEXT)}"
+        })
     }
 }
