@@ -72,8 +72,8 @@ public final class PictureSelectionModel {
     }
 
     public void forResult(int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType == PictureConfig.TYPE_ALL ? "*/*" : "image/*");
-        if (mimeType == PictureConfig.TYPE_ALL) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(mimeType == PictureConfig.TYPE_IMAGE ? "image/*" : "*/*");
+        if (mimeType != PictureConfig.TYPE_IMAGE) {
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         }
         activity.startActivityForResult(intent, requestCode);
