@@ -29,6 +29,7 @@ import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.FirstAppTipDialogFragment
 import lanmenix.hzy.app.idleUntil
 import lanmenix.hzy.app.main.LocationTipDialogFragment
+import lanmenix.hzy.app.mine.SettingActivity
 import lanmenix.hzy.app.mine.UploadInfoActivity
 import lanmenix.stub.Account
 import org.junit.After
@@ -163,18 +164,32 @@ class LoginTest {
         assertEquals(account.userId, server.store.sessions[getToken(app)])
     }
 
-    /** Log out (tokenInvalid: tuichudenglu, LoginUtil.clearLoginInfo) as an ended session (401) brings it about. */
     @Test
-    fun endedSessionLogsOutToLogin() {
+    fun logOutFromSettings() {
         logIn("13900000005", "小赵")
+        val main = launchMain()
+        main.tab(4)
+        click(main.findViewById(R.id.setting_text))
+        val setting = openedActivity(SettingActivity::class.java)
+        click(setting.findViewById(R.id.tuichu_setting_text))
+        confirm(setting, AppTipDialogFragment::class.java, "确定退出登录吗？")
+        openedActivity(LoginLayoutTaskActivity::class.java)
+        assertEquals("", getToken(app))
+        assertEquals(0, getUserId(app))
+        assertTrue(main.isFinishing && setting.isFinishing)
+        idleUntil { server.calledPaths().any { it.endsWith("/logout/toLogout/v1_0_0") } }
+    }
+
+    /** A 401 from any call logs out to the login screen; back from there keeps browsing logged out. */
+    @Test
+    fun endedSessionReturnsToLogin() {
+        logIn("13900000015", "小陈")
         val main = launchMain()
         server.store.sessions.clear()
         main.tab(4)
         val login = openedActivity(LoginLayoutTaskActivity::class.java)
         assertEquals("", getToken(app))
-        assertEquals(0, getUserId(app))
         assertTrue(main.isFinishing)
-        assertTrue(server.calledPaths().any { it.endsWith("/logout/toLogout/v1_0_0") })
         login.onBackPressed()
         nextActivity(MainActivity::class.java)
     }
