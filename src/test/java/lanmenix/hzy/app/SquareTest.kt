@@ -23,6 +23,7 @@ import java.io.File
 import java.time.Duration
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.ViewPagerActivity
+import lanmenix.hzy.app.custom.ChatActivityCustom
 import lanmenix.hzy.app.faxian.DongtaiListFragment
 import lanmenix.hzy.app.faxian.FabuPhotoVodActivity
 import lanmenix.hzy.app.faxian.FangzhapianActivity
@@ -138,7 +139,7 @@ class SquareTest {
     }
 
     @Test
-    fun greetingSendsTheHelloMessageOnce() {
+    fun greetingSendsTheHelloMessageThenOpensTheChat() {
         server.logIn("小明")
         val red = server.addUser("小红")
         postBy(red, """{"content":"打个招呼吧"}""")
@@ -146,11 +147,12 @@ class SquareTest {
         idleUntil { "打个招呼吧" in screen.shownTexts() }
         screen.shown<View>(R.id.dazhaohu_tip_img)!!.click()
         idleUntil { ShadowToast.getTextOfLatestToast() == "已向对方打招呼" }
-        screen.shown<View>(R.id.dazhaohu_tip_img)!!.click()
-        idleUntil { true }
         val message = server.store.table("chatMsg").single()
         assertEquals(ChatConstant.dazhaohuMsg, message["content"].asString)
         assertEquals(red, message["toUserId"].asInt)
+        screen.shown<View>(R.id.dazhaohu_tip_img)!!.click()
+        assertEquals("$red", nextActivity(ChatActivityCustom::class.java).intent.getStringExtra("conversationId"))
+        assertEquals(1, server.store.table("chatMsg").size)
     }
 
     @Test

@@ -17,6 +17,7 @@ import hzy.app.networklibrary.view.expandtextview.ExpandTextView
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.ViewPagerActivity
+import lanmenix.hzy.app.custom.ChatActivityCustom
 import lanmenix.hzy.app.mine.UserInfoActivity
 import lanmenix.hzy.app.util.isNoLoginToLogin
 
@@ -29,12 +30,16 @@ class HeaderIconClickListener(private val adapter: DongtaiListMainAdapter, posit
     }
 }
 
-/** 打招呼：向发布者发一条招呼私信，成功后按钮变为私信 */
+/** 打招呼：向发布者发一条招呼私信，成功后按钮变为私信，再点打开私聊 */
 class ChatClickListener(private val adapter: DongtaiListMainAdapter, private val position: Int, private val bean: DataInfoBean) :
     View.OnClickListener {
     override fun onClick(v: View) {
         val fragment = adapter.fragment
-        if (AppUtil.isFastClick() || bean.chatBtnType != 0 || !fragment.mContext.isNoLoginToLogin()) return
+        if (AppUtil.isFastClick() || !fragment.mContext.isNoLoginToLogin()) return
+        if (bean.chatBtnType != 0) {
+            ChatActivityCustom.newInstance(fragment.mContext, bean.nickname, bean.userId.toString())
+            return
+        }
         val info = BaseRequestBody.DeleteChatInfo()
         info.receiveUserId = bean.userId.toString()
         info.msgType = "1"
