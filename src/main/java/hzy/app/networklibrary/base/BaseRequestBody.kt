@@ -76,6 +76,7 @@ class BaseRequestBody {
 
     class DeleteChatInfo {
         var receiveUserId: String? = null
+        var familyId: String? = null
         var msgType: String? = null
         var content: String? = null
         var type: String? = null
@@ -126,6 +127,15 @@ class BaseRequestBody {
     }
 
     class FabuShequInfo {
+        var postId: String? = null
+        var commentId: String? = null
+        var fatherCommentId: String? = null
+        var content: String? = null
+        var photo: String? = null
+        var url: String? = null
+        var isVideo: String? = null
+        var city: String? = null
+        var atUserIds: String? = null
     }
 
     class SendGiftInfo {

@@ -17,6 +17,7 @@ import lanmenix.hzy.app.gonghui.GonghuiYingshouTongjiTabFragment
 import lanmenix.hzy.app.mine.GuanzhuFensiTabFragment
 import lanmenix.hzy.app.mine.LianghaoShangchengFragment
 import lanmenix.hzy.app.mine.ShouhuTabFragment
+import lanmenix.hzy.app.video.comment.CommentListFragment
 
 /**
  * 按 type 打开一个页面：getFragment 里按 type 取页面，页面从 objectId、objectId2、content、position 取参数；
@@ -80,6 +81,10 @@ class ViewPagerActivity : BaseActivity() {
             18 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_KANGUOWO_LIST)
             19 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_HEIMINGDAN_LIST)
             25 -> LianghaoShangchengFragment.newInstance()
+            40 -> {
+                titleStr = "评论"
+                CommentListFragment.newInstance(objectId)
+            }
             else -> null
         }
     }
