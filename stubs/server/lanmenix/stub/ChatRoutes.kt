@@ -149,7 +149,7 @@ object ChatRoutes {
     private fun Call.messages() = store.table("chatMsg")
 
     /** Stores a message from the caller and pushes it to the receiver, or to the family's other members. */
-    private fun Call.send(toUserId: Int, familyId: Int, msgType: Int, content: String): JsonObject {
+    fun Call.send(toUserId: Int, familyId: Int, msgType: Int, content: String): JsonObject {
         val row = json("id" to store.nextId(), "msgType" to msgType, "content" to content,
             "sendTime" to format.format(System.currentTimeMillis()), "sendUserId" to user!!.userId, "toUserId" to toUserId,
             "sendUserNickname" to user!!.info["nickname"], "sendUserHeadIcon" to user!!.info["headIcon"], "familyId" to familyId, "isRead" to 0)

@@ -203,7 +203,7 @@ object GiftRoutes {
 
     /**
      * The gift leaves the caller for the receiver, whose charm (income) rises by its gold; giftLog keeps it. In a room
-     * (chatRoomId) everyone there sees it; every user gets the banner of a dear one.
+     * (chatRoomId) everyone there sees it, in a private chat the receiver; every user gets the banner of a dear one.
      */
     private fun Call.give(gift: JsonObject, num: Int, receiver: Account): JsonObject {
         receiver.info.addProperty("charmValue", receiver.info.double("charmValue") + gift.double("price") * num)
@@ -214,6 +214,8 @@ object GiftRoutes {
         val bean = if (room == null) RoomRoutes.bean(this, null, PUSH_GIFT, "送出礼物", to = receiver.userId, details = details)
         else RoomRoutes.push(this, room, PUSH_GIFT, "送出礼物", to = receiver.userId, details = details)
         if (gift.double("price") >= BANNER_PRICE) RoomRoutes.pushEveryone(this, bean.deepCopy().apply { addProperty("pushType", PUSH_GIFT_BANNER) })
+        // A private gift reaches the receiver as a message (msgType 5) whose ChatInfoExtBean holds the gift.
+        if (room == null) with(ChatRoutes) { send(receiver.userId, 0, 5, Call.gson.toJson(json("giftInfo" to gift.deepCopy().apply { addProperty("num", num) }))) }
         return bean
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import hzy.app.chatlibrary.chat.ChatRecyclerDataCustom
+import hzy.app.networklibrary.basbean.BaseDataBean
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.ChatInfoExtBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
@@ -15,10 +16,13 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.view.TextViewApp
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.chatcall.ChatCallInfoActivity
 import lanmenix.hzy.app.common.AppTipDialogFragment
+import lanmenix.hzy.app.common.ViewPagerListActivity
+import lanmenix.hzy.app.util.ModuleUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -100,7 +104,46 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             openTonghuaDialog()
         }
+        findViewById<View>(R.id.liwu_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            openGiftDialog()
+        }
         requestTonghuaConfig()
+    }
+
+    /** 送礼：送出的礼物进会话并播放特效，开出的宝箱显示奖品，余额不足去充值 */
+    private fun openGiftDialog() {
+        val fragment = SendGiftDialogFragment.newInstance(0, 0, conversationId.toInt())
+        fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick(info: BaseDataBean) {
+                if (info !is GiftListInfoBean.GiftListBean) return
+                EventBusUtil.post(SendGiftInfoEvent().also {
+                    it.conversationId = conversationId
+                    it.giftInfo = info
+                })
+                ModuleUtil.loadGiftAnimation(mContext, (info.openGift ?: info).gifUrl, "", null, findViewById(R.id.list_layout))
+            }
+
+            override fun onConfirmClick(type: Int, info: BaseDataBean) {
+                if (info !is GiftListInfoBean.GiftListBean) return
+                if (!info.openGiftList.isNullOrEmpty() || !info.openDressUpList.isNullOrEmpty()) {
+                    HuodongLingquDialogFragment.newInstance(info, if (info.openGiftList.isNullOrEmpty()) 1 else 0)
+                        .show(supportFragmentManager, HuodongLingquDialogFragment::class.java.name)
+                }
+            }
+
+            override fun onConfirmClick() {
+                fragment.setClearAlpha(false)
+                val tip = ChongzhiTipDialogFragment.newInstance()
+                tip.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick() {
+                        ViewPagerListActivity.newInstance(mContext, 17, "钱包")
+                    }
+                }
+                tip.show(supportFragmentManager, ChongzhiTipDialogFragment::class.java.name)
+            }
+        }
+        fragment.show(supportFragmentManager, SendGiftDialogFragment::class.java.name)
     }
 
     /** 客服会话 */

@@ -1,12 +1,14 @@
 package lanmenix.hzy.app.custom
 
 import android.Manifest
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
 import com.opensource.svgaplayer.SVGAImageView
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import lanmenix.hzy.app.MainActivity
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.addUser
 import lanmenix.hzy.app.app
@@ -29,6 +31,7 @@ import lanmenix.hzy.app.startStandIn
 import lanmenix.hzy.app.waitText
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,11 +82,13 @@ class GiftTest {
         return room to giftDialog(room)
     }
 
-    private fun giftDialog(activity: Activity): SendGiftDialogFragment {
-        val view = (activity as ChatRoomActivity).supportFragmentManager.shownDialog(SendGiftDialogFragment::class.java)
-        waitText(view, "玫瑰")
+    private fun giftDialog(activity: FragmentActivity): SendGiftDialogFragment {
+        waitText(activity.supportFragmentManager.shownDialog(SendGiftDialogFragment::class.java), "玫瑰")
         return activity.supportFragmentManager.findFragmentByTag(SendGiftDialogFragment::class.java.name) as SendGiftDialogFragment
     }
+
+    /** The SVGA animation played over [layer]. */
+    private fun playsAnimation(layer: ViewGroup) = (0 until layer.childCount).any { layer.getChildAt(it) is SVGAImageView }
 
     private fun pickRecipient(gift: SendGiftDialogFragment, name: String) {
         click(gift.mView.findViewById(R.id.select_name_text_layout))
@@ -104,8 +109,28 @@ class GiftTest {
         idleUntil { gold(me) == 90.0 }
         assertEquals(10.0, charm(owner), 0.0)
         waitText(gift.mView, "90")
-        val layer = room.findViewById<ViewGroup>(R.id.root_layout_chatroom)
-        idleUntil { (0 until layer.childCount).any { layer.getChildAt(it) is SVGAImageView } }
+        idleUntil { playsAnimation(room.findViewById(R.id.root_layout_chatroom)) }
+    }
+
+    @Test
+    fun giftInAPrivateChatReachesTheReceiverAsAMessage() {
+        val me = server.logIn("小明")
+        setGold(me, 100.0)
+        val other = server.addUser("小红")
+        server.post(me, "app/api/message/sendMsg/v1_0_0", """{"receiveUserId":"$other","msgType":"1","content":"你好"}""")
+        server.post(other, "app/api/message/sendMsg/v1_0_0", """{"receiveUserId":"$me","msgType":"1","content":"在吗"}""")
+        val main = launchApp() as MainActivity
+        click(main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(3)!!.getmView())
+        clickText(main.supportFragmentManager.fragments.first { it is ChatTabFragmentCustom }.requireView(), "在吗")
+        val chat = opened(ChatActivityCustom::class.java)
+        click(chat.findViewById(R.id.liwu_text))
+        val gift = giftDialog(chat)
+        clickText(gift.mView, "棒棒糖")
+        clickText(gift.mView, "赠送")
+        idleUntil { gold(me) == 90.0 }
+        assertEquals(10.0, charm(other), 0.0)
+        idleUntil { playsAnimation(chat.findViewById(R.id.list_layout)) }
+        assertTrue(server.store.table("chatMsg").any { it["toUserId"].asInt == other && "棒棒糖" in it["content"].asString })
     }
 
     @Test
