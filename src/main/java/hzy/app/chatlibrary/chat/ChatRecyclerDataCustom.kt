@@ -111,7 +111,7 @@ class ChatRecyclerDataCustom(private val mContext: BaseActivity, private val mLi
                 when {
                     ext == null -> text = info.content
                     ext.redPacketInfo != null -> {
-                        text = "[红包] ${AppUtil.formatPrice(ext.redPacketInfo.money)}金币"
+                        text = "[金币] ${AppUtil.formatPrice(ext.redPacketInfo.money)}金币"
                         click = { if (isMine) clickItem(6, info) else requestLingquHongbao(info, ext.redPacketInfo) }
                     }
                     ext.giftInfo != null -> {

@@ -441,6 +441,7 @@ class ChatCallInfoFragment : BaseFragment() {
                         2,
                         false,
                         true)
+                startTimerCountTime()
 
                 mView.findViewById<TextViewApp>(R.id.hujiao_tip_text).text = "正在呼叫..."
                 mView.findViewById<LinearLayout>(R.id.jieting_tip_layout).visibility = View.GONE

@@ -103,6 +103,8 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
         requestTonghuaConfig()
     }
 
+    override fun getChatDataListener(): ChatRecyclerDataCustom.ChatDataListener = ChatItemClickListener(this)
+
     /** 客服会话 */
     fun isKefu(): Boolean = conversationId == ChatRecyclerDataCustom.FROM_KEFU_ID
 

@@ -28,6 +28,9 @@ import lanmenix.hzy.app.findText
 import lanmenix.hzy.app.leave
 import lanmenix.hzy.app.waitText
 import lanmenix.hzy.app.mine.JubaoActivity
+import lanmenix.hzy.app.mine.UpdateUserInfoActivity
+import lanmenix.hzy.app.mine.UserInfoActivity
+import lanmenix.hzy.app.video.VideoPlayFragmentActivity
 import lanmenix.hzy.app.closeApp
 import lanmenix.hzy.app.idleUntil
 import lanmenix.hzy.app.launchApp
@@ -285,5 +288,22 @@ class ChatTest {
         assertEquals(listOf("小红：晚上好"), notifications.allNotifications.map {
             "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}：${it.extras.getCharSequence(Notification.EXTRA_TEXT)}"
         })
+    }
+
+    private fun startedScreen(): String? = shadowOf(app).nextStartedActivity?.component?.className
+
+    @Test
+    fun rowsOpenTheSendersPageTheVideoAndProfileEditing() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        send(me, other, "你好")
+        server.post(other, "app/api/message/sendMsg/v1_0_0", """{"receiveUserId":"$me","msgType":"4","content":"{\"url\":\"http://s/v.mp4\"}"}""")
+        val chat = openFirstConversation(me, "[视频]", ChatActivityCustom::class.java)
+        click(waitText(chat.window.decorView, "[视频]"))
+        assertEquals(VideoPlayFragmentActivity::class.java.name, startedScreen())
+        click(findText(chat.window.decorView, "[视频]")!!.let { (it.parent.parent as ViewGroup).findViewById<View>(R.id.header_icon_left) })
+        assertEquals(UserInfoActivity::class.java.name, startedScreen())
+        click(waitText(chat.window.decorView, "请文明聊天，共建绿色生态聊天环境"))
+        assertEquals(UpdateUserInfoActivity::class.java.name, startedScreen())
     }
 }
