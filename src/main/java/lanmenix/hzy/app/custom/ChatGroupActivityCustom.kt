@@ -18,6 +18,7 @@ import hzy.app.chatlibrary.chat.EmojiFragment
 import hzy.app.chatlibrary.chat.RecordDialogFragment
 import hzy.app.networklibrary.basbean.BaseParams
 import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.basbean.ChatInfoExtBean
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.base.BasePermission
@@ -37,6 +38,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import hzy.app.networklibrary.view.headerrecycler.HeaderRecyclerView
 import hzy.app.osslibrary.OSSUploadProgressCallback
 import hzy.app.osslibrary.OSSUploadUtil
+import hyz.app.gaodemaplibrary.GaodeUtil
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.base.AppBaseActivity
 import lanmenix.hzy.app.util.ModuleUtil
@@ -170,7 +172,10 @@ open class ChatGroupActivityCustom : AppBaseActivity() {
     }
 
     protected open fun clickEmojiItem(type: Int) {
-        if (type == EmojiFragment.TYPE_TUPIAN) openPhoto(REQUEST_CODE_PHOTO)
+        when (type) {
+            EmojiFragment.TYPE_TUPIAN -> openPhoto(REQUEST_CODE_PHOTO)
+            EmojiFragment.TYPE_WEIZHI -> sendLocation()
+        }
     }
 
     private fun showEmojiLayout(show: (EmojiFragment) -> Unit) {
@@ -197,10 +202,10 @@ open class ChatGroupActivityCustom : AppBaseActivity() {
         }
     }
 
-    private fun openRecordDialog() {
+    private fun requestPermission(tip: String, permission: String, grant: () -> Unit) {
         ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String) {
-                RecordDialogFragment.newInstance().show(supportFragmentManager, RecordDialogFragment::class.java.name)
+                grant()
             }
 
             override fun deniedAskPermission(name: String) {
@@ -208,7 +213,30 @@ open class ChatGroupActivityCustom : AppBaseActivity() {
 
             override fun deniedNoAskPermission(name: String) {
             }
-        }, "需要允许麦克风权限才能发送语音", Manifest.permission.RECORD_AUDIO)
+        }, tip, permission)
+    }
+
+    private fun openRecordDialog() {
+        requestPermission("需要允许麦克风权限才能发送语音", Manifest.permission.RECORD_AUDIO) {
+            RecordDialogFragment.newInstance().show(supportFragmentManager, RecordDialogFragment::class.java.name)
+        }
+    }
+
+    /** 发出当前位置：地点名与经纬度 */
+    private fun sendLocation() {
+        requestPermission("需要允许定位权限才能发送位置", Manifest.permission.ACCESS_FINE_LOCATION) {
+            GaodeUtil().initLocation { location ->
+                if (location != null && location.errorCode == 0) {
+                    sendChat(5, AppUtil.toJsonCustom(ChatInfoExtBean().apply {
+                        content = location.poiName
+                        addressInfo = ChatInfoExtBean.AddressInfo().apply {
+                            latitude = location.latitude
+                            longitude = location.longitude
+                        }
+                    }))
+                }
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,5 +1,6 @@
 package lanmenix.hzy.app.custom
 
+import android.Manifest
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
@@ -305,5 +306,21 @@ class ChatTest {
         assertEquals(UserInfoActivity::class.java.name, startedScreen())
         click(waitText(chat.window.decorView, "请文明聊天，共建绿色生态聊天环境"))
         assertEquals(UpdateUserInfoActivity::class.java.name, startedScreen())
+    }
+
+    @Test
+    fun placeIsSentAndOpensOnTheMapPage() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        send(me, other, "你好")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val chat = openFirstConversation(me, "你好", ChatActivityCustom::class.java)
+        click(chat.findViewById<View>(R.id.gengduo_text))
+        val emoji = chat.supportFragmentManager.findFragmentByTag(EmojiFragment::class.java.name) as EmojiFragment
+        click(emoji.mView.findViewById<View>(R.id.weizhi_text))
+        idleUntil { messages("39.908823").any { it["toUserId"].asInt == other && it["content"].asString.contains("天安门") } }
+        click(waitText(chat.window.decorView, "[位置] 天安门"))
+        val map = nextActivity(ShowMapAddressActivity::class.java)
+        waitText(map.window.decorView, "纬度 39.908823\n经度 116.39747")
     }
 }
