@@ -126,3 +126,10 @@ fun click(view: View) {
 }
 
 fun clickText(root: View, text: String) = click(waitText(root, text))
+
+/** The texts under [root], shown or not (rows of a list count once it is laid out). */
+fun texts(root: View): List<String> = when (root) {
+    is TextView -> listOf(root.text.toString())
+    is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+    else -> emptyList()
+}

@@ -1,0 +1,287 @@
+package lanmenix.hzy.app.mine
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import hzy.app.networklibrary.adapter.FragmentAdapter
+import hzy.app.networklibrary.util.getToken
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import java.io.File
+import lanmenix.hzy.app.MainActivity
+import lanmenix.hzy.app.R
+import lanmenix.hzy.app.click
+import lanmenix.hzy.app.launchApp
+import lanmenix.hzy.app.nextActivity
+import lanmenix.hzy.app.texts
+import lanmenix.hzy.app.addUser
+import lanmenix.hzy.app.app
+import lanmenix.hzy.app.closeApp
+import lanmenix.hzy.app.common.ViewPagerActivity
+import lanmenix.hzy.app.common.ViewPagerListActivity
+import lanmenix.hzy.app.idleUntil
+import lanmenix.hzy.app.logIn
+import lanmenix.hzy.app.login.LoginLayoutTaskActivity
+import lanmenix.hzy.app.main.VipDuihuanActivity
+import lanmenix.hzy.app.post
+import lanmenix.hzy.app.startStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MineTest {
+
+    private val server = startStandIn()
+
+    @After
+    fun tearDown() {
+        closeApp()
+        server.shutdown()
+    }
+
+    /** Taps the view and opens the screen of this type that it starts. */
+    private fun <T : Activity> Activity.open(id: Int, type: Class<T>): T {
+        click(findViewById(id))
+        return nextActivity(type)
+    }
+
+    private fun openMine(): MainActivity {
+        val activity = launchApp() as MainActivity
+        activity.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
+        idleUntil { activity.findViewById<TextView>(R.id.name_text_mine).text.isNotEmpty() }
+        return activity
+    }
+
+    private fun Activity.list(id: Int = R.id.recycler_view) = findViewById<RecyclerView>(id)
+
+    private fun RecyclerView.tapItem(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, measuredWidth, measuredHeight)
+        click(findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog()!!.findViewById(id)
+
+    private fun gold(userId: Int) = server.store.users[userId]!!.info["goldBalance"]?.asDouble ?: 0.0
+
+    @Test
+    fun myPageShowsProfileAndCounts() {
+        val me = server.logIn("小明")
+        val fan = server.addUser("小红")
+        server.post(fan, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
+        val activity = openMine()
+        assertEquals("小明", activity.findViewById<TextView>(R.id.name_text_mine).text.toString())
+        assertEquals("ID：$me", activity.findViewById<TextView>(R.id.id_text_mine).text.toString())
+        assertEquals("1", activity.findViewById<TextView>(R.id.fensi_num_tip_text).text.toString())
+        assertEquals("未认证", activity.findViewById<TextView>(R.id.renzhengzhongxin_tip_text).text.toString())
+    }
+
+    @Test
+    fun inviteCodeBindsTheInviter() {
+        val me = server.logIn("小明")
+        val inviter = server.addUser("小红")
+        val activity = openMine()
+        click(activity.findViewById<View>(R.id.yaoqingma_text))
+        (dialogView(R.id.content_edit_input) as EditText).setText(inviter.toString())
+        dialogView(R.id.tip_confirm_text).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        assertEquals(inviter, server.store.table("invite").single { it["userId"].asInt == me }["inviteUserId"].asInt)
+    }
+
+    @Test
+    fun walletShowsBalancePackagesAndChannels() {
+        val me = server.logIn("小明")
+        server.store.users[me]!!.info.addProperty("goldBalance", 66.0)
+        val wallet = openMine().open(R.id.qianbao, ViewPagerListActivity::class.java)
+        idleUntil { wallet.list().adapter?.itemCount == 4 && wallet.list(R.id.recycler_view_zhifu).adapter?.itemCount == 2 }
+        idleUntil { wallet.findViewById<TextView>(R.id.jinbi_yue_text).text.toString() == "66" }
+    }
+
+    @Test
+    fun paymentComesBackUnpaidAndTheOrderStaysUnpaid() {
+        val me = server.logIn("小明")
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
+        val wallet = openMine().open(R.id.qianbao, ViewPagerListActivity::class.java)
+        idleUntil { wallet.list(R.id.recycler_view_zhifu).adapter?.itemCount == 2 }
+        wallet.list(R.id.recycler_view_zhifu).tapItem(1)
+        click(wallet.findViewById<View>(R.id.confirm_text))
+        idleUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        val order = server.store.table("order").single()
+        assertEquals("2", order["payChannelType"].asString)
+        assertEquals(0, order["status"].asInt)
+        assertEquals(0.0, gold(me), 0.0)
+    }
+
+    @Test
+    fun prettyNumberIsBoughtWithGoldAndBecomesMyId() {
+        val me = server.logIn("小明")
+        server.store.users[me]!!.info.addProperty("goldBalance", 9000.0)
+        val shop = openMine().open(R.id.lianghaoshangcheng, ViewPagerActivity::class.java)
+        idleUntil { shop.list().adapter?.itemCount == 4 }
+        click(shop.findViewById<View>(R.id.confirm_text))
+        dialogView(R.id.tip_confirm_text).performClick()
+        idleUntil { server.store.users[me]!!.info["recodeCode"].asString == "888888" }
+        assertEquals(112.0, gold(me), 0.0)
+        idleUntil { shop.list().adapter?.itemCount == 3 }
+        val mine = shop.open(R.id.wodelianghao_text, WodeLianghaoActivity::class.java)
+        idleUntil { mine.findViewById<TextView>(R.id.name_text).text.toString() == "888888" }
+        assertEquals(View.GONE, mine.findViewById<View>(R.id.no_data_tip_text).visibility)
+    }
+
+    @Test
+    fun prettyNumberRulesShowAndANumberNotOnSaleIsRefused() {
+        val me = server.logIn("小明")
+        server.store.users[me]!!.info.addProperty("goldBalance", 9000.0)
+        val shop = openMine().open(R.id.lianghaoshangcheng, ViewPagerActivity::class.java)
+        click(shop.findViewById<View>(R.id.guize_tip_text))
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.content_text)?.text?.contains("靓号使用金币购买") == true }
+        idleUntil { shop.list().adapter?.itemCount == 4 }
+        shop.list().tapItem(3)
+        click(shop.findViewById<View>(R.id.confirm_text))
+        assertEquals("暂未开售", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, server.store.table("order").size)
+    }
+
+    private fun Activity.pager() = findViewById<ViewPager>(R.id.viewpager_dongtai_tab)
+
+    /** The view of the n-th page of the screen's tabs. */
+    private fun Activity.page(index: Int): View = (pager().adapter as FragmentAdapter).getItem(index).requireView()
+
+    /** The texts of the rows, laid out as on a phone screen. */
+    private fun View.rowTexts(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+        return texts(list)
+    }
+
+    @Test
+    fun dressUpIsBoughtWithGold() {
+        val me = server.logIn("小明")
+        server.store.users[me]!!.info.addProperty("goldBalance", 150.0)
+        val shop = openMine().open(R.id.gexingzhuanban, ViewPagerListActivity::class.java)
+        idleUntil { shop.pager().adapter?.count == 6 }
+        val page = shop.page(0)
+        idleUntil { page.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 2 }
+        click(page.findViewById<View>(R.id.confirm_text))
+        dialogView(R.id.tip_confirm_text).performClick()
+        idleUntil { server.store.table("dressing").any { it["userId"].asInt == me && it["goodsId"].asInt == 201 } }
+        assertEquals(50.0, gold(me), 0.0)
+    }
+
+    @Test
+    fun followAndFansListsShowTheUsers() {
+        val me = server.logIn("小明")
+        val fan = server.addUser("小红")
+        server.post(fan, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
+        val lists = openMine().open(R.id.fensi_tip_layout, ViewPagerActivity::class.java)
+        idleUntil { "小红" in lists.page(1).rowTexts() }
+        assertEquals(1, lists.pager().currentItem)
+    }
+
+    @Test
+    fun guardListShowsWhoSentMeGifts() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.store.users[other]!!.info.addProperty("goldBalance", 100.0)
+        server.post(other, "app/api/gitf/giveGifts/v1_0_0", """{"giftId":"2","num":"3","toUserId":"$me"}""")
+        val lists = openMine().open(R.id.shouhu, ViewPagerActivity::class.java)
+        lists.pager().currentItem = 1
+        idleUntil { "小红" in lists.page(1).rowTexts() && "贡献值：30" in lists.page(1).rowTexts() }
+    }
+
+    @Test
+    fun blacklistRemovesTheUser() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.post(me, "app/api/user/shieldUser/v1_0_0", """{"toUserId":"$other"}""")
+        val blacklist = openMine().open(R.id.setting_text, SettingActivity::class.java).open(R.id.heimingdan_setting_text, ViewPagerActivity::class.java)
+        idleUntil { "小红" in blacklist.page(0).rowTexts() }
+        click(blacklist.page(0).findViewById<View>(R.id.baishi_shoutu_text))
+        idleUntil { server.store.table("black").isEmpty() && "小红" !in blacklist.page(0).rowTexts() }
+    }
+
+    @Test
+    fun dailySignInAddsTheDaysGold() {
+        val me = server.logIn("小明")
+        launchApp()
+        val dialog = { ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.qiandao_text) != null } }
+        idleUntil { dialog().findViewById<RecyclerView>(R.id.recycler_view_qiandao).adapter?.itemCount == 7 }
+        click(dialog().findViewById<View>(R.id.qiandao_text))
+        idleUntil { dialog().findViewById<TextView>(R.id.qiandao_text).text == "今日已签到" }
+        assertEquals(true, gold(me) > 0)
+        assertEquals("签到成功，获得${gold(me).toInt()}金币", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun redeemCodeShowsTheMembershipForTenCharactersAndAsksForAnEmptyOne() {
+        server.logIn("小明")
+        val redeem = openMine().open(R.id.setting_text, SettingActivity::class.java).open(R.id.duihuanma_setting_text, VipDuihuanActivity::class.java)
+        click(redeem.findViewById<View>(R.id.confirm_text))
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast())
+        redeem.findViewById<EditText>(R.id.duihuanma_edit).setText("123456789")
+        assertEquals(View.INVISIBLE, redeem.findViewById<View>(R.id.huiyuan_type_text).visibility)
+        redeem.findViewById<EditText>(R.id.duihuanma_edit).setText("1234567890")
+        assertEquals("1个月全能会员", redeem.findViewById<TextView>(R.id.huiyuan_type_text).text.toString())
+    }
+
+    @Test
+    fun logOutFromSettingsClearsTheSession() {
+        server.logIn("小明")
+        val setting = openMine().open(R.id.setting_text, SettingActivity::class.java)
+        click(setting.findViewById<View>(R.id.tuichu_setting_text))
+        dialogView(R.id.tip_confirm_text).performClick()
+        assertEquals(LoginLayoutTaskActivity::class.java.name, shadowOf(setting).nextStartedActivity.component!!.className)
+        assertEquals("", getToken(app))
+    }
+
+    @Test
+    fun contactUsShowsTheServiceHours() {
+        server.logIn("小明")
+        val contact = openMine().open(R.id.setting_text, SettingActivity::class.java).open(R.id.guanyu_setting_text, AboutUsActivity::class.java).open(R.id.lianxiwomen, LianxiwomenActivity::class.java)
+        idleUntil { contact.findViewById<TextView>(R.id.content_text).text.contains("客服工作时间") }
+    }
+
+    @Test
+    fun reportIsSentWithTheChosenKindAndNeedsOne() {
+        server.logIn("小明")
+        val other = server.addUser("小红")
+        JubaoActivity.newInstance(launchApp(), other, 0)
+        val report = nextActivity(JubaoActivity::class.java)
+        idleUntil { report.list().adapter?.itemCount == 6 }
+        click(report.findViewById<View>(R.id.confirm_text))
+        assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast())
+        report.list().tapItem(2)
+        click(report.findViewById<View>(R.id.confirm_text))
+        idleUntil { report.isFinishing }
+        val row = server.store.table("report").single()
+        assertEquals(other.toString(), row["objectId"].asString)
+        assertEquals("诈骗广告", row["categoryName"].asString)
+    }
+
+    @Test
+    fun realPersonCheckNeedsAPhotoAndMarksMeVerified() {
+        val me = server.logIn("小明")
+        val upload = openMine().open(R.id.renzhengzhongxin_layout, RenzhengInfoActivity::class.java).open(R.id.zhenren_renzheng_text, UploadInfoActivity::class.java)
+        click(upload.findViewById<View>(R.id.confirm_text))
+        assertEquals("请上传本人照片", ShadowToast.getTextOfLatestToast())
+        val photo = File(app.cacheDir, "me.png").apply { writeBytes(ByteArray(16)) }
+        click(upload.findViewById<View>(R.id.photo_img))
+        shadowOf(upload).receiveResult(shadowOf(upload).nextStartedActivityForResult.intent,
+            Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        click(upload.findViewById<View>(R.id.confirm_text))
+        idleUntil { upload.isFinishing }
+        assertEquals(1, server.store.users[me]!!.info["isRealPersonAuth"].asInt)
+    }
+}
