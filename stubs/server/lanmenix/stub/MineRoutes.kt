@@ -238,7 +238,7 @@ object MineRoutes {
         routes.get("app/api/common/getAPPNewVersions") { ok(data["upgrade"]) }
     }
 
-    /** The PersonInfoBean of an account as the caller sees it: profile, counts, worn dress-up and the relation flags. */
+    /** The PersonInfoBean of an account as the caller sees it: profile, counts, the room it is in, worn dress-up and the relation flags. */
     fun person(call: Call, account: Account): JsonObject {
         val store = call.store
         val id = account.userId
@@ -251,6 +251,9 @@ object MineRoutes {
         info["birthday"]?.asString?.takeIf { it.isNotEmpty() }?.let {
             info.addProperty("age", Period.between(LocalDate.parse(it), LocalDate.now()).years)
         }
+        store.table("roomMember").find { it.int("userId") == id && it.int("isJoin") == 1 }?.let { member ->
+            store.table("chatRoom").find { it.int("chatRoomId") == member.int("chatRoomId") && it.int("isDel") == 0 }
+        }?.let { room -> info.add("joinCharRoom", row("chatRoomId" to room.int("chatRoomId"), "name" to room["name"]?.asString)) }
         val worn = dressings(store, account).filter { it.int("isUse") == 1 }
         for (category in objects(data["dressCategories"]))
             worn.find { it.int("categoryId") == category.int("categoryId") }?.let { info.add(category["field"].asString, it) }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.setFirstResumeApp
@@ -45,6 +46,7 @@ fun StubServer.addUser(nickname: String, phone: String? = null): Int {
     info.addProperty("userId", userId)
     info.addProperty("recodeCode", userId.toString())
     info.addProperty("nickname", nickname)
+    info.add("photoAlbum", JsonArray())
     phone?.let { info.addProperty("phone", it) }
     store.users[userId] = Account(info, null)
     store.sessions["token-$userId"] = userId
@@ -64,6 +66,10 @@ fun logInAs(userId: Int) {
 fun StubServer.post(userId: Int, path: String, json: String): String =
     OkHttpClient().newCall(Request.Builder().url(url + path).header(Call.TOKEN_KEY, "token-$userId")
         .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().body()!!.string()
+
+/** Calls the stand-in with a GET as this user from another device; answers the response text. */
+fun StubServer.get(userId: Int, path: String): String =
+    OkHttpClient().newCall(Request.Builder().url(url + path).header(Call.TOKEN_KEY, "token-$userId").build()).execute().body()!!.string()
 
 private val launched = ArrayList<ActivityController<out Activity>>()
 
