@@ -10,6 +10,7 @@ import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.util.AppUtil
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.chatroom.ChatRoomListFragment
+import lanmenix.hzy.app.mine.FensiBangListFragment
 
 /**
  * 搜索页：getFragment 里按 searchType 取结果页；点击搜索或键盘搜索时把关键字交给结果页的 keyWord，再调用 requestSearchData(true)。
@@ -66,6 +67,7 @@ class SearchActivity : BaseActivity() {
     private fun getFragment(): BaseFragment? {
         return when (searchType) {
             4 -> ChatRoomListFragment.newInstance(ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_SEARCH)
+            5 -> FensiBangListFragment.newInstance(FensiBangListFragment.ENTRY_TYPE_SEARCH_PERSON_ADD_FRIEND, 0)
             else -> null
         }
     }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import hzy.app.networklibrary.adapter.FragmentAdapter
@@ -22,6 +23,7 @@ import lanmenix.hzy.app.texts
 import lanmenix.hzy.app.addUser
 import lanmenix.hzy.app.app
 import lanmenix.hzy.app.closeApp
+import lanmenix.hzy.app.common.SearchActivity
 import lanmenix.hzy.app.common.ViewPagerActivity
 import lanmenix.hzy.app.common.ViewPagerListActivity
 import lanmenix.hzy.app.idleUntil
@@ -283,5 +285,21 @@ class MineTest {
         click(upload.findViewById<View>(R.id.confirm_text))
         idleUntil { upload.isFinishing }
         assertEquals(1, server.store.users[me]!!.info["isRealPersonAuth"].asInt)
+    }
+
+    @Test
+    fun userSearchFindsAUserAndAsksToAddAFriend() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.addUser("小刚")
+        SearchActivity.newInstance(launchApp(), 5, 5, "搜索用户")
+        val search = nextActivity(SearchActivity::class.java)
+        search.findViewById<EditText>(R.id.search_edit).setText("小红")
+        click(search.findViewById(R.id.search_text))
+        val page = (search as FragmentActivity).supportFragmentManager.fragments[0].requireView()
+        idleUntil { page.rowTexts().let { "小红" in it && "小刚" !in it } }
+        click(page.findViewById(R.id.baishi_shoutu_text))
+        idleUntil { ShadowToast.getTextOfLatestToast() == "好友申请已发送" }
+        assertEquals(other, server.store.table("friendApply").single { it["userId"].asInt == me }["toUserId"].asInt)
     }
 }
