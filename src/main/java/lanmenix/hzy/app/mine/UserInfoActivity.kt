@@ -3,12 +3,11 @@ package lanmenix.hzy.app.mine
 import android.content.Context
 import android.content.Intent
 import hzy.app.networklibrary.util.AppUtil
-import hzy.app.networklibrary.view.LayoutHeader
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.base.AppBaseActivity
 
 /**
- * 用户主页
+ * 用户主页：全屏显示 UserInfoFragment
  */
 class UserInfoActivity : AppBaseActivity() {
 
@@ -18,10 +17,11 @@ class UserInfoActivity : AppBaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.app_activity_title
+    override fun getLayoutId(): Int = R.layout.mine_activity_user_info
 
     override fun initView() {
-        AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.layout_header), true)
-        findViewById<LayoutHeader>(R.id.layout_header).setTitle("个人主页")
+        AppUtil.setFullScreenImmersion(immersionBar(), mContext, true, false)
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_layout,
+            UserInfoFragment.newInstance(intent.getIntExtra("userId", 0), intent.getIntExtra("entryType", 0))).commit()
     }
 }

@@ -1,5 +1,6 @@
 package lanmenix.hzy.app.mine
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -12,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.util.getToken
+import hzy.app.networklibrary.view.LayoutHeader
+import hzy.app.networklibrary.view.LayoutTextWithContent
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import java.io.File
 import lanmenix.hzy.app.MainActivity
@@ -23,8 +26,10 @@ import lanmenix.hzy.app.texts
 import lanmenix.hzy.app.addUser
 import lanmenix.hzy.app.app
 import lanmenix.hzy.app.closeApp
+import lanmenix.hzy.app.chatroom.ChatRoomActivity
 import lanmenix.hzy.app.common.SearchActivity
 import lanmenix.hzy.app.common.ViewPagerActivity
+import lanmenix.hzy.app.get
 import lanmenix.hzy.app.common.ViewPagerListActivity
 import lanmenix.hzy.app.idleUntil
 import lanmenix.hzy.app.logIn
@@ -221,7 +226,7 @@ class MineTest {
         val dialog = { ShadowDialog.getShownDialogs().first { it.findViewById<View>(R.id.qiandao_text) != null } }
         idleUntil { dialog().findViewById<RecyclerView>(R.id.recycler_view_qiandao).adapter?.itemCount == 7 }
         click(dialog().findViewById<View>(R.id.qiandao_text))
-        idleUntil { dialog().findViewById<TextView>(R.id.qiandao_text).text == "今日已签到" }
+        idleUntil { dialog().findViewById<TextView>(R.id.qiandao_text).text.toString() == "今日已签到" }
         assertEquals(true, gold(me) > 0)
         assertEquals("签到成功，获得${gold(me).toInt()}金币", ShadowToast.getTextOfLatestToast())
     }
@@ -287,6 +292,123 @@ class MineTest {
         assertEquals(1, server.store.users[me]!!.info["isRealPersonAuth"].asInt)
     }
 
+    /** 我的 → 粉丝 (or 关注) → the first row: the profile of a user who follows me (or whom I follow). */
+    private fun openProfileFromList(listId: Int): UserInfoActivity {
+        val lists = openMine().open(listId, ViewPagerActivity::class.java)
+        val page = lists.page(lists.pager().currentItem)
+        idleUntil { page.rowTexts().isNotEmpty() }
+        page.findViewById<RecyclerView>(R.id.recycler_view).tapItem(0)
+        return nextActivity(UserInfoActivity::class.java).also { idleUntil { it.findViewById<TextView>(R.id.biaoti_text).text.isNotEmpty() } }
+    }
+
+    @Test
+    fun myOwnProfileShowsTheEditBarAndAnotherUsersTheActionsAndCountsTheVisit() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.post(other, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
+        val mine = openMine().open(R.id.user_info_layout, UserInfoActivity::class.java)
+        idleUntil { mine.findViewById<TextView>(R.id.biaoti_text).text.toString() == "小明" }
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(R.id.user_bot_layout_mine, R.id.user_bot_layout, R.id.more_img)
+            .map { mine.findViewById<View>(it).visibility })
+        closeApp()
+        val profile = openProfileFromList(R.id.fensi_tip_layout)
+        assertEquals("小红", profile.findViewById<TextView>(R.id.biaoti_text).text.toString())
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), listOf(R.id.user_bot_layout_mine, R.id.user_bot_layout, R.id.more_img)
+            .map { profile.findViewById<View>(it).visibility })
+        assertEquals(other, server.store.table("viewRecord").single { it["userId"].asInt == me }["viewUserId"].asInt)
+    }
+
+    @Test
+    fun followFromTheProfile() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.post(other, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
+        val profile = openProfileFromList(R.id.fensi_tip_layout)
+        click(profile.findViewById(R.id.guanzhu_text))
+        idleUntil { server.store.table("follow").any { it["userId"].asInt == me && it["followUserId"].asInt == other } }
+        idleUntil { profile.findViewById<View>(R.id.guanzhu_text).isSelected }
+    }
+
+    @Test
+    fun blockAndUnblockFromTheProfile() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.post(other, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
+        val profile = openProfileFromList(R.id.fensi_tip_layout)
+        click(profile.findViewById(R.id.more_img))
+        assertEquals("确定加入黑名单吗？", (dialogView(R.id.tip_content_text) as TextView).text.toString())
+        dialogView(R.id.tip_confirm_text).performClick()
+        idleUntil { server.store.table("black").any { it["userId"].asInt == me && it["toUserId"].asInt == other } }
+        val fragment = profile.supportFragmentManager.fragments[0] as UserInfoFragment
+        idleUntil { fragment.isShield == 1 }
+        click(profile.findViewById(R.id.more_img))
+        assertEquals("确定解除黑名单吗？", (dialogView(R.id.tip_content_text) as TextView).text.toString())
+        dialogView(R.id.tip_confirm_text).performClick()
+        idleUntil { server.store.table("black").isEmpty() }
+    }
+
+    @Test
+    fun greetingSendsTheGreetingMessage() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.post(other, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
+        click(openProfileFromList(R.id.fensi_tip_layout).findViewById(R.id.dazhaohu_layout))
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已向对方打招呼" }
+        assertEquals(other.toString(), server.store.table("chatMsg").single()["toUserId"].asString)
+    }
+
+    @Test
+    fun enteringTheRoomTheUserIsIn() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.post(other, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
+        val roomId = Regex("\"data\":\"(\\d+)\"").find(server.post(other, "app/api/chatRoom/creatPersonage/v1_0_0", """{"name":"小红的房间"}"""))!!.groupValues[1]
+        server.get(other, "app/api/chatRoom/getChatRoomDetails/v1_0_0?chatRoomId=$roomId")
+        val profile = openProfileFromList(R.id.fensi_tip_layout)
+        idleUntil { profile.findViewById<TextView>(R.id.chatroom_name_text).text.toString() == "小红的房间" }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        click(profile.findViewById(R.id.chatroom_tip_layout))
+        idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == ChatRoomActivity::class.java.name }
+    }
+
+    @Test
+    fun profileTabsShowTheDetailsAndTheGiftWall() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.store.users[other]!!.info.addProperty("personalSignature", "今天也要开心")
+        server.store.users[me]!!.info.addProperty("goldBalance", 100.0)
+        server.post(me, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$other"}""")
+        server.post(me, "app/api/gitf/giveGifts/v1_0_0", """{"giftId":"2","num":"3","toUserId":"$other"}""")
+        val profile = openProfileFromList(R.id.guanzhu_tip_layout)
+        val pager = profile.findViewById<ViewPager>(R.id.viewpager_user_info)
+        val details = (pager.adapter as FragmentAdapter).getItem(0).requireView()
+        idleUntil { "ID：$other" in texts(details) && "今天也要开心" in texts(details) }
+        pager.currentItem = 2
+        val wall = (pager.adapter as FragmentAdapter).getItem(2).requireView()
+        idleUntil { "x3" in wall.rowTexts() && "棒棒糖" in wall.rowTexts() }
+    }
+
+    @Test
+    fun editingTheProfileNeedsANicknameAndSavesIt() {
+        val me = server.logIn("小明")
+        server.store.users[me]!!.info.addProperty("headIcon", "http://storage.example/me.png")
+        val profile = openMine().open(R.id.user_info_layout, UserInfoActivity::class.java)
+        idleUntil { profile.findViewById<TextView>(R.id.biaoti_text).text.toString() == "小明" }
+        val edit = profile.open(R.id.bianji_ziliao_text, UpdateUserInfoActivity::class.java)
+        val nickname = edit.findViewById<LayoutTextWithContent>(R.id.xingming)
+        idleUntil { nickname.contentTextStr == "小明" }
+        nickname.setContentStr("")
+        click(edit.findViewById<LayoutHeader>(R.id.layout_header).fabiaoTextBg)
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast())
+        nickname.setContentStr("小明明")
+        edit.findViewById<EditText>(R.id.sign_edit).setText("你好")
+        click(edit.findViewById<LayoutHeader>(R.id.layout_header).fabiaoTextBg)
+        idleUntil { edit.isFinishing }
+        assertEquals("小明明", server.store.users[me]!!.info["nickname"].asString)
+        assertEquals("你好", server.store.users[me]!!.info["personalSignature"].asString)
+        idleUntil { profile.findViewById<TextView>(R.id.biaoti_text).text.toString() == "小明明" }
+    }
+
     @Test
     fun userSearchFindsAUserAndAsksToAddAFriend() {
         val me = server.logIn("小明")
@@ -303,3 +425,4 @@ class MineTest {
         assertEquals(other, server.store.table("friendApply").single { it["userId"].asInt == me }["toUserId"].asInt)
     }
 }
+
