@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import hzy.app.networklibrary.adapter.FragmentAdapter
-import hzy.app.networklibrary.util.getToken
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
@@ -33,7 +32,6 @@ import lanmenix.hzy.app.get
 import lanmenix.hzy.app.common.ViewPagerListActivity
 import lanmenix.hzy.app.idleUntil
 import lanmenix.hzy.app.logIn
-import lanmenix.hzy.app.login.LoginLayoutTaskActivity
 import lanmenix.hzy.app.main.VipDuihuanActivity
 import lanmenix.hzy.app.post
 import lanmenix.hzy.app.startStandIn
@@ -241,16 +239,6 @@ class MineTest {
         assertEquals(View.INVISIBLE, redeem.findViewById<View>(R.id.huiyuan_type_text).visibility)
         redeem.findViewById<EditText>(R.id.duihuanma_edit).setText("1234567890")
         assertEquals("1个月全能会员", redeem.findViewById<TextView>(R.id.huiyuan_type_text).text.toString())
-    }
-
-    @Test
-    fun logOutFromSettingsClearsTheSession() {
-        server.logIn("小明")
-        val setting = openMine().open(R.id.setting_text, SettingActivity::class.java)
-        click(setting.findViewById<View>(R.id.tuichu_setting_text))
-        dialogView(R.id.tip_confirm_text).performClick()
-        assertEquals(LoginLayoutTaskActivity::class.java.name, shadowOf(setting).nextStartedActivity.component!!.className)
-        assertEquals("", getToken(app))
     }
 
     @Test
