@@ -2,6 +2,7 @@ package lanmenix.hzy.app
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -60,6 +61,10 @@ fun StubServer.post(userId: Int, path: String, json: String): String =
     OkHttpClient().newCall(Request.Builder().url(url + path).header(Call.TOKEN_KEY, "token-$userId")
         .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().body()!!.string()
 
+/** A GET from this user's other device (path with its query); answers the response text. */
+fun StubServer.get(userId: Int, path: String): String =
+    OkHttpClient().newCall(Request.Builder().url(url + path).header(Call.TOKEN_KEY, "token-$userId").build()).execute().body()!!.string()
+
 private val launched = ArrayList<ActivityController<out Activity>>()
 
 /** Launches the manifest's launcher activity, as the phone's launcher does. */
@@ -71,6 +76,25 @@ fun launchApp(): Activity {
     val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     launched.add(controller)
     return controller.setup().get()
+}
+
+/** Waits for the app to start an activity of this class (passing over other starts) and brings it up. */
+fun <T : Activity> opened(type: Class<T>): T {
+    var intent: Intent? = null
+    idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == type.name }?.let { intent = it }
+        intent != null
+    }
+    val controller = Robolectric.buildActivity(type, intent)
+    launched.add(controller)
+    return controller.setup().get()
+}
+
+/** The rest of the life of an opened activity that finished itself. */
+fun Activity.ended() {
+    assertTrue(isFinishing)
+    launched.first { it.get() === this }.pause().stop().destroy()
 }
 
 /** Sends the launched activity to the background and brings it back, as leaving and reopening the app does. */
