@@ -28,6 +28,7 @@ import lanmenix.hzy.app.click
 import lanmenix.hzy.app.closeApp
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.SearchActivity
+import lanmenix.hzy.app.common.WebViewActivity
 import lanmenix.hzy.app.ended
 import lanmenix.hzy.app.findText
 import lanmenix.hzy.app.float_.FloatUtil
@@ -149,6 +150,10 @@ class ChatRoomTest {
         val main = launchApp()
         waitFor { findText(screen(main), "女生房") != null && findText(screen(main), "交友房") != null && server.pushToUser(me, "{}") }
         waitFor { main.findViewById<View>(R.id.layout_banner_top).visibility == View.VISIBLE }
+        // The banner with a link opens it (the one without does nothing).
+        val banners = main.findViewById<View>(R.id.layout_banner_top).findViewById<ViewPager>(R.id.view_pager_banner)
+        (0 until banners.childCount).map { banners.getChildAt(it) }.forEach { click(it) }
+        assertEquals("http://storage.example/webStorage/h5/xinren.html", opened(WebViewActivity::class.java).intent.getStringExtra("url"))
         // The owner locks the room: the card shows the lock without the list being reloaded.
         val lock = (findText(screen(main), "女生房")!!.parent as View).findViewById<View>(R.id.suo_img_tuijian)
         assertEquals(View.GONE, lock.visibility)
