@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonObject
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.setFirstResumeApp
 import hzy.app.networklibrary.util.setHttpServerAddress
 import hzy.app.networklibrary.util.setToken
 import hzy.app.networklibrary.util.setUserId
@@ -31,8 +32,11 @@ import org.robolectric.android.controller.ActivityController
 
 val app: Application get() = RuntimeEnvironment.getApplication()
 
-/** Starts the stand-in and points the app's server address setting at it. */
-fun startStandIn(): StubServer = StubServer().start().also { setHttpServerAddress(app, it.address) }
+/** Starts the stand-in and points the app's server address setting at it; the first-start privacy tip counts as agreed. */
+fun startStandIn(): StubServer = StubServer().start().also {
+    setHttpServerAddress(app, it.address)
+    setFirstResumeApp(app, false)
+}
 
 /** A user with a profile and a session (token "token-<id>") on the stand-in; answers the user id. */
 fun StubServer.addUser(nickname: String, phone: String? = null): Int {
@@ -102,6 +106,11 @@ fun Activity.leaveAndReturn() {
     launched.first { it.get() === this }.pause().stop().restart().start().resume()
 }
 
+/** Sends the launched activity to the background, as the home button does. */
+fun Activity.leave() {
+    launched.first { it.get() === this }.pause().stop()
+}
+
 /** Destroys what launchApp opened, so that no page of an earlier test stays subscribed to EventBus. */
 fun closeApp() {
     launched.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
@@ -122,6 +131,16 @@ fun idleUntil(condition: () -> Boolean) {
 fun <T : Activity> nextActivity(type: Class<T>): T {
     val intent = shadowOf(app).nextStartedActivity
     assertEquals(type.name, intent?.component?.className)
+    return Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
+}
+
+/** The screen of this class once the app has started it (as a server answer may), skipping its other starts. */
+fun <T : Activity> openedActivity(type: Class<T>): T {
+    var intent: Intent? = null
+    idleUntil {
+        intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name } ?: intent
+        intent != null
+    }
     return Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
 }
 
