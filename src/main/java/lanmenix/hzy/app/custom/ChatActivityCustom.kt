@@ -146,6 +146,8 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
         fragment.show(supportFragmentManager, SendGiftDialogFragment::class.java.name)
     }
 
+    override fun getChatDataListener(): ChatRecyclerDataCustom.ChatDataListener = ChatItemClickListener(this)
+
     /** 客服会话 */
     fun isKefu(): Boolean = conversationId == ChatRecyclerDataCustom.FROM_KEFU_ID
 
