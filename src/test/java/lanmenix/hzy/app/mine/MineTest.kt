@@ -26,8 +26,10 @@ import lanmenix.hzy.app.addUser
 import lanmenix.hzy.app.app
 import lanmenix.hzy.app.closeApp
 import lanmenix.hzy.app.chatroom.ChatRoomActivity
+import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.SearchActivity
 import lanmenix.hzy.app.common.ViewPagerActivity
+import lanmenix.hzy.app.common.XieyiActivity
 import lanmenix.hzy.app.get
 import lanmenix.hzy.app.common.ViewPagerListActivity
 import lanmenix.hzy.app.idleUntil
@@ -242,9 +244,17 @@ class MineTest {
     }
 
     @Test
-    fun contactUsShowsTheServiceHours() {
+    fun aboutUsChecksTheVersionAndOpensTheAgreementAndContactUs() {
         server.logIn("小明")
-        val contact = openMine().open(R.id.setting_text, SettingActivity::class.java).open(R.id.guanyu_setting_text, AboutUsActivity::class.java).open(R.id.lianxiwomen, LianxiwomenActivity::class.java)
+        val about = openMine().open(R.id.setting_text, SettingActivity::class.java).open(R.id.guanyu_setting_text, AboutUsActivity::class.java)
+        click(about.findViewById(R.id.banben_text))
+        idleUntil {
+            (about as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<AppTipDialogFragment>()
+                .any { it.requireView().findViewById<TextView>(R.id.tip_content_text).text.toString() == "发现新版本，是否下载更新？" }
+        }
+        val agreement = about.open(R.id.yonghuxieyi, XieyiActivity::class.java)
+        idleUntil { agreement.findViewById<TextView>(R.id.content_text).text.contains("使用本应用即表示你同意遵守本协议") }
+        val contact = about.open(R.id.lianxiwomen, LianxiwomenActivity::class.java)
         idleUntil { contact.findViewById<TextView>(R.id.content_text).text.contains("客服工作时间") }
     }
 
