@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,7 @@ import lanmenix.hzy.app.MainActivity
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.click
 import lanmenix.hzy.app.launchApp
+import lanmenix.hzy.app.leaveAndReturn
 import lanmenix.hzy.app.nextActivity
 import lanmenix.hzy.app.texts
 import lanmenix.hzy.app.addUser
@@ -241,6 +243,21 @@ class MineTest {
         assertEquals(View.INVISIBLE, redeem.findViewById<View>(R.id.huiyuan_type_text).visibility)
         redeem.findViewById<EditText>(R.id.duihuanma_edit).setText("1234567890")
         assertEquals("1个月全能会员", redeem.findViewById<TextView>(R.id.huiyuan_type_text).text.toString())
+    }
+
+    @Test
+    fun privacySwitchAsksForDeviceInfoAndOnceAllowedOpensTheAppSettings() {
+        server.logIn("小明")
+        val privacy = openMine().open(R.id.setting_text, SettingActivity::class.java).open(R.id.yinsi_setting_text, YinsiSettingActivity::class.java)
+        val switch = privacy.findViewById<View>(R.id.shebei_biaoshifu)
+        assertEquals(false, switch.isSelected)
+        click(switch)
+        assertEquals("记录登录设备信息，需要访问 \"设备信息权限\"", ShadowToast.getTextOfLatestToast())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        privacy.leaveAndReturn()
+        assertEquals(true, switch.isSelected)
+        click(switch)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }
 
     @Test
