@@ -200,6 +200,19 @@ class MineTest {
     }
 
     @Test
+    fun visitorListsShowWhoViewedMeAndWhomIViewed() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        val third = server.addUser("小刚")
+        server.get(other, "app/api/user/viewUserInformation/v1_0_0?viewUserId=$me&isAddViewRecords=1")
+        server.get(me, "app/api/user/viewUserInformation/v1_0_0?viewUserId=$third&isAddViewRecords=1")
+        val lists = openMine().open(R.id.shuikanguowo_tip_layout, ViewPagerActivity::class.java)
+        idleUntil { lists.page(0).rowTexts().let { "小红" in it && "小刚" !in it } }
+        lists.pager().currentItem = 1
+        idleUntil { lists.page(1).rowTexts().let { "小刚" in it && "小红" !in it } }
+    }
+
+    @Test
     fun guardListShowsWhoSentMeGifts() {
         val me = server.logIn("小明")
         val other = server.addUser("小红")
