@@ -84,6 +84,25 @@ fun launchApp(): Activity {
     return controller.setup().get()
 }
 
+/** Waits for the app to start an activity of this class (passing over other starts) and brings it up. */
+fun <T : Activity> opened(type: Class<T>): T {
+    var intent: Intent? = null
+    idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == type.name }?.let { intent = it }
+        intent != null
+    }
+    val controller = Robolectric.buildActivity(type, intent)
+    launched.add(controller)
+    return controller.setup().get()
+}
+
+/** The rest of the life of an opened activity that finished itself. */
+fun Activity.ended() {
+    assertTrue(isFinishing)
+    launched.first { it.get() === this }.pause().stop().destroy()
+}
+
 /** Sends the launched activity to the background and brings it back, as leaving and reopening the app does. */
 fun Activity.leaveAndReturn() {
     launched.first { it.get() === this }.pause().stop().restart().start().resume()
