@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,14 +21,17 @@ import lanmenix.hzy.app.MainActivity
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.click
 import lanmenix.hzy.app.launchApp
+import lanmenix.hzy.app.leaveAndReturn
 import lanmenix.hzy.app.nextActivity
 import lanmenix.hzy.app.texts
 import lanmenix.hzy.app.addUser
 import lanmenix.hzy.app.app
 import lanmenix.hzy.app.closeApp
 import lanmenix.hzy.app.chatroom.ChatRoomActivity
+import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.SearchActivity
 import lanmenix.hzy.app.common.ViewPagerActivity
+import lanmenix.hzy.app.common.XieyiActivity
 import lanmenix.hzy.app.get
 import lanmenix.hzy.app.common.ViewPagerListActivity
 import lanmenix.hzy.app.idleUntil
@@ -196,6 +200,19 @@ class MineTest {
     }
 
     @Test
+    fun visitorListsShowWhoViewedMeAndWhomIViewed() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        val third = server.addUser("小刚")
+        server.get(other, "app/api/user/viewUserInformation/v1_0_0?viewUserId=$me&isAddViewRecords=1")
+        server.get(me, "app/api/user/viewUserInformation/v1_0_0?viewUserId=$third&isAddViewRecords=1")
+        val lists = openMine().open(R.id.shuikanguowo_tip_layout, ViewPagerActivity::class.java)
+        idleUntil { lists.page(0).rowTexts().let { "小红" in it && "小刚" !in it } }
+        lists.pager().currentItem = 1
+        idleUntil { lists.page(1).rowTexts().let { "小刚" in it && "小红" !in it } }
+    }
+
+    @Test
     fun guardListShowsWhoSentMeGifts() {
         val me = server.logIn("小明")
         val other = server.addUser("小红")
@@ -242,9 +259,32 @@ class MineTest {
     }
 
     @Test
-    fun contactUsShowsTheServiceHours() {
+    fun privacySwitchAsksForDeviceInfoAndOnceAllowedOpensTheAppSettings() {
         server.logIn("小明")
-        val contact = openMine().open(R.id.setting_text, SettingActivity::class.java).open(R.id.guanyu_setting_text, AboutUsActivity::class.java).open(R.id.lianxiwomen, LianxiwomenActivity::class.java)
+        val privacy = openMine().open(R.id.setting_text, SettingActivity::class.java).open(R.id.yinsi_setting_text, YinsiSettingActivity::class.java)
+        val switch = privacy.findViewById<View>(R.id.shebei_biaoshifu)
+        assertEquals(false, switch.isSelected)
+        click(switch)
+        assertEquals("记录登录设备信息，需要访问 \"设备信息权限\"", ShadowToast.getTextOfLatestToast())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        privacy.leaveAndReturn()
+        assertEquals(true, switch.isSelected)
+        click(switch)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun aboutUsChecksTheVersionAndOpensTheAgreementAndContactUs() {
+        server.logIn("小明")
+        val about = openMine().open(R.id.setting_text, SettingActivity::class.java).open(R.id.guanyu_setting_text, AboutUsActivity::class.java)
+        click(about.findViewById(R.id.banben_text))
+        idleUntil {
+            (about as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<AppTipDialogFragment>()
+                .any { it.requireView().findViewById<TextView>(R.id.tip_content_text).text.toString() == "发现新版本，是否下载更新？" }
+        }
+        val agreement = about.open(R.id.yonghuxieyi, XieyiActivity::class.java)
+        idleUntil { agreement.findViewById<TextView>(R.id.content_text).text.contains("使用本应用即表示你同意遵守本协议") }
+        val contact = about.open(R.id.lianxiwomen, LianxiwomenActivity::class.java)
         idleUntil { contact.findViewById<TextView>(R.id.content_text).text.contains("客服工作时间") }
     }
 
