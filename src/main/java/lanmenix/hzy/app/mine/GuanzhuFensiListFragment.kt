@@ -96,7 +96,8 @@ open class GuanzhuFensiListFragment : BaseFragment() {
                 itemView.findViewById<TextViewApp>(R.id.content_tip_text).text = "ID：${bean.recodeCode}"
                 itemView.findViewById<TextViewApp>(R.id.gongxian_tip_text).text = when (listType) {
                     4, 5 -> bean.createTime
-                    LIST_QINMI, LIST_SHOUHU -> "贡献值：${AppUtil.formatPrice(bean.giftGoldSum)}"
+                    LIST_QINMI -> "亲密度 ${AppUtil.formatPrice(bean.intimacyValue)}℃"
+                    LIST_SHOUHU -> "贡献值：${AppUtil.formatPrice(bean.giftGoldSum)}"
                     else -> ""
                 }
                 itemView.findViewById<TextViewApp>(R.id.baishi_shoutu_text).visibility = if (listType == 7) View.VISIBLE else View.GONE

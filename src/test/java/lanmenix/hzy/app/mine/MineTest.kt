@@ -4,10 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +29,7 @@ import lanmenix.hzy.app.texts
 import lanmenix.hzy.app.addUser
 import lanmenix.hzy.app.app
 import lanmenix.hzy.app.closeApp
+import lanmenix.hzy.app.chatcall.ChatCallMeiyanActivity
 import lanmenix.hzy.app.chatroom.ChatRoomActivity
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.SearchActivity
@@ -94,6 +97,7 @@ class MineTest {
         assertEquals("ID：$me", activity.findViewById<TextView>(R.id.id_text_mine).text.toString())
         assertEquals("1", activity.findViewById<TextView>(R.id.fensi_num_tip_text).text.toString())
         assertEquals("未认证", activity.findViewById<TextView>(R.id.renzhengzhongxin_tip_text).text.toString())
+        activity.open(R.id.meiyanshezhi, ChatCallMeiyanActivity::class.java)
     }
 
     @Test
@@ -190,13 +194,17 @@ class MineTest {
     }
 
     @Test
-    fun followAndFansListsShowTheUsers() {
+    fun followFansAndFriendsListsShowTheUsers() {
         val me = server.logIn("小明")
         val fan = server.addUser("小红")
         server.post(fan, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
-        val lists = openMine().open(R.id.fensi_tip_layout, ViewPagerActivity::class.java)
+        val mine = openMine()
+        val lists = mine.open(R.id.fensi_tip_layout, ViewPagerActivity::class.java)
         idleUntil { "小红" in lists.page(1).rowTexts() }
         assertEquals(1, lists.pager().currentItem)
+        server.post(me, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$fan"}""")
+        val friends = mine.open(R.id.haoyou_tip_layout, ViewPagerActivity::class.java)
+        idleUntil { "小红" in friends.page(0).rowTexts() }
     }
 
     @Test
@@ -213,12 +221,13 @@ class MineTest {
     }
 
     @Test
-    fun guardListShowsWhoSentMeGifts() {
+    fun guardListsShowMyIntimacyAndWhoSentMeGifts() {
         val me = server.logIn("小明")
         val other = server.addUser("小红")
         server.store.users[other]!!.info.addProperty("goldBalance", 100.0)
         server.post(other, "app/api/gitf/giveGifts/v1_0_0", """{"giftId":"2","num":"3","toUserId":"$me"}""")
         val lists = openMine().open(R.id.shouhu, ViewPagerActivity::class.java)
+        idleUntil { "小红" in lists.page(0).rowTexts() && "亲密度 30℃" in lists.page(0).rowTexts() }
         lists.pager().currentItem = 1
         idleUntil { "小红" in lists.page(1).rowTexts() && "贡献值：30" in lists.page(1).rowTexts() }
     }
@@ -416,24 +425,46 @@ class MineTest {
         idleUntil { "x3" in wall.rowTexts() && "棒棒糖" in wall.rowTexts() }
     }
 
+    /** Answers the picker the screen opened last with this file. */
+    private fun Activity.pick(file: File) = shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent,
+        Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+
     @Test
-    fun editingTheProfileNeedsANicknameAndSavesIt() {
+    fun editingTheProfileNeedsAnAvatarAndANicknameAndSavesItWithPhotosAndPickedValues() {
         val me = server.logIn("小明")
-        server.store.users[me]!!.info.addProperty("headIcon", "http://storage.example/me.png")
         val profile = openMine().open(R.id.user_info_layout, UserInfoActivity::class.java)
         idleUntil { profile.findViewById<TextView>(R.id.biaoti_text).text.toString() == "小明" }
         val edit = profile.open(R.id.bianji_ziliao_text, UpdateUserInfoActivity::class.java)
         val nickname = edit.findViewById<LayoutTextWithContent>(R.id.xingming)
         idleUntil { nickname.contentTextStr == "小明" }
+        val save = edit.findViewById<LayoutHeader>(R.id.layout_header).fabiaoTextBg
+        click(save)
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast())
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val photo = File(app.cacheDir, "me.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        click(edit.findViewById(R.id.header_icon_layout))
+        edit.pick(photo)
+        edit.findViewById<RecyclerView>(R.id.layout_photo_select).tapItem(0)
+        edit.pick(photo)
+        for (row in listOf(R.id.shengri, R.id.shengao, R.id.suozaidi)) {
+            click(edit.findViewById(row))
+            if (row == R.id.suozaidi) (dialogView(R.id.pickerview_option1) as NumberPicker).value = 2
+            dialogView(R.id.pickerview_confirm_text).performClick()
+        }
         nickname.setContentStr("")
-        click(edit.findViewById<LayoutHeader>(R.id.layout_header).fabiaoTextBg)
+        click(save)
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast())
         nickname.setContentStr("小明明")
         edit.findViewById<EditText>(R.id.sign_edit).setText("你好")
-        click(edit.findViewById<LayoutHeader>(R.id.layout_header).fabiaoTextBg)
+        // The avatar is shrunk into the app's photo folder before it is uploaded.
+        idleUntil { File(app.getExternalFilesDir(null) ?: app.filesDir, "photo").list()?.isNotEmpty() == true }
+        click(save)
         idleUntil { edit.isFinishing }
-        assertEquals("小明明", server.store.users[me]!!.info["nickname"].asString)
-        assertEquals("你好", server.store.users[me]!!.info["personalSignature"].asString)
+        val info = server.store.users[me]!!.info
+        assertEquals(listOf("小明明", "你好", "1998-06-15", "双子座", "170", "广州市"),
+            listOf("nickname", "personalSignature", "birthday", "constellation", "height", "location").map { info[it].asString })
+        assertEquals(true, info["headIcon"].asString.startsWith("file:") && info["photoAlbum"].asJsonArray.single().asString.startsWith("file:"))
         idleUntil { profile.findViewById<TextView>(R.id.biaoti_text).text.toString() == "小明明" }
     }
 
