@@ -2,6 +2,7 @@ package lanmenix.hzy.app.mine
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
@@ -409,7 +410,7 @@ class MineTest {
     }
 
     @Test
-    fun profileTabsShowTheDetailsAndTheGiftWall() {
+    fun profileTabsShowTheDetailsWithTheIdToCopyAndTheGiftWall() {
         val me = server.logIn("小明")
         val other = server.addUser("小红")
         server.store.users[other]!!.info.addProperty("personalSignature", "今天也要开心")
@@ -420,6 +421,8 @@ class MineTest {
         val pager = profile.findViewById<ViewPager>(R.id.viewpager_user_info)
         val details = (pager.adapter as FragmentAdapter).getItem(0).requireView()
         idleUntil { "ID：$other" in texts(details) && "今天也要开心" in texts(details) }
+        click(details.findViewById(R.id.copy_id_text))
+        assertEquals("$other", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
         pager.currentItem = 2
         val wall = (pager.adapter as FragmentAdapter).getItem(2).requireView()
         idleUntil { "x3" in wall.rowTexts() && "棒棒糖" in wall.rowTexts() }
