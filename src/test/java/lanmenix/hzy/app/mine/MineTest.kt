@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -433,7 +434,7 @@ class MineTest {
         Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
 
     @Test
-    fun editingTheProfileNeedsAnAvatarAndANicknameAndSavesItWithPhotosAndPickedValues() {
+    fun editingTheProfileNeedsAnAvatarAndANicknameAndSavesItWithPhotosPickedValuesAndTags() {
         val me = server.logIn("小明")
         val profile = openMine().open(R.id.user_info_layout, UserInfoActivity::class.java)
         idleUntil { profile.findViewById<TextView>(R.id.biaoti_text).text.toString() == "小明" }
@@ -455,6 +456,10 @@ class MineTest {
             if (row == R.id.suozaidi) (dialogView(R.id.pickerview_option1) as NumberPicker).value = 2
             dialogView(R.id.pickerview_confirm_text).performClick()
         }
+        val tags = edit.findViewById<ViewGroup>(R.id.auto_layout_biaoqian)
+        click(tags.getChildAt(tags.childCount - 1))
+        (dialogView(R.id.content_edit) as EditText).setText("爱唱歌")
+        dialogView(R.id.confirm_text).performClick()
         nickname.setContentStr("")
         click(save)
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast())
@@ -465,8 +470,8 @@ class MineTest {
         click(save)
         idleUntil { edit.isFinishing }
         val info = server.store.users[me]!!.info
-        assertEquals(listOf("小明明", "你好", "1998-06-15", "双子座", "170", "广州市"),
-            listOf("nickname", "personalSignature", "birthday", "constellation", "height", "location").map { info[it].asString })
+        assertEquals(listOf("小明明", "你好", "1998-06-15", "双子座", "170", "广州市", "[\"爱唱歌\"]"),
+            listOf("nickname", "personalSignature", "birthday", "constellation", "height", "location", "label").map { info[it].asString })
         assertEquals(true, info["headIcon"].asString.startsWith("file:") && info["photoAlbum"].asJsonArray.single().asString.startsWith("file:"))
         idleUntil { profile.findViewById<TextView>(R.id.biaoti_text).text.toString() == "小明明" }
     }
