@@ -28,6 +28,8 @@ object MineRoutes {
 
     /** ChongzhiVipInfo.payChannelType: WeChat and Alipay go through their SDKs (whose stand-ins never pay), "4" pays from goldBalance. */
     private val payBySdk = setOf("1", "2")
+    /** Channels paid on a web cashier page; the app asks for the order's status when the user comes back. */
+    private val payByUrl = setOf("5", "6")
     private const val PAY_BY_GOLD = "4"
 
     /** ChongzhiVipInfo.orderType: gold recharge, dress-up goods, pretty number. */
@@ -189,6 +191,7 @@ object MineRoutes {
             answer.add("orderId", order["orderId"])
             when (arg("payChannelType")) {
                 in payBySdk -> answer.add("payInfo", payInfo(order))
+                in payByUrl -> answer.add("payInfo", row("key" to "${server.url}cashier?orderId=${order["orderId"]}"))
                 PAY_BY_GOLD -> {
                     if (type == ORDER_GOLD) return@post fail(400, "暂不支持该支付方式")
                     if (gold(user) < price) return@post fail(400, "金币余额不足")

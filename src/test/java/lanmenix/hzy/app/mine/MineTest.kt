@@ -119,7 +119,7 @@ class MineTest {
         val me = server.logIn("小明")
         server.store.users[me]!!.info.addProperty("goldBalance", 66.0)
         val wallet = openMine().open(R.id.qianbao, ViewPagerListActivity::class.java)
-        idleUntil { wallet.list().adapter?.itemCount == 4 && wallet.list(R.id.recycler_view_zhifu).adapter?.itemCount == 2 }
+        idleUntil { wallet.list().adapter?.itemCount == 4 && wallet.list(R.id.recycler_view_zhifu).adapter?.itemCount == 3 }
         idleUntil { wallet.findViewById<TextView>(R.id.jinbi_yue_text).text.toString() == "66" }
     }
 
@@ -128,13 +128,17 @@ class MineTest {
         val me = server.logIn("小明")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
         val wallet = openMine().open(R.id.qianbao, ViewPagerListActivity::class.java)
-        idleUntil { wallet.list(R.id.recycler_view_zhifu).adapter?.itemCount == 2 }
+        idleUntil { wallet.list(R.id.recycler_view_zhifu).adapter?.itemCount == 3 }
         wallet.list(R.id.recycler_view_zhifu).tapItem(1)
         click(wallet.findViewById<View>(R.id.confirm_text))
         idleUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
-        val order = server.store.table("order").single()
-        assertEquals("2", order["payChannelType"].asString)
-        assertEquals(0, order["status"].asInt)
+        // The web cashier: the order's status is asked for on coming back from the page.
+        wallet.list(R.id.recycler_view_zhifu).tapItem(2)
+        click(wallet.findViewById<View>(R.id.confirm_text))
+        idleUntil { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        wallet.leaveAndReturn()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "未支付" }
+        assertEquals(listOf("2" to 0, "5" to 0), server.store.table("order").map { it["payChannelType"].asString to it["status"].asInt })
         assertEquals(0.0, gold(me), 0.0)
     }
 
