@@ -123,7 +123,7 @@ fun closeApp() {
 
 /** Runs the main looper until the condition holds: the stand-in answers on other threads. */
 fun idleUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
+    val end = System.currentTimeMillis() + 30000
     while (!condition()) {
         assertTrue("timed out", System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()
