@@ -260,8 +260,7 @@ class MainActivity : AppBaseActivity() {
 
         findViewById<FrameLayout>(R.id.bot_layout_main_act).setBackgroundColor(resources.getColor(R.color.main_white_color))
         //拦截底部栏的点击
-        findViewById<FrameLayout>(R.id.bot_layout_main_act).setOnClickListener {
-        }
+        findViewById<FrameLayout>(R.id.bot_layout_main_act).setOnClickListener(NoOpClickListener)
 
         AppUtil.setFullScreenImmersion(immersionBar(), mContext, true, true ,R.color.white , false)
         // ADJUST_NOTHING keeps the window from resizing or panning when the keyboard opens.
@@ -915,10 +914,7 @@ class MainActivity : AppBaseActivity() {
             setQiandaoDialogTip(mContext , System.currentTimeMillis())
 
             val mFragmentLingquliwu = QiandaoDialogFragment.newInstance()
-            mFragmentLingquliwu.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                override fun onDismiss() {
-                }
-            })
+            mFragmentLingquliwu.setMOnDismissListener(QiandaoDismissListener())
             mFragmentLingquliwu.show(mContext.supportFragmentManager , QiandaoDialogFragment::class.java.name)
 
         }
@@ -947,13 +943,7 @@ class MainActivity : AppBaseActivity() {
                 BaseRequestUtil.httpApi.dazhaohuListRandom(),
                 mContext,
                 mContext,
-                object : HttpObserver<List<PersonInfoBean>>(mContext) {
-                    override fun next(t: BaseResponse<List<PersonInfoBean>>) {
-                    }
-
-                    override fun error(errorInfo: String) {
-                    }
-                }
+                DazhaohuObserver(this, mContext)
             )
         }
     }
@@ -993,13 +983,7 @@ class MainActivity : AppBaseActivity() {
             BaseRequestUtil.httpApi.getGiftListAndKindListMessage(),
             mContext,
             mContext,
-            object : HttpObserver<List<GiftListInfoBean>>(mContext) {
-                override fun next(t: BaseResponse<List<GiftListInfoBean>>) {
-                }
-
-                override fun error(errorInfo: String) {
-                }
-            }
+            RequestLiwuObserver(this, mContext)
         )
 
 

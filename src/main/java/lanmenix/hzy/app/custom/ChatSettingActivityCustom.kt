@@ -110,8 +110,7 @@ class ChatSettingActivityCustom : AppBaseActivity() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             UserInfoActivity.newInstance(mContext, conversationId.toInt())
         }
-        findViewById<TextViewApp>(R.id.delete_conversation).setOnClickListener {
-        }
+        findViewById<TextViewApp>(R.id.delete_conversation).setOnClickListener(EmptyClickListener)
         initData()
     }
 
