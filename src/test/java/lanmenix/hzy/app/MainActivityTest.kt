@@ -9,6 +9,10 @@ import hzy.app.networklibrary.view.NoSlideViewPager
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import lanmenix.hzy.app.login.LoginLayoutTaskActivity
 import lanmenix.hzy.app.util.RefreshLocation
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -111,10 +115,29 @@ class MainActivityTest {
     }
 
     @Test
-    fun firstResumePreloadsTheGiftList() {
+    fun firstResumePreloadsTheGiftAnimations() {
         server.logIn("小明")
-        launchApp()
-        idleUntil { "/client-api/app/api/gitf/getGiftAndCategoryList/v1_0_0" in server.calledPaths() }
+        // The storage hosts are reached through a proxy that records what is fetched (the stand-in stays direct).
+        val fetched = ArrayList<String>()
+        val storage = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) =
+                    MockResponse().setResponseCode(404).also { synchronized(fetched) { fetched.add(request.requestLine.split(" ")[1]) } }
+            }
+            start()
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", storage.port.toString())
+        try {
+            launchApp()
+            // The fixed 小猫钓鱼 animation, then the 礼物 category's (13) in reverse order.
+            val gifts = listOf("huojian", "chengbao", "paoche", "qiqiu", "bangbangtang", "meigui").map { "http://storage.example/webStorage/gift/$it.svga" }
+            idleUntil { synchronized(fetched) { fetched.filter { it.endsWith(".svga") } } == listOf("http://gift-assets.example/webStorage/web_17129801527003584.svga") + gifts }
+        } finally {
+            System.clearProperty("http.proxyHost")
+            System.clearProperty("http.proxyPort")
+            storage.shutdown()
+        }
     }
 
     @Test
