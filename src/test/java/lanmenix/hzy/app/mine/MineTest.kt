@@ -487,9 +487,10 @@ class MineTest {
         server.addUser("小刚")
         SearchActivity.newInstance(launchApp(), 5, 5, "搜索用户")
         val search = nextActivity(SearchActivity::class.java)
+        val page = (search as FragmentActivity).supportFragmentManager.fragments[0].requireView()
+        idleUntil { "小刚" in page.rowTexts() }
         search.findViewById<EditText>(R.id.search_edit).setText("小红")
         click(search.findViewById(R.id.search_text))
-        val page = (search as FragmentActivity).supportFragmentManager.fragments[0].requireView()
         idleUntil { page.rowTexts().let { "小红" in it && "小刚" !in it } }
         click(page.findViewById(R.id.baishi_shoutu_text))
         idleUntil { ShadowToast.getTextOfLatestToast() == "好友申请已发送" }
