@@ -748,7 +748,7 @@ class CreateCheduiRoomActivity : AppBaseActivity() {
      * onActivityResult under requestCode.
      */
     private fun initPictureSelector(requestCode: Int) {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(mContext)
                     .openGallery(PictureMimeType.ofImage())

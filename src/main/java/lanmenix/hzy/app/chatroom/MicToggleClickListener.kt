@@ -81,7 +81,7 @@ class MicToggleClickListener(
                 }
             }
             // Runs after every branch with the current user's id, once per accepted tap.
-            parentFragment.requestBimaiKaimai(parentFragment.mContext.getUserId())
+            parentFragment.requestBimaiKaimai(getUserId(parentFragment.mContext))
         }
     }
 }

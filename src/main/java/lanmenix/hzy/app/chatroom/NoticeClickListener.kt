@@ -4,7 +4,7 @@ import android.view.View
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-internal class NoticeClickListener(val chatRoomFragment: ChatRoomFragment, val info: DataInfoBean) : View.OnClickListener {
+class NoticeClickListener(val chatRoomFragment: ChatRoomFragment, val info: DataInfoBean) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         if (AppUtil.isFastClick()) {
@@ -23,7 +23,7 @@ internal class NoticeClickListener(val chatRoomFragment: ChatRoomFragment, val i
             // A null notice text is passed as an empty string to both dialogs.
             var fragment = GonggaoDialogFragment.newInstance(info.chatRoomDetails.noticeText ?: "")
             // Only the editable dialog gets a dismiss listener.
-            fragment.mOnDismissListener = NoticeDismissListener(this@NoticeClickListener)
+            fragment.mOnDismissListener = GonggaoDismissListener(this@NoticeClickListener)
             fragment.show(chatRoomFragment.mContext.supportFragmentManager, GonggaoDialogFragment::class.java.name)
         }
     }

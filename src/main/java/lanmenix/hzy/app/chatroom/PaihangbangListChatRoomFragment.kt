@@ -78,6 +78,7 @@ class PaihangbangListChatRoomFragment: BaseFragment() {
     override fun getEmptyLayout(): View {
         return mView!!.findViewById(R.id.root_layout)!!
     }
+    override fun getLayoutId() = R.layout.chat_room_fragment_paihangbang_list_all
     private var objectId = 0//直播Id
     private var ownerId = 0//直播房间主人的id
     private var isOwner = 0//当前用户是否是房主  1是 0否

@@ -15,6 +15,7 @@ import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
@@ -22,6 +23,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.getUserId
+import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.view.CircleImageView
@@ -29,6 +31,7 @@ import hzy.app.networklibrary.view.TextViewApp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import rx.Observable
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.ViewPagerListActivity
@@ -36,22 +39,22 @@ import lanmenix.hzy.app.custom.ChongzhiTipDialogFragment
 import lanmenix.hzy.app.util.ModuleUtil
 
 class UserInfoDialogFragment : BaseFragment() {
-    private var isOwner = 0
-    private var isAdmin = 0
-    private var isEmcee = 0
+    var isOwner = 0
+    var isAdmin = 0
+    var isEmcee = 0
     private var ownerId = 0
-    private var objectId = 0
-    private var chatRoomId = 0
-    private var chatRoomInfo: DataInfoBean? = null
-    private var chatRoomUserInfo: PersonInfoBean? = null
-    private var isCare = 0
+    var objectId = 0
+    var chatRoomId = 0
+    var chatRoomInfo: DataInfoBean? = null
+    var chatRoomUserInfo: PersonInfoBean? = null
+    var isCare = 0
     private var isFriend = 0
-    private var isShield = 0
+    var isShield = 0
     //充值提醒
     private var mFragmentChongzhiTip: ChongzhiTipDialogFragment? = null
     private var isFirstResume = true
-    override val emptyLayout: View
-        get() = mView.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View =
+        mView.findViewById(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Arguments are read before super.onCreate so the fields are set before the base class
@@ -85,7 +88,7 @@ class UserInfoDialogFragment : BaseFragment() {
         }
     }
 
-    private fun dismiss() {
+    fun dismiss() {
         // This closes the dialog only when it is hosted by ChatRoomUserInfoDialogFragment. In any
         // other parent it does nothing.
         if (parentFragment is ChatRoomUserInfoDialogFragment) (parentFragment as ChatRoomUserInfoDialogFragment).dismiss()
@@ -107,16 +110,16 @@ class UserInfoDialogFragment : BaseFragment() {
         }
     }
 
-    private fun requestJiaruheimingdan() {
+    fun requestJiaruheimingdan() {
         // Every confirmation prompt uses the same fragment tag, whatever its text.
         val mTipDia = AppTipDialogFragment.newInstance("确定加入黑名单吗？", "黑名单", R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().laheiPerson(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
-    private fun requestJiechuheimingdan() {
+    fun requestJiechuheimingdan() {
         val mTipDia = AppTipDialogFragment.newInstance("确定解除黑名单吗？", "黑名单", R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().jiechuLahei(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
@@ -130,8 +133,8 @@ class UserInfoDialogFragment : BaseFragment() {
         requestData()
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_user_info_dialog
+    override fun getLayoutId(): Int =
+        R.layout.chatroom_fragment_user_info_dialog
 
     override fun onResume() {
         super.onResume()
@@ -190,9 +193,8 @@ class UserInfoDialogFragment : BaseFragment() {
                 if (activity == null || !isAdded) return
                 mView.findViewById<LinearLayout>(R.id.content_layout_root).visibility = View.VISIBLE
                 mView.findViewById<FrameLayout>(R.id.header_icon_tip_layout).visibility = View.VISIBLE
-                // more_img stays INVISIBLE even after a successful load, so the block toggle
-                // cannot be tapped.
-                mView.findViewById<ImageView>(R.id.more_img).visibility = View.INVISIBLE
+                // more_img shows once loaded; it opens the more dialog (MoreInfoClickListener).
+                mView.findViewById<ImageView>(R.id.more_img).visibility = View.VISIBLE
                 BaseRequestUtil.nextInfoCommon(mContext, this@UserInfoDialogFragment, null)
                 val item = t.data
                 // A null payload leaves the content area visible but unfilled.
@@ -369,6 +371,13 @@ class UserInfoDialogFragment : BaseFragment() {
                     if (item.subjoinParameter!!.chatRoomUserCurrentRecordsInfo!!.isBannedToPost != 0) requestJiechujinyan(item) else requestJinyan(item)
                 }
             })
+            //房主设置、移除管理员
+            it.findViewById<LinearLayout>(R.id.guanliyuan_layout).visibility = if (isOwner != 0) View.VISIBLE else View.GONE
+            val isGuanliyuan = item.subjoinParameter!!.chatRoomUserCurrentRecordsInfo!!.isAdmin != 0
+            it.findViewById<TextViewApp>(R.id.guanliyuan_text).text = if (isGuanliyuan) "移除管理" else "设管理"
+            it.findViewById<LinearLayout>(R.id.guanliyuan_layout).setOnClickListener {
+                if (!AppUtil.isFastClick()) if (isGuanliyuan) requestRemoveGuanliyuan(item) else requestAddGuanliyuan(item)
+            }
         }
         //isJoin为0时隐藏管理栏
         if (it.findViewById<LinearLayout>(R.id.guanli_tip_layout).visibility == View.VISIBLE &&
@@ -386,9 +395,10 @@ class UserInfoDialogFragment : BaseFragment() {
                 parentFragment.setDialogHeightCustom(AppUtil.dp2px(300f))
             }
         }
-        it.findViewById<View>(R.id.songliwu_layout).setOnClickListener(songliwuClickListener(item))
-        it.findViewById<View>(R.id.zhuye_text).setOnClickListener(zhuyeClickListener(item))
-        it.findViewById<View>(R.id.jubao_text).setOnClickListener(jubaoClickListener(item))
+        it.findViewById<View>(R.id.songliwu_layout).setOnClickListener(SendGiftClickListener(this, item))
+        it.findViewById<View>(R.id.zhuye_text).setOnClickListener(UserInfoClickListener(requireParentFragment(), this, item))
+        it.findViewById<View>(R.id.jubao_text).setOnClickListener(ReportClickListener(requireParentFragment(), this, item))
+        it.findViewById<View>(R.id.more_img).setOnClickListener(MoreInfoClickListener(this))
         it.findViewById<View>(R.id.fasixin_layout).setOnClickListener(fasixinClickListener(item))
         it.findViewById<View>(R.id.ate_layout).setOnClickListener(ateClickListener(item))
     }
@@ -434,17 +444,26 @@ class UserInfoDialogFragment : BaseFragment() {
         }
     }
 
-    //确认后关闭弹窗
-    private fun confirmDismissListener(): BaseDialogFragment.OnDismissListener = object : BaseDialogFragment.OnDismissListener {
+    //确认后请求，成功后关闭弹窗
+    private fun confirmDismissListener(observable: Observable<out BaseResponse<out Any>>): BaseDialogFragment.OnDismissListener = object : BaseDialogFragment.OnDismissListener {
         override fun onConfirmClick() {
-            this@UserInfoDialogFragment.dismiss()
+            BaseRequestUtil.requestApiAny(observable, mContext, this@UserInfoDialogFragment, object : HttpObserver<Any>(mContext) {
+                override fun next(t: BaseResponse<Any>) {
+                    mContext.showToast(t.msg)
+                    this@UserInfoDialogFragment.dismiss()
+                }
+
+                override fun error(errorInfo: String?) {
+                    mContext.showToast(errorInfo)
+                }
+            })
         }
 
         override fun onDestroy() {
         }
     }
 
-    private fun openChongzhiJinbiDialog() {
+    fun openChongzhiJinbiDialog() {
         // Re-entry guard: if a top-up prompt is already showing, a second one is not stacked on
         // top.
         if (mFragmentChongzhiTip != null && mFragmentChongzhiTip!!.dialog != null && mFragmentChongzhiTip!!.dialog!!.isShowing) return
@@ -467,51 +486,56 @@ class UserInfoDialogFragment : BaseFragment() {
 
     private fun requestBimaikaimai(contentStr: String, titleStr: String, info: PersonInfoBean) {
         val mTipDia = AppTipDialogFragment.newInstance(contentStr, titleStr, R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().kaimaibimai(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
     private fun requestYaoqingShangmai(info: PersonInfoBean) {
         val mTipDia = AppTipDialogFragment.newInstance("确定抱“" + info.nickname + "”上麦吗？", "抱上麦", R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().yaoqingShangmai(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
     private fun requestXiamai(info: PersonInfoBean) {
         val mTipDia = AppTipDialogFragment.newInstance("确定抱“" + info.nickname + "”下麦吗？", "抱下麦", R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().xiamai(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
     private fun requestJinyan(info: PersonInfoBean) {
         val mTipDia = AppTipDialogFragment.newInstance("确定把“" + info.nickname + "”禁言吗？", "禁言", R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().jinyanYonghu(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
     private fun requestJiechujinyan(info: PersonInfoBean) {
         val mTipDia = AppTipDialogFragment.newInstance("确定把“" + info.nickname + "”解除禁言吗？", "解禁", R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().jiechuyinyan(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
     private fun requestAddGuanliyuan(info: PersonInfoBean) {
         val mTipDia = AppTipDialogFragment.newInstance("确定把“" + info.nickname + "”设置为管理员吗？", "权限设置", R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().addGuanliyuan(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
     private fun requestRemoveGuanliyuan(info: PersonInfoBean) {
         val mTipDia = AppTipDialogFragment.newInstance("确定把“" + info.nickname + "”移除管理员吗？", "权限设置", R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().removeGuanliyuan(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
 
 
     private fun requestTichuFangjian(info: PersonInfoBean) {
         val mTipDia = AppTipDialogFragment.newInstance("确定把“" + info.nickname + "”踢出房间吗？", "踢出房间", R.color.gray_3, true, true, "确定", "取消")
-        mTipDia.mOnDismissListener = confirmDismissListener()
+        mTipDia.mOnDismissListener = confirmDismissListener(BaseRequestUtil.getHttpApi().tichuFangjian(requestBody()))
         mTipDia.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+    }
+
+    private fun requestBody() = BaseRequestBody.ChatRoomInfo().apply {
+        chatRoomId = this@UserInfoDialogFragment.chatRoomId.toString()
+        toUserId = objectId.toString()
     }
 
     companion object {
