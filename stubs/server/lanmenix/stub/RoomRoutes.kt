@@ -501,8 +501,8 @@ object RoomRoutes {
             "toDayStarChatRoomList" to today.map { card(it).apply { addProperty("labelType", 2) } })
     }
 
-    /** A seat as ChatRoomMainAdapter draws it (PersonInfoBean): empty, or who sits there with the gift gold they took here. */
-    private fun Call.seat(room: JsonObject, row: JsonObject?) = if (row == null) json("isEmpty" to 1) else json("isEmpty" to 0,
+    /** A seat as ChatRoomMainAdapter draws it (PersonInfoBean): empty (a userInfo without a user), or who sits there with the gift gold they took here. */
+    private fun Call.seat(room: JsonObject, row: JsonObject?) = if (row == null) json("isEmpty" to 1, "userInfo" to JsonObject()) else json("isEmpty" to 0,
         "userInfo" to personOf(this, row.int("userId")), "isBlanking" to row.int("isBlanking"),
         "isHouse" to (row.int("userId") == room.int("userId")), "giftGoldSum" to GiftRoutes.received(this, row.int("userId"), room.int("chatRoomId")))
 

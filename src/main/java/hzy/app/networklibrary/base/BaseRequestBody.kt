@@ -59,6 +59,9 @@ class BaseRequestBody {
         var redPacketId: String? = null
         var url: String? = null
         var content: String? = null
+        /** 同意（1）或拒绝（0）上麦申请、邀请 */
+        var isAgree: String? = null
+        var wheatServingType: String? = null
         var userEmoteIds: String? = null
         var userPersonalDressingId: String? = null
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,9 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.florent37.viewanimator.ViewAnimator
+import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.KindInfoBean
+import hzy.app.networklibrary.basbean.PaySuccessEvent
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
@@ -37,9 +40,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.common.AppTipDialogFragment
+import lanmenix.hzy.app.common.ViewPagerActivity
 import lanmenix.hzy.app.float_.FloatUtil
 import lanmenix.hzy.app.websocket.WebSocketChatRoomEvent
 import lanmenix.hzy.app.websocket.WebSocketChatRoomUtil
+import rx.Observable
 
 /**
  * 聊天室页面：房间信息、麦位、在线用户、本房公屏与广播；进入房间的语音与房间连接，离开、关闭与收起为悬浮窗
@@ -125,6 +130,7 @@ class ChatRoomFragment : BaseFragment() {
                 CreateChatRoomActivity.newInstance(mContext, objectId, isAdmin(), isEmcee())
             }
         }
+        initViewInRoom()
     }
 
     private fun initCommentUtil(isFromGuangbo: Boolean, recyclerId: Int, tipLayoutId: Int): CommentUtilInstance {
@@ -156,6 +162,7 @@ class ChatRoomFragment : BaseFragment() {
         showEmptyLoading()
         requestData()
         requestGuangboConfig()
+        requestDataInRoom()
     }
 
     override fun retry() {
@@ -199,6 +206,7 @@ class ChatRoomFragment : BaseFragment() {
         mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei).adapter?.notifyDataSetChanged()
         if (!isEnterRoom) enterRoom(info)
         requestPersonList()
+        initViewDataInRoom(info)
     }
 
     /** 进入房间的语音（房主、麦上为主播）与房间连接；收起时凭 FloatUtil 的房间信息回来 */
@@ -260,7 +268,7 @@ class ChatRoomFragment : BaseFragment() {
         if (edit.text.isNullOrBlank()) return
         val body = BaseRequestBody.ChatRoomInfo().apply {
             chatRoomId = objectId.toString()
-            content = edit.text.toString()
+            content = ateContent(edit.text.toString())
         }
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().sendChatRoomMsg(body), mContext, this, SendObserver(edit))
     }
@@ -473,4 +481,316 @@ class ChatRoomFragment : BaseFragment() {
             FloatUtil.guangboList.addAll(commentUtilGuangbo?.mListComment ?: arrayListOf())
         }
     }
+
+    // ==================== 房间里：麦、音乐、公告、关注、背景、头条、用户卡片、红包、钓鱼、榜单、小屋 ====================
+
+    @get:JvmName("isOwnerValue")
+    val isOwner get() = isOwner()
+
+    @get:JvmName("isAdminValue")
+    val isAdmin get() = isAdmin()
+
+    @get:JvmName("isEmceeValue")
+    val isEmcee get() = isEmcee()
+
+    /** 自己在麦上为 1（房主在主持麦上） */
+    val isHasShangmai get() = if (isOwner() != 0 || chatRoomInfo?.chatRoomUserCurrentRecordsInfo?.isWheatServing ?: 0 != 0) 1 else 0
+
+    val redPacketId get() = chatRoomInfo?.redPacketId ?: 0
+
+    val isCheduiRoom get() = chatRoomInfo?.isCheduiRoom ?: false
+
+    var mChoujiangDialogFragment: ChoujiangDialogFragment? = null
+    var lastBgUrl: String? = null
+    /** 在房间里选背景时为 true，选中后改房间背景 */
+    var isUpdateBackUrl = false
+    /** 上次加载时是否在麦上，-1 为还没加载；变了就切换主播、观众 */
+    private var lastShangmai = -1
+    private var isToChedui = false
+
+    private fun initViewInRoom() {
+        val adapter = mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei).adapter as ChatRoomMainAdapter
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
+                if (AppUtil.isFastClick()) return
+                val seat = mListRoom[position]
+                when {
+                    seat.isEmpty == 0 -> showUserInfo(seat.userInfo.userId)
+                    isOwner() != 0 -> return
+                    isHasShangmai != 0 -> requestShangmai(BaseRequestUtil.getHttpApi().qiehuanmaiwei(roomBody().apply { num = position.toString() }))
+                    else -> requestShangmai(BaseRequestUtil.getHttpApi().shenqingShangmai(roomBody().apply { num = position.toString() }))
+                }
+            }
+        })
+        mView.findViewById<View>(R.id.house_maiwei_layout).setOnClickListener { if (ownerId != 0) showUserInfo(ownerId) }
+        mView.findViewById<View>(R.id.shangmai_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            requestShangmai(if (isHasShangmai != 0) BaseRequestUtil.getHttpApi().xiamai(roomBody())
+            else BaseRequestUtil.getHttpApi().shenqingShangmai(roomBody()))
+        }
+        mView.findViewById<View>(R.id.shang_toutiao_text).setOnClickListener(ToutiaoInputClickListener(this))
+        mView.findViewById<View>(R.id.bangdan_text).setOnClickListener {
+            ViewPagerActivity.newInstance(mContext, 23, objectId, PaihangbangListChatRoomFragment.ENTRY_TYPE_GONGXIAN)
+        }
+        mView.findViewById<View>(R.id.chedui_text).setOnClickListener {
+            ChatRoomCheduiDialogFragment.newInstance(objectId).show(mContext.supportFragmentManager, ChatRoomCheduiDialogFragment::class.java.name)
+        }
+        mView.findViewById<View>(R.id.beijing_text).setOnClickListener {
+            hideOrShowMoreInfoLayout(View.INVISIBLE)
+            isUpdateBackUrl = true
+            ChatRoomBgListDialogFragment.newInstance(0, objectId, 0).show(mContext.supportFragmentManager, ChatRoomBgListDialogFragment::class.java.name)
+        }
+        mView.findViewById<View>(R.id.hongbao_tip_img).setOnClickListener {
+            val dialog = AppTipDialogFragment.newInstance("房间里有红包，快来领取吧", "红包", 0, true, true, "领取", "取消")
+            dialog.mOnDismissListener = ChatRoomFragmentLingquHongbaoListener(this)
+            dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+        }
+    }
+
+    /** 钓鱼入口与当前头条 */
+    private fun requestDataInRoom() {
+        BaseRequestUtil.requestApiInt(BaseRequestUtil.getHttpApi().getShowDiaoyuConfig(), mContext, this, DiaoyuObserver(this, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getToutiaoInfo(), mContext, this,
+            object : HttpObserver<JPushBean>(mContext) {
+                override fun next(t: BaseResponse<JPushBean>) {
+                    initToutiao(t.data)
+                }
+
+                override fun error(errorInfo: String?) {
+                }
+            })
+    }
+
+    private fun initViewDataInRoom(info: DataInfoBean) {
+        val root = mView.findViewById<FrameLayout>(R.id.root_layout_chatroom)
+        val isGuanli = isOwner() != 0 || isAdmin() != 0 || isEmcee() != 0
+        //上下麦：切换主播、观众，下麦停掉背景音乐
+        val shangmai = isHasShangmai
+        val isBlanking = (if (isOwner() != 0) info.chatRoomDetails.isBlanking else info.chatRoomUserCurrentRecordsInfo.isBlanking) != 0
+        if (lastShangmai != -1 && lastShangmai != shangmai) {
+            ChatRoomInstance.switchRole(mContext, if (shangmai != 0) 20 else 21)
+            ChatRoomInstance.muteLocalAudio(mContext, shangmai == 0 || isBlanking)
+            if (shangmai == 0 && ChatRoomInstance.currentMusicId != 0) {
+                ChatRoomInstance.getTRTCCloud().audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
+                ChatRoomInstance.currentMusicId = 0
+                ChatRoomInstance.currentMusicInfo = null
+            }
+        }
+        lastShangmai = shangmai
+        mView.findViewById<TextView>(R.id.shangmai_text).text = if (shangmai != 0) "下麦" else "上麦"
+        mView.findViewById<View>(R.id.shangmai_text).visibility = if (isOwner() != 0) View.GONE else View.VISIBLE
+        mView.findViewById<View>(R.id.shengyin_tip_img).isSelected = isBlanking
+        mView.findViewById<View>(R.id.shengyin_tip_img).visibility = if (shangmai != 0) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.shengyin_tip_img).setOnClickListener(MicToggleClickListener(root, this, info))
+        mView.findViewById<View>(R.id.shengyin_pingpi_tip_text).setOnClickListener(SoundMuteClickListener(root, this, info))
+        mView.findViewById<View>(R.id.music_img_chatroom).setOnClickListener(MusicClickListener(root, this, info))
+        mView.findViewById<View>(R.id.gonggao_text).setOnClickListener(NoticeClickListener(this, info))
+        mView.findViewById<View>(R.id.shangmai_moshi_text).visibility = if (isGuanli) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.shangmai_moshi_text).setOnClickListener {
+            hideOrShowMoreInfoLayout(View.INVISIBLE)
+            ShangmaiClickListener(this, info).onClick(it)
+        }
+        mView.findViewById<View>(R.id.beijing_text).visibility = if (isGuanli) View.VISIBLE else View.GONE
+        //关注房主
+        info.chatRoomDetails.isCare = info.isFollowHouse
+        for ((layoutId, textId) in listOf(R.id.guanzhu_tip_text_layout to R.id.guanzhu_tip_text, R.id.guanzhu_tip_text_layout_bot to R.id.guanzhu_tip_text_bot)) {
+            mView.findViewById<View>(layoutId).visibility = if (isOwner() != 0) View.GONE else View.VISIBLE
+            mView.findViewById<View>(layoutId).setBackgroundResource(if (info.isFollowHouse != 0) R.drawable.corner_big_white_alpha80 else R.drawable.mine_big_bg_maincolor_gradient)
+            mView.findViewById<TextView>(textId).text = if (info.isFollowHouse != 0) "已关注" else "关注"
+            mView.findViewById<View>(layoutId).setOnClickListener(GuanzhuClickListener(root, this, info))
+        }
+        mView.findViewById<View>(R.id.hongbao_tip_img).visibility = if (info.redPacketId != 0) View.VISIBLE else View.GONE
+        //上麦申请（管理）与上麦邀请（自己）
+        if (isGuanli) info.applyWheatServingRecords?.takeIf { it.details != null }?.let { showShangmaiDialog(it, true) }
+        info.inviteWheatServingRecords?.takeIf { it.details != null }?.let { showShangmaiDialog(it, false) }
+        initCheduiInRoom(info)
+    }
+
+    /** 小屋：创建者可开启、解散，成员可离开；开启后成员进入小屋 */
+    private fun initCheduiInRoom(info: DataInfoBean) {
+        mView.findViewById<View>(R.id.chedui_text).visibility = if (info.isCheduiRoom) View.GONE else View.VISIBLE
+        mView.findViewById<View>(R.id.chedui_tip_layout_room).visibility = if (info.cheduiId != 0 && (info.isCheduiRoom || !info.isFache)) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.kaiqi_chedui_text).visibility = if (info.isCheduiOwner && !info.isFache) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.jiesan_chedui_text).visibility = if (info.isCheduiOwner) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.likai_chedui_text).visibility = if (info.isCheduiOwner) View.GONE else View.VISIBLE
+        mView.findViewById<View>(R.id.kaiqi_chedui_text).setOnClickListener {
+            showTip("确定开启小屋吗？", "开启小屋", KaiqiCheduiDismissListener(this, info.cheduiId.toString()))
+        }
+        mView.findViewById<View>(R.id.jiesan_chedui_text).setOnClickListener {
+            showTip("确定解散小屋吗？", "解散小屋", JiesanCheduiDismissListener(this, info.cheduiId))
+        }
+        mView.findViewById<View>(R.id.likai_chedui_text).setOnClickListener {
+            showTip("确定离开小屋吗？", "离开小屋", ChatRoomFragmentLikaiCheduiListener(this, info.cheduiId))
+        }
+        if (!info.isCheduiRoom && info.isJoinChedui && info.isFache && !isToChedui) {
+            isToChedui = true
+            ChatRoomActivity.newInstance(mContext, info.cheduiId, 2)
+        }
+    }
+
+    private fun showTip(content: String, title: String, listener: BaseDialogFragment.OnDismissListener) {
+        val dialog = AppTipDialogFragment.newInstance(content, title)
+        dialog.mOnDismissListener = listener
+        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+    }
+
+    private fun initToutiao(info: JPushBean?) {
+        val text = mView.findViewById<TextView>(R.id.toutiao_content_text)
+        text.text = info?.let { "${it.details.sendUserInfo.nickname}：${it.content}" } ?: "暂无头条"
+        text.setOnClickListener(if (info != null && info.details.msgInfoVo.frontPageChatRoomId != objectId) ExitRoomClickListener(this, info) else null)
+    }
+
+    private fun roomBody(toUserId: Int = 0) = BaseRequestBody.ChatRoomInfo().apply {
+        chatRoomId = objectId.toString()
+        if (toUserId != 0) this.toUserId = toUserId.toString()
+    }
+
+    private fun showUserInfo(userId: Int) {
+        ChatRoomUserInfoDialogFragment.newInstance(isOwner(), isAdmin(), isEmcee(), userId, objectId, ownerId, chatRoomInfo)
+            .show(mContext.supportFragmentManager, ChatRoomUserInfoDialogFragment::class.java.name)
+    }
+
+    /** 上麦、申请上麦、换麦位、下麦：结果提示，麦位随房间推送刷新 */
+    private fun requestShangmai(observable: Observable<out BaseResponse<out Any>>) {
+        BaseRequestUtil.requestApiAny(observable, mContext, this, object : HttpObserver<Any>(mContext) {
+            override fun next(t: BaseResponse<Any>) {
+                mContext.showToastCenterText(t.msg)
+            }
+
+            override fun error(errorInfo: String?) {
+                mContext.showToast(errorInfo)
+            }
+        })
+    }
+
+    /** 管理同意或拒绝上麦申请（isShenhe），或自己接受、拒绝上麦邀请 */
+    private fun showShangmaiDialog(bean: JPushBean, isShenhe: Boolean) {
+        val tag = "shangmai" + bean.details.sendUserId
+        if (mContext.supportFragmentManager.findFragmentByTag(tag) != null) return
+        val name = bean.details.sendUserInfo.nickname
+        val dialog = if (isShenhe) AppTipDialogFragment.newInstance("“$name”申请上麦", "上麦申请", 0, true, true, "同意", "拒绝")
+        else AppTipDialogFragment.newInstance("“$name”邀请你上麦", "上麦邀请", 0, true, true, "接受", "拒绝")
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick() = requestShangmaiAnswer(bean, isShenhe, 1)
+
+            override fun onDismissClick() = requestShangmaiAnswer(bean, isShenhe, 0)
+        }
+        dialog.show(mContext.supportFragmentManager, tag)
+    }
+
+    private fun requestShangmaiAnswer(bean: JPushBean, isShenhe: Boolean, isAgree: Int) {
+        mContext.showDialogLoading(true)
+        if (isShenhe) {
+            val body = roomBody(bean.details.sendUserId).apply { this.isAgree = isAgree.toString() }
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().shangmaiShenhe(body), mContext, this,
+                ChatRoomFragmentShangmaiShenheObserver(this, isAgree, mContext))
+        } else {
+            val body = roomBody().apply { this.isAgree = isAgree.toString() }
+            BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().shangmaiTongyiJujue(body), mContext, this,
+                ChatRoomFragmentShangmaiTongyiJujueObserver(this, isAgree, mContext))
+        }
+    }
+
+    /** 开麦、闭麦（MicToggleClickListener 已改了本地状态） */
+    fun requestBimaiKaimai(userId: Int) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().kaimaibimai(roomBody(userId)), mContext, this,
+            object : HttpObserver<String>(mContext) {
+                override fun next(t: BaseResponse<String>) {
+                }
+
+                override fun error(errorInfo: String?) {
+                    mContext.showToast(errorInfo)
+                    requestData()
+                }
+            })
+    }
+
+    fun requestUpdateShangmaiMoshi(type: Int) {
+        requestShangmai(BaseRequestUtil.getHttpApi().updateShangmaiMoshi(roomBody().apply { wheatServingType = type.toString() }))
+    }
+
+    fun requestUpdateGonggao(content: String) {
+        requestShangmai(BaseRequestUtil.getHttpApi().updateRoomGonggao(roomBody().apply { noticeText = content }))
+    }
+
+    fun requestSendToutiaoMsg(content: String) {
+        requestShangmai(BaseRequestUtil.getHttpApi().sendToutiaoMsg(roomBody().apply { this.content = content }))
+    }
+
+    /** 离开（小屋成员）或关闭（小屋创建者解散）当前房间 */
+    fun finishRoomIsFromOwner(isGuanbi: Boolean = false) {
+        if (isGuanbi) {
+            requestGuanbiRoom()
+        } else {
+            leaveRoom(false)
+            mContext.finish()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfoInRoom(event: WebSocketChatRoomEvent) {
+        val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
+        if (!isInitRoot() || isExitRoom) return
+        if (data.pushType == PUSH_TYPE_TOUTIAO) initToutiao(data)
+        if (data.chatRoomId != objectId.toString() || data.details == null) return
+        val isToMe = data.details.toUserId == getUserId(mContext)
+        when (data.pushType) {
+            PUSH_TYPE_TIREN -> if (isToMe) {
+                mContext.showToastCenterText("你已被踢出房间")
+                leaveRoom(false)
+                mContext.finish()
+            }
+            PUSH_TYPE_SHENQING -> if (isOwner() != 0 || isAdmin() != 0 || isEmcee() != 0) showShangmaiDialog(data, true)
+            PUSH_TYPE_YAOQING -> if (isToMe) showShangmaiDialog(data, false)
+            PUSH_TYPE_JUJUE -> if (isToMe) mContext.showToastCenterText(data.content)
+            in PUSH_TYPES_SHUAXIN -> requestData()
+        }
+    }
+
+    private var ateUserInfo: PersonInfoBean? = null
+
+    /** @消息：以"@昵称 "开头时发出 JPushBean{ateUserInfo, content}，公屏显示为 @昵称 与内容 */
+    private fun ateContent(text: String): String {
+        val user = ateUserInfo ?: return text
+        if (!text.startsWith("@${user.nickname} ")) return text
+        ateUserInfo = null
+        return AppUtil.toJsonCustom(JPushBean().apply {
+            ateUserInfo = PersonInfoBean().apply {
+                userId = user.userId
+                nickname = user.nickname
+            }
+            content = text.removePrefix("@${user.nickname} ")
+        })
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.AteUserInfoEvent) {
+        val edit = mView.findViewById<EditText>(R.id.content_edit_comment)
+        ateUserInfo = event.userInfo
+        edit.setText("@${event.userInfo?.nickname} ")
+        edit.setSelection(edit.text.length)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: ChatRoomBgListFragment.SelectBgInfoEvent) {
+        if (!isUpdateBackUrl) return
+        val url = event.info?.headIcon
+        mContext.showDialogLoading(true)
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateRoom(roomBody().apply { backgroundUrl = url }), mContext, this,
+            ChatRoomFragmentUpdateRoomObserver(this, url, mContext))
+    }
+
+    /** 领到红包后刷新房间（红包入口） */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: PaySuccessEvent) {
+        if (isInitRoot()) requestData()
+    }
 }
+
+/** 房间推送：踢出房间、上麦申请、申请或邀请被拒、上麦邀请、头条；麦位、红包、小屋有变时刷新房间 */
+private const val PUSH_TYPE_TIREN = 12
+private const val PUSH_TYPE_SHENQING = 17
+private const val PUSH_TYPE_JUJUE = 18
+private const val PUSH_TYPE_YAOQING = 22
+private const val PUSH_TYPE_TOUTIAO = 24
+private val PUSH_TYPES_SHUAXIN = listOf(4, 5, 6, 7, 27, 31, 32, 33, 34, 35, 36)

@@ -19,7 +19,7 @@ class ChatRoomFragmentLikaiCheduiListener(val fragment:ChatRoomFragment, val cha
             // The id goes to the server as a string.
             postBody.chatRoomId=chatRoomId.toString()
             BaseRequestUtil.requestApiAny(BaseRequestUtil.getHttpApi().tuichuRoom(postBody), fragment.mContext, fragment,
-                    ChatRoomFragmentLikaiCheduiObserver(this,fragment.mContext))
+                    LikaiCheduiObserver(this,fragment.mContext))
         }
     }
 

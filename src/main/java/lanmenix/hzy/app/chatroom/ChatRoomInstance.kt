@@ -47,4 +47,8 @@ object ChatRoomInstance {
     fun muteLocalAudio(context: Context, isMute: Boolean) {
         tRTCCloud.muteLocalAudio(isMute)
     }
+
+    fun muteRemoteAudio(context: Context, userId: String, isMute: Boolean) {
+        tRTCCloud.muteRemoteAudio(userId, isMute)
+    }
 }

@@ -321,6 +321,6 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_dialog_choujiang
+    override fun getLayoutId(): Int =
+        R.layout.chatroom_fragment_dialog_choujiang
 }

@@ -9,7 +9,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 /**
  * Only the listener's fragment is read from the listener.
  */
-class LikaiCheduiObserver(private val listener: LikaiCheduiDismissListener, mContext: BaseActivity) : HttpObserver<Any>(mContext) {
+class LikaiCheduiObserver(private val listener: ChatRoomFragmentLikaiCheduiListener, mContext: BaseActivity) : HttpObserver<Any>(mContext) {
 
     /**
      * The server message is toasted before the shared success handler runs.

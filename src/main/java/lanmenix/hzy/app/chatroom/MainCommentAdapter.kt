@@ -37,7 +37,7 @@ import lanmenix.hzy.app.util.ModuleUtil
  */
 class MainCommentAdapter(
     //评论工具类
-    private val commentUtil: CommentUtilInstance,
+    val commentUtil: CommentUtilInstance,
     //消息列表
     private val list: ArrayList<JPushBean>,
     /**是否来自广播列表 */
@@ -137,6 +137,7 @@ class MainCommentAdapter(
                 itemView.findViewById<TextViewApp>(R.id.name_text_chedui).text =
                     commentBean.details.motorcadeInfo.createByName
                 itemView.findViewById<TextViewApp>(R.id.name_text_chedui_type).text = "创建了$chedui_type"
+                itemView.findViewById<TextViewApp>(R.id.name_text_chedui).setOnClickListener(CreateUserInfoClickListener(commentUtil, commentBean))
                 val jiaru_fache_tip_text: TextViewApp = itemView.findViewById(R.id.jiaru_fache_tip_text)
                 // The button is shown only to users other than the creator who have not joined
                 // (isJoin 0).
@@ -263,6 +264,7 @@ class MainCommentAdapter(
                         name_text_ptxx_comment_tip_first.visibility = View.GONE
                         name_text_ptxx_comment_tip.visibility = View.GONE
                         name_text_ptxx_comment.text = commentBean.details.sendUserInfo.nickname
+                        if (!isFromGuangbo) name_text_ptxx_comment.setOnClickListener(SendUserInfoClickListener(commentUtil, commentBean))
                         // The white fallback prevents a recycled row from keeping a coloured
                         // nickname.
                         if (commentBean.details.sendUserInfo.useInColorNickName != null) {
@@ -669,6 +671,7 @@ class MainCommentAdapter(
                                                     jpush.photoInfo.url,
                                                     radius
                                                 )
+                                                photo_comment_tip.setOnLongClickListener { PhotoMoreClickListener(itemView, jpush, this@MainCommentAdapter, jpush).onClick(it); true }
                                                 photo_comment_tip.setOnClickListener {
                                                     val strImgList: MutableList<ImgBean> =
                                                         ArrayList()

@@ -16,7 +16,7 @@ import lanmenix.hzy.app.R
 class PhotoMoreClickListener(
     private val view: View,
     private val jpushInfo: JPushBean,
-    private val adapterItem: MainCommentAdapterItem,
+    private val adapterItem: MainCommentAdapter,
     private val info: JPushBean
 ) : View.OnClickListener {
 
@@ -31,20 +31,20 @@ class PhotoMoreClickListener(
                 // The dialog reports its choice as 1, 2 or 3; any other type does nothing.
                 when (type) {
                     //1.查看原图
-                    1 -> adapterItem.instance.mContext.clickSinglePhoto(
+                    1 -> adapterItem.commentUtil.mContext.clickSinglePhoto(
                         view.findViewById<ImageView>(R.id.photo_comment_tip),
                         jpushInfo.photoInfo.url
                     )
                     //2.保存本地
-                    2 -> adapterItem.instance.savePhotoBefore(jpushInfo.photoInfo.url)
+                    2 -> adapterItem.commentUtil.savePhotoBefore(jpushInfo.photoInfo.url)
                     //3.添加至表情
-                    3 -> adapterItem.instance.requestAddBiaoqing(jpushInfo.photoInfo.url)
+                    3 -> adapterItem.commentUtil.requestAddBiaoqing(jpushInfo.photoInfo.url)
                 }
 
             }
         }
         // The class name is the fragment tag.
-        photoMoreDialogFragment.show(adapterItem.instance.mContext.supportFragmentManager, PhotoMoreDialogFragment::class.java.name)
+        photoMoreDialogFragment.show(adapterItem.commentUtil.mContext.supportFragmentManager, PhotoMoreDialogFragment::class.java.name)
 
     }
 }

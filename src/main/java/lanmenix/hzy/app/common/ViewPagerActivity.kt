@@ -7,6 +7,8 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.view.LayoutHeader
 import lanmenix.hzy.app.R
+import lanmenix.hzy.app.chatroom.PaihangbangListChatRoomFragment
+import lanmenix.hzy.app.chatroom.PaihangbangTabChatRoomFragmentAll
 import lanmenix.hzy.app.gonghui.GonghuiChengyTongjiTabFragment
 import lanmenix.hzy.app.gonghui.GonghuiChengyuanTabFragment
 import lanmenix.hzy.app.gonghui.GonghuiInfoJieshaoFragment
@@ -80,6 +82,8 @@ class ViewPagerActivity : BaseActivity() {
             18 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_KANGUOWO_LIST)
             19 -> GuanzhuFensiTabFragment.newInstance(GuanzhuFensiTabFragment.ENTRY_TYPE_HEIMINGDAN_LIST)
             25 -> LianghaoShangchengFragment.newInstance()
+            23 -> PaihangbangListChatRoomFragment.newInstance(objectId, objectId2)
+            24 -> PaihangbangTabChatRoomFragmentAll.newInstance()
             else -> null
         }
     }
