@@ -7,6 +7,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.setFirstResumeApp
@@ -45,6 +48,7 @@ fun StubServer.addUser(nickname: String, phone: String? = null): Int {
     info.addProperty("userId", userId)
     info.addProperty("recodeCode", userId.toString())
     info.addProperty("nickname", nickname)
+    info.add("photoAlbum", JsonArray())
     phone?.let { info.addProperty("phone", it) }
     store.users[userId] = Account(info, null)
     store.sessions["token-$userId"] = userId
@@ -65,6 +69,10 @@ fun StubServer.post(userId: Int, path: String, json: String): String =
     OkHttpClient().newCall(Request.Builder().url(url + path).header(Call.TOKEN_KEY, "token-$userId")
         .post(RequestBody.create(MediaType.get("application/json"), json)).build()).execute().body()!!.string()
 
+/** Calls the stand-in with a GET as this user from another device; answers the response text. */
+fun StubServer.get(userId: Int, path: String): String =
+    OkHttpClient().newCall(Request.Builder().url(url + path).header(Call.TOKEN_KEY, "token-$userId").build()).execute().body()!!.string()
+
 private val launched = ArrayList<ActivityController<out Activity>>()
 
 /** Launches the manifest's launcher activity, as the phone's launcher does. */
@@ -78,9 +86,33 @@ fun launchApp(): Activity {
     return controller.setup().get()
 }
 
+/** Waits for the app to start an activity of this class (passing over other starts) and brings it up. */
+fun <T : Activity> opened(type: Class<T>): T {
+    var intent: Intent? = null
+    idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == type.name }?.let { intent = it }
+        intent != null
+    }
+    val controller = Robolectric.buildActivity(type, intent)
+    launched.add(controller)
+    return controller.setup().get()
+}
+
+/** The rest of the life of an opened activity that finished itself. */
+fun Activity.ended() {
+    assertTrue(isFinishing)
+    launched.first { it.get() === this }.pause().stop().destroy()
+}
+
 /** Sends the launched activity to the background and brings it back, as leaving and reopening the app does. */
 fun Activity.leaveAndReturn() {
     launched.first { it.get() === this }.pause().stop().restart().start().resume()
+}
+
+/** Sends the launched activity to the background, as the home button does. */
+fun Activity.leave() {
+    launched.first { it.get() === this }.pause().stop()
 }
 
 /** Destroys what launchApp opened, so that no page of an earlier test stays subscribed to EventBus. */
@@ -141,3 +173,16 @@ fun click(view: View) {
 }
 
 fun clickText(root: View, text: String) = click(waitText(root, text))
+
+/** The texts under [root], shown or not (rows of a list count once it is laid out). */
+fun texts(root: View): List<String> = when (root) {
+    is TextView -> listOf(root.text.toString())
+    is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** The view of the dialog of this class once this fragment manager shows it. */
+fun <T : DialogFragment> FragmentManager.shownDialog(type: Class<T>): View {
+    idleUntil { findFragmentByTag(type.name)?.view != null }
+    return findFragmentByTag(type.name)!!.requireView()
+}

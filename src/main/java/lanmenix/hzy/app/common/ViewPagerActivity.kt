@@ -19,6 +19,7 @@ import lanmenix.hzy.app.gonghui.GonghuiYingshouTongjiTabFragment
 import lanmenix.hzy.app.mine.GuanzhuFensiTabFragment
 import lanmenix.hzy.app.mine.LianghaoShangchengFragment
 import lanmenix.hzy.app.mine.ShouhuTabFragment
+import lanmenix.hzy.app.video.comment.CommentListFragment
 
 /**
  * 按 type 打开一个页面：getFragment 里按 type 取页面，页面从 objectId、objectId2、content、position 取参数；
@@ -84,6 +85,10 @@ class ViewPagerActivity : BaseActivity() {
             25 -> LianghaoShangchengFragment.newInstance()
             23 -> PaihangbangListChatRoomFragment.newInstance(objectId, objectId2)
             24 -> PaihangbangTabChatRoomFragmentAll.newInstance()
+            40 -> {
+                titleStr = "评论"
+                CommentListFragment.newInstance(objectId)
+            }
             else -> null
         }
     }

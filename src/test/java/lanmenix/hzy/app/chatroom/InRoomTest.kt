@@ -153,8 +153,8 @@ class InRoomTest {
         assertTrue(trtc("localAudioMuted") as Boolean)
         // Room sound off mutes everyone seated, the host too.
         click(room.findViewById(R.id.shengyin_pingpi_tip_text))
-        toast("声音已关闭")
-        assertTrue((trtc("mutedRemoteUserIds") as Set<*>).contains(owner.toString()))
+        waitFor { (trtc("mutedRemoteUserIds") as Set<*>).contains(owner.toString()) }
+        assertEquals("声音已关闭", ShadowToast.getTextOfLatestToast())
         click(text(room.window.decorView, "下麦"))
         waitFor { flag(me, "isWheatServing") == 0 && trtc("role") == 21 }
         // The owner invites me up again; I accept.
