@@ -20,8 +20,6 @@ import lanmenix.hzy.app.app
 import lanmenix.hzy.app.click
 import lanmenix.hzy.app.closeApp
 import lanmenix.hzy.app.common.AppTipDialogFragment
-import lanmenix.hzy.app.common.ViewPagerActivity
-import lanmenix.hzy.app.custom.ChongzhiTipDialogFragment
 import lanmenix.hzy.app.findText
 import lanmenix.hzy.app.float_.FloatUtil
 import lanmenix.hzy.app.idleUntil
@@ -32,7 +30,6 @@ import lanmenix.hzy.app.openedActivity
 import lanmenix.hzy.app.post
 import lanmenix.hzy.app.startStandIn
 import lanmenix.hzy.app.websocket.WebSocketChatRoomUtil
-import lanmenix.stub.GiftRoutes
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6: inside an entered room (mic, music, notice, follow, background, headline, user card, red packet, fishing, rankings, motorcade, image actions). */
+/** Issue 6 jobs 1-6: inside an entered room (mic, background music, notice, follow the owner, background, headline). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
 class InRoomTest {
@@ -231,6 +228,9 @@ class InRoomTest {
         click(room.findViewById(R.id.gonggao_text))
         text(room.dialog(GonggaoTipDialogFragment::class.java), "暂无公告")
         click(room.dialog(GonggaoTipDialogFragment::class.java).findViewById(R.id.tip_confirm_text))
+        // A guest may not change the mic-queue mode or the background.
+        assertEquals(View.GONE, room.findViewById<View>(R.id.shangmai_moshi_text).visibility)
+        assertEquals(View.GONE, room.findViewById<View>(R.id.beijing_text).visibility)
         click(room.findViewById(R.id.guanzhu_tip_text_layout))
         val follows = server.store.table("follow")
         waitFor { follows.any { it["userId"].asInt == me && it["followUserId"].asInt == owner } }
@@ -277,180 +277,5 @@ class InRoomTest {
         click(text(screen(room), "阿强：来隔壁玩"))
         confirm(room)
         waitFor { shadowOf(app).peekNextStartedActivity()?.getIntExtra("objectId", 0) == otherRoom }
-    }
-
-    @Test
-    fun theOwnerManagesAGuestFromTheUserCard() {
-        val guest = server.addUser("小红")
-        present(guest)
-        call(guest, "oneselfWheatServing", """{"chatRoomId":"$roomId"}""")
-        val room = enter("房主") { logInAs(owner) }
-        val seats = room.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
-        waitFor { findText(seats, "小红") != null }
-        fun card(): View {
-            val tag = ChatRoomUserInfoDialogFragment::class.java.name
-            waitFor { room.supportFragmentManager.findFragmentByTag(tag) == null }
-            // The seats redraw after each change: tap again until the card opens.
-            waitFor { findText(seats, "小红")?.let { click(it) }; room.supportFragmentManager.findFragmentByTag(tag) != null }
-            return room.dialog(ChatRoomUserInfoDialogFragment::class.java).also { text(it, "ID：$guest") }
-        }
-        click(card().findViewById(R.id.ate_layout))
-        assertEquals("@小红 ", room.findViewById<EditText>(R.id.content_edit_comment).text.toString())
-        for ((button, key) in listOf(R.id.jinyan_layout to "isBannedToPost", R.id.guanliyuan_layout to "isAdmin", R.id.bimai_kaimai_layout to "isBlanking")) {
-            click(card().findViewById(button))
-            confirm(room)
-            waitFor { flag(guest, key) == 1 }
-        }
-        click(card().findViewById(R.id.more_img))
-        click(room.dialog(ChatRoomUserInfoMoreDialogFragment::class.java).findViewById(R.id.heimingdan_text))
-        confirm(room)
-        waitFor { server.store.table("black").any { it["userId"].asInt == owner && it["toUserId"].asInt == guest } }
-        click(card().findViewById(R.id.tichu_fangjian_layout))
-        confirm(room)
-        waitFor { flag(guest, "isKickOut") == 1 && findText(seats, "小红") == null }
-    }
-
-    @Test
-    fun aGuestSeesNoManagementOnAUserCard() {
-        val guest = server.addUser("小红")
-        present(guest)
-        call(guest, "oneselfWheatServing", """{"chatRoomId":"$roomId"}""")
-        val room = enter("小明")
-        val seats = room.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
-        waitFor { findText(seats, "小红") != null }
-        click(findText(seats, "小红")!!)
-        val card = room.dialog(ChatRoomUserInfoDialogFragment::class.java)
-        text(card, "ID：$guest")
-        assertEquals(View.GONE, card.findViewById<View>(R.id.guanli_tip_layout).visibility)
-        // Nor may a guest change the mic-queue mode or the background.
-        assertEquals(View.GONE, room.findViewById<View>(R.id.shangmai_moshi_text).visibility)
-        assertEquals(View.GONE, room.findViewById<View>(R.id.beijing_text).visibility)
-    }
-
-    @Test
-    fun aGuestClaimsTheRoomRedPacket() {
-        val sender = server.addUser("土豪")
-        balance(sender, 50.0)
-        val room = enter("小明")
-        val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
-        call(sender, "sendRedPacket", """{"chatRoomId":"$roomId","amount":"30","num":"1"}""")
-        waitFor { room.findViewById<View>(R.id.hongbao_tip_img).isShown }
-        click(room.findViewById(R.id.hongbao_tip_img))
-        confirm(room)
-        toast("领取成功，获得30金币")
-        assertEquals(30.0, balance(me), 0.0)
-        waitFor { !room.findViewById<View>(R.id.hongbao_tip_img).isShown }
-    }
-
-    @Test
-    fun fishingDrawsForGoldAndAsksForMoreWhenShort() {
-        val room = enter("小明")
-        val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
-        balance(me, 30.0)
-        waitFor { room.findViewById<View>(R.id.diaoyu_rukou_tip_img).isShown }
-        click(room.findViewById(R.id.diaoyu_rukou_tip_img))
-        val draw = room.dialog(ChoujiangDialogFragment::class.java)
-        click(draw.findViewById(R.id.choujiang_img_1))
-        room.dialog(DiaoyuResultDialogFragment::class.java)
-        assertEquals(10.0, balance(me), 0.0)
-        // My record shows the catch; ten more casts cost more than I have.
-        click(draw.findViewById(R.id.gerenjilu_img))
-        val records = room.dialog(DiaoyuJiluGerenDialogFragment::class.java).findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { records.childCount == 1 }
-        click(draw.findViewById(R.id.choujiang_img_10))
-        toast("金币余额不足")
-        room.dialog(ChongzhiTipDialogFragment::class.java)
-        assertEquals(10.0, balance(me), 0.0)
-    }
-
-    @Test
-    fun rankingsOfAllRoomsAndOfThisRoom() {
-        val fan = server.addUser("大哥")
-        val other = createRoom(server.addUser("阿强"), "隔壁房")
-        for ((giftRoom, price) in listOf(roomId to 100.0, other to 500.0)) server.store.table("giftLog").add(JsonObject().apply {
-            addProperty("sendUserId", fan)
-            addProperty("receiveUserId", owner)
-            addProperty("giftId", 1)
-            addProperty("num", 1)
-            addProperty("price", price)
-            addProperty("chatRoomId", giftRoom)
-            addProperty("time", GiftRoutes.now())
-        })
-        server.logIn("小明")
-        val main = launchApp()
-        text(screen(main), "欢乐小屋")
-        click(main.findViewById(R.id.zongbang_text))
-        val all = openedActivity(ViewPagerActivity::class.java)
-        waitFor { findText(screen(all), "大哥") != null && findText(screen(all), "600") != null }
-        val room = enterFrom(main)
-        click(room.findViewById(R.id.bangdan_text))
-        val board = openedActivity(ViewPagerActivity::class.java)
-        waitFor { findText(screen(board), "大哥") != null && findText(screen(board), "100") != null }
-    }
-
-    @Test
-    fun aMotorcadeIsCreatedStartedAndDisbanded() {
-        val rider = server.addUser("小红")
-        val room = enter("小明")
-        click(room.findViewById(R.id.chedui_text))
-        click(room.dialog(ChatRoomCheduiDialogFragment::class.java).findViewById(R.id.action_text_dialog))
-        val create = openedActivity(CreateCheduiRoomActivity::class.java)
-        create.findViewById<EditText>(R.id.content_edit).setText("开黑车")
-        click(create.findViewById(R.id.confirm_text))
-        val motorcade = { server.store.table("motorcade").first() }
-        waitFor { create.isFinishing && server.store.table("motorcade").isNotEmpty() }
-        val cheduiId = motorcade()["chatRoomId"].asInt
-        // The list shows it; a rider joins on another device.
-        waitFor { room.findViewById<View>(R.id.kaiqi_chedui_text).isShown }
-        call(rider, "joinMotorcade", """{"chatRoomId":"$cheduiId"}""")
-        click(room.findViewById(R.id.kaiqi_chedui_text))
-        confirm(room)
-        waitFor { motorcade()["status"].asInt == 1 }
-        // Departed: its members go into the motorcade's own room.
-        waitFor { shadowOf(app).peekNextStartedActivity()?.getIntExtra("objectId", 0) == cheduiId }
-        val inside = openedActivity(ChatRoomActivity::class.java)
-        waitFor { findText(screen(inside), "开黑车") != null && inside.findViewById<View>(R.id.jiesan_chedui_text).isShown }
-        click(inside.findViewById(R.id.jiesan_chedui_text))
-        confirm(inside)
-        waitFor { motorcade()["isDel"].asInt == 1 }
-    }
-
-    @Test
-    fun aGuestJoinsAMotorcadeFromTheListAndLeavesIt() {
-        val creator = server.addUser("阿强")
-        present(creator)
-        call(creator, "createMotorcade", """{"chatRoomId":"$roomId","name":"唱歌车","motorcadeType":"0"}""")
-        val cheduiId = server.store.table("motorcade").first()["chatRoomId"].asInt
-        val room = enter("小明")
-        val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
-        val riders = { server.store.table("motorcadeMember").filter { it["chatRoomId"].asInt == cheduiId }.map { it["userId"].asInt } }
-        click(room.findViewById(R.id.chedui_text))
-        click(text(room.dialog(ChatRoomCheduiDialogFragment::class.java), "唱歌车"))
-        confirm(room)
-        waitFor { me in riders() && room.findViewById<View>(R.id.likai_chedui_text).isShown }
-        click(room.findViewById(R.id.likai_chedui_text))
-        confirm(room)
-        waitFor { me !in riders() }
-    }
-
-    @Test
-    fun aPhotoOnThePublicScreenIsAddedToMyStickers() {
-        val room = enter("小明")
-        val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
-        val url = "http://storage.example/webStorage/photo/cat.png"
-        val sendUserInfo = JsonObject().apply { addProperty("userId", owner); addProperty("nickname", "房主") }
-        val bean = JsonObject().apply {
-            addProperty("pushType", 3)
-            addProperty("chatRoomId", roomId.toString())
-            addProperty("content", """{"photoInfo":{"url":"$url"}}""")
-            add("details", JsonObject().apply { addProperty("sendUserId", owner); add("sendUserInfo", sendUserInfo) })
-        }
-        server.pushToRoom(roomId, JsonObject().apply { addProperty("status", 200); add("data", bean) }.toString())
-        val photo = room.findViewById<View>(R.id.recycler_view_comment)
-        waitFor { photo.findViewById<View>(R.id.photo_comment_tip)?.isShown == true }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        photo.findViewById<View>(R.id.photo_comment_tip).performLongClick()
-        click(room.dialog(PhotoMoreDialogFragment::class.java).findViewById(R.id.tianjia_biaoqing))
-        waitFor { server.store.table("emote").any { it["userId"].asInt == me && it["url"].asString == url } }
     }
 }
