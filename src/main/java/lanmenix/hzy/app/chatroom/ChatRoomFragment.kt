@@ -122,6 +122,7 @@ class ChatRoomFragment : BaseFragment() {
         mView.findViewById<View>(R.id.send_text_guangbo).setOnClickListener { requestSendGuangbo() }
         mView.findViewById<View>(R.id.more_img_chatroom).setOnClickListener { hideOrShowMoreInfoLayout(View.VISIBLE) }
         mView.findViewById<View>(R.id.more_info_layout).setOnClickListener { hideOrShowMoreInfoLayout(View.INVISIBLE) }
+        mView.findViewById<View>(R.id.more_info_content_layout).setOnClickListener(EmptyClickListener)
         mView.findViewById<View>(R.id.shouqi_text).setOnClickListener { mContext.finish() }
         mView.findViewById<View>(R.id.tuichu_text).setOnClickListener { showExitDialog(false) }
         mView.findViewById<View>(R.id.guanbi_text).setOnClickListener { showExitDialog(true) }
@@ -208,6 +209,11 @@ class ChatRoomFragment : BaseFragment() {
         mView.findViewById<View>(R.id.liwu_tip_img_chatroom).setOnClickListener(GiftClickListener(this, info))
         mListRoom.clear()
         mListRoom.addAll(info.microphoneUserList)
+        val recyclerRoom = mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
+        if (info.isCheduiRoom && recyclerRoom.adapter !is ChatRoomCheduiAdapter) {
+            val listener = (recyclerRoom.adapter as BaseRecyclerAdapter<*>).onItemClickListener
+            recyclerRoom.adapter = ChatRoomCheduiAdapter(this, mListRoom, R.layout.chatroom_item_room_chedui, mListRoom).apply { onItemClickListener = listener }
+        }
         mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei).adapter?.notifyDataSetChanged()
         if (!isEnterRoom) enterRoom(info)
         requestPersonList()
@@ -530,7 +536,7 @@ class ChatRoomFragment : BaseFragment() {
     private var isToChedui = false
 
     private fun initViewInRoom() {
-        val adapter = mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei).adapter as ChatRoomMainAdapter
+        val adapter = mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei).adapter as BaseRecyclerAdapter<*>
         adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 if (AppUtil.isFastClick()) return
@@ -658,7 +664,7 @@ class ChatRoomFragment : BaseFragment() {
     private fun initToutiao(info: JPushBean?) {
         val text = mView.findViewById<TextView>(R.id.toutiao_content_text)
         text.text = info?.let { "${it.details.sendUserInfo.nickname}：${it.content}" } ?: "暂无头条"
-        text.setOnClickListener(if (info != null && info.details.msgInfoVo.frontPageChatRoomId != objectId) ExitRoomClickListener(this, info) else null)
+        text.setOnClickListener(if (info == null) null else if (info.details.msgInfoVo.frontPageChatRoomId != objectId) ExitRoomClickListener(this, info) else SendToutiaoClickListener(this, info))
     }
 
     private fun roomBody(toUserId: Int = 0) = BaseRequestBody.ChatRoomInfo().apply {

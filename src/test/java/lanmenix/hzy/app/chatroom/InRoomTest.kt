@@ -146,7 +146,9 @@ class InRoomTest {
         // Own mic off: the icon, the toast, the stand-in and the local audio agree.
         click(room.findViewById(R.id.shengyin_tip_img))
         toast("麦克风已关闭")
-        waitFor { flag(me, "isBlanking") == 1 }
+        // The room's refresh shows my seat muted (the stand-in agrees) before I go on.
+        waitFor { room.findViewById<RecyclerView>(R.id.recycler_view_maiwei).findViewById<View>(R.id.jingyin_tip_img_room)?.isShown == true }
+        assertEquals(1, flag(me, "isBlanking"))
         assertTrue(trtc("localAudioMuted") as Boolean)
         // Room sound off mutes everyone seated, the host too.
         click(room.findViewById(R.id.shengyin_pingpi_tip_text))
@@ -201,8 +203,11 @@ class InRoomTest {
     }
 
     @Test
-    fun ownerEditsTheNoticeAndAGuestReadsIt() {
-        val room = enter("房主") { logInAs(owner) }
+    fun anAdminEditsTheNoticeAndAGuestReadsIt() {
+        val admin = server.addUser("管理员")
+        present(admin)
+        call(owner, "addAdmin", """{"chatRoomId":"$roomId","toUserId":"$admin"}""")
+        val room = enter("管理员") { logInAs(admin) }
         click(room.findViewById(R.id.gonggao_text))
         val edit = room.dialog(GonggaoDialogFragment::class.java)
         edit.findViewById<EditText>(R.id.content_edit).setText("今晚八点开唱")
