@@ -266,7 +266,7 @@ class InRoomTest {
         balance(me, 300.0)
         click(room.findViewById(R.id.shang_toutiao_text))
         val input = room.dialog(ToutiaoInputDialogFragment::class.java).findViewById<EditText>(R.id.content_edit)
-        waitFor { input.hint.toString() == "头条将展示在所有房间的顶部（200金币/条）" }
+        waitFor { input.hint?.toString() == "头条将展示在所有房间的顶部（200金币/条）" }
         input.setText("大家好")
         click(room.dialog(ToutiaoInputDialogFragment::class.java).findViewById(R.id.confirm_text))
         text(screen(room), "小明：大家好")
