@@ -86,19 +86,6 @@ fun launchApp(): Activity {
     return controller.setup().get()
 }
 
-/** Waits for the app to start an activity of this class (passing over other starts) and brings it up. */
-fun <T : Activity> opened(type: Class<T>): T {
-    var intent: Intent? = null
-    idleUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == type.name }?.let { intent = it }
-        intent != null
-    }
-    val controller = Robolectric.buildActivity(type, intent)
-    launched.add(controller)
-    return controller.setup().get()
-}
-
 /** The rest of the life of an opened activity that finished itself. */
 fun Activity.ended() {
     assertTrue(isFinishing)
@@ -138,10 +125,11 @@ fun <T : Activity> nextActivity(type: Class<T>): T {
     return Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
 }
 
-/** The screen of this class once the app has started it (as a server answer may), skipping its other starts. */
+/** The screen of this class once the app has started it (as a server answer may), skipping its other starts; the clock moves on meanwhile. */
 fun <T : Activity> openedActivity(type: Class<T>): T {
     var intent: Intent? = null
     idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name } ?: intent
         intent != null
     }

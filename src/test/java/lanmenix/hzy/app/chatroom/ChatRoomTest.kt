@@ -39,7 +39,7 @@ import lanmenix.hzy.app.launchApp
 import lanmenix.hzy.app.leaveAndReturn
 import lanmenix.hzy.app.logIn
 import lanmenix.hzy.app.mine.InputPasswordDialogFragment
-import lanmenix.hzy.app.opened
+import lanmenix.hzy.app.openedActivity
 import lanmenix.hzy.app.post
 import lanmenix.hzy.app.startStandIn
 import org.junit.After
@@ -129,7 +129,7 @@ class ChatRoomTest {
     /** From the launcher's room list into the room of this name. */
     private fun enterRoom(main: Activity, name: String): ChatRoomActivity {
         clickText(screen(main), name)
-        val room = opened(ChatRoomActivity::class.java)
+        val room = openedActivity(ChatRoomActivity::class.java)
         waitFor { findText(screen(room), name) != null }
         return room
     }
@@ -153,7 +153,7 @@ class ChatRoomTest {
         // The banner with a link opens it (the one without does nothing).
         val banners = main.findViewById<View>(R.id.layout_banner_top).findViewById<ViewPager>(R.id.view_pager_banner)
         (0 until banners.childCount).map { banners.getChildAt(it) }.forEach { click(it) }
-        assertEquals("http://storage.example/webStorage/h5/xinren.html", opened(WebViewActivity::class.java).intent.getStringExtra("url"))
+        assertEquals("http://storage.example/webStorage/h5/xinren.html", openedActivity(WebViewActivity::class.java).intent.getStringExtra("url"))
         // The owner locks the room: the card shows the lock without the list being reloaded.
         val lock = (findText(screen(main), "女生房")!!.parent as View).findViewById<View>(R.id.suo_img_tuijian)
         assertEquals(View.GONE, lock.visibility)
@@ -175,7 +175,7 @@ class ChatRoomTest {
         val main = launchApp()
         waitText(screen(main), "深夜电台")
         click(main.findViewById(R.id.sousou_img_room_tab))
-        val search = opened(SearchActivity::class.java)
+        val search = openedActivity(SearchActivity::class.java)
         search.findViewById<EditText>(R.id.search_edit).setText("唱歌")
         click(search.findViewById(R.id.search_text))
         waitText(screen(search), "周末唱歌")
@@ -205,7 +205,7 @@ class ChatRoomTest {
         val main = launchApp()
         waitFor { main.findViewById<View>(R.id.create_fangjian_img) != null }
         click(main.findViewById(R.id.create_fangjian_img))
-        val create = opened(CreateChatRoomActivity::class.java)
+        val create = openedActivity(CreateChatRoomActivity::class.java)
         // A room needs a name, and one without banned words.
         click(create.findViewById(R.id.confirm_text))
         waitFor { ShadowToast.getTextOfLatestToast() == "请输入房间名称" }
@@ -219,7 +219,7 @@ class ChatRoomTest {
         val cover = File(app.cacheDir, "cover.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         shadowOf(create).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setDataAndType(Uri.fromFile(cover), "image/png"))
         click(create.findViewById(R.id.confirm_text))
-        val room = opened(ChatRoomActivity::class.java)
+        val room = openedActivity(ChatRoomActivity::class.java)
         waitText(screen(room), "小明的房间")
         val row = server.store.table("chatRoom").single { it["userId"].asInt == me }
         assertEquals(7, row["chatRoomType"].asInt)
@@ -227,7 +227,7 @@ class ChatRoomTest {
         create.ended()
         // The owner edits it from the room.
         more(room, R.id.shezhi_text)
-        val edit = opened(CreateChatRoomActivity::class.java)
+        val edit = openedActivity(CreateChatRoomActivity::class.java)
         waitFor { edit.findViewById<EditText>(R.id.content_edit).text.toString() == "小明的房间" }
         edit.findViewById<EditText>(R.id.content_edit).setText("小明的新房间")
         click(edit.findViewById(R.id.confirm_text))
@@ -241,12 +241,12 @@ class ChatRoomTest {
         val main = launchApp()
         main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.getmView().performClick()
         clickText(screen(main), "我的房间")
-        val temp = opened(MineChatRoomTempActivity::class.java)
+        val temp = openedActivity(MineChatRoomTempActivity::class.java)
         click(temp.findViewById(R.id.create_text_mine_room))
-        val create = opened(CreateMineChatRoomActivity::class.java)
+        val create = openedActivity(CreateMineChatRoomActivity::class.java)
         create.findViewById<EditText>(R.id.content_edit).setText("我的小窝")
         click(create.findViewById(R.id.confirm_text))
-        val room = opened(ChatRoomActivity::class.java)
+        val room = openedActivity(ChatRoomActivity::class.java)
         waitText(screen(room), "我的小窝")
         assertEquals(5, server.store.table("chatRoom").single()["chatRoomType"].asInt)
     }
@@ -270,7 +270,7 @@ class ChatRoomTest {
         assertNull(shadowOf(app).nextStartedActivity)
         clickText(screen(main), "密室")
         typePassword(main, "1234")
-        val room = opened(ChatRoomActivity::class.java)
+        val room = openedActivity(ChatRoomActivity::class.java)
         waitFor { entered == 1 && findText(screen(room), "在线2") != null }
         assertEquals(listOf(owner, me), inRoom(roomId))
         waitText(room.findViewById(R.id.house_maiwei_layout), "小红")
@@ -360,7 +360,7 @@ class ChatRoomTest {
         waitFor { FloatUtil.commentList.any { it.content == "人呢" } }
         float.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         float.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
-        room = opened(ChatRoomActivity::class.java)
+        room = openedActivity(ChatRoomActivity::class.java)
         waitFor { room.findViewById<View>(R.id.recycler_view_comment)?.let { findText(it, "人呢") } != null }
         assertEquals(listOf(owner, me), inRoom(roomId))
     }

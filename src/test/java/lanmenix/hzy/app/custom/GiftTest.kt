@@ -24,7 +24,7 @@ import lanmenix.hzy.app.get
 import lanmenix.hzy.app.idleUntil
 import lanmenix.hzy.app.launchApp
 import lanmenix.hzy.app.logIn
-import lanmenix.hzy.app.opened
+import lanmenix.hzy.app.openedActivity
 import lanmenix.hzy.app.post
 import lanmenix.hzy.app.shownDialog
 import lanmenix.hzy.app.startStandIn
@@ -76,7 +76,7 @@ class GiftTest {
     /** From the launcher's room list into the room, then the room's gift button: the gift dialog. */
     private fun openGiftsInRoom(name: String): Pair<ChatRoomActivity, SendGiftDialogFragment> {
         clickText(launchApp().window.decorView, name)
-        val room = opened(ChatRoomActivity::class.java)
+        val room = openedActivity(ChatRoomActivity::class.java)
         waitText(room.window.decorView, name)
         click(room.findViewById(R.id.liwu_tip_img_chatroom))
         return room to giftDialog(room)
@@ -122,7 +122,7 @@ class GiftTest {
         val main = launchApp() as MainActivity
         click(main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(3)!!.getmView())
         clickText(main.supportFragmentManager.fragments.first { it is ChatTabFragmentCustom }.requireView(), "在吗")
-        val chat = opened(ChatActivityCustom::class.java)
+        val chat = openedActivity(ChatActivityCustom::class.java)
         click(chat.findViewById(R.id.liwu_text))
         val gift = giftDialog(chat)
         clickText(gift.mView, "棒棒糖")
@@ -203,7 +203,7 @@ class GiftTest {
         idleUntil { gift.mView.findViewById<View>(R.id.shouchong_tip_img).isShown }
         click(gift.mView.findViewById(R.id.shouchong_tip_img))
         clickText(room.supportFragmentManager.shownDialog(ShouchongYouliDialogFragment::class.java), "充值6元领取")
-        waitText(opened(ViewPagerListActivity::class.java).window.decorView, "钱包")
+        waitText(openedActivity(ViewPagerListActivity::class.java).window.decorView, "钱包")
     }
 
     @Test
@@ -218,7 +218,7 @@ class GiftTest {
         clickText(room.supportFragmentManager.shownDialog(ChongzhiTipDialogFragment::class.java), "去充值")
         assertEquals("金币余额不足", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(5.0, 0.0), listOf(gold(me), charm(owner)))
-        waitText(opened(ViewPagerListActivity::class.java).window.decorView, "钱包")
+        waitText(openedActivity(ViewPagerListActivity::class.java).window.decorView, "钱包")
     }
 
     @Test
