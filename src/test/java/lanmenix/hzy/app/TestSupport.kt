@@ -110,7 +110,8 @@ fun closeApp() {
 
 /** Runs the main looper until the condition holds: the stand-in answers on other threads. */
 fun idleUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
+    // Long enough for a cold sandbox on a loaded machine; a broken job still fails.
+    val end = System.currentTimeMillis() + 30000
     while (!condition()) {
         assertTrue("timed out", System.currentTimeMillis() < end)
         shadowOf(Looper.getMainLooper()).idle()

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -146,6 +147,9 @@ class ChatRoomTest {
         val owner = server.addUser("房主一")
         val girl = createRoom(owner, "女生房", 1)
         createRoom(server.addUser("房主二"), "交友房", 7)
+        // A gift in 女生房 makes it the star of the week.
+        val fan = server.addUser("粉丝").also { server.store.users[it]!!.info.addProperty("goldBalance", 10.0) }
+        server.post(fan, "app/api/gitf/giveGifts/v1_0_0", """{"toUserId":"$owner","giftId":"2","num":"1","chatRoomId":"$girl"}""")
         val me = server.logIn("小明")
         val main = launchApp()
         waitFor { findText(screen(main), "女生房") != null && findText(screen(main), "交友房") != null && server.pushToUser(me, "{}") }
@@ -165,6 +169,7 @@ class ChatRoomTest {
         val page = (pager.adapter as FragmentAdapter).getItem(pager.currentItem).requireView()
         waitText(page, "女生房")
         assertNull(findText(page, "交友房"))
+        assertEquals(R.drawable.meizhouzhixing, shadowOf(page.findViewById<ImageView>(R.id.kind_type_img).drawable).createdFromResId)
     }
 
     @Test

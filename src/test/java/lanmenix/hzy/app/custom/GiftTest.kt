@@ -131,6 +131,11 @@ class GiftTest {
         assertEquals(10.0, charm(other), 0.0)
         idleUntil { playsAnimation(chat.findViewById(R.id.list_layout)) }
         assertTrue(server.store.table("chatMsg").any { it["toUserId"].asInt == other && "棒棒糖" in it["content"].asString })
+        // A box opened here shows its prizes too.
+        clickText(gift.mView, "宝箱")
+        clickText(gift.mView, "开宝箱")
+        idleUntil { gold(me) == 70.0 }
+        chat.supportFragmentManager.shownDialog(HuodongLingquDialogFragment::class.java)
     }
 
     @Test
