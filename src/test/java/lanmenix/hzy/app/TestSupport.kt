@@ -24,6 +24,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -79,6 +80,8 @@ private val launched = ArrayList<ActivityController<out Activity>>()
 fun launchApp(): Activity {
     // A fresh process has tapped nothing yet; the sandbox keeps statics while its clock starts again each test.
     AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1000L)
+    // A fresh EventBus too: one whose hand-over to the main thread an earlier test's end cut off delivers nothing from other threads again.
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")
     val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
