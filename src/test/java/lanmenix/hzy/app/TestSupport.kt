@@ -24,6 +24,7 @@ import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -79,22 +80,11 @@ private val launched = ArrayList<ActivityController<out Activity>>()
 fun launchApp(): Activity {
     // A fresh process has tapped nothing yet; the sandbox keeps statics while its clock starts again each test.
     AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1000L)
+    // A fresh EventBus too: one whose hand-over to the main thread an earlier test's end cut off delivers nothing from other threads again.
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")
     val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-    launched.add(controller)
-    return controller.setup().get()
-}
-
-/** Waits for the app to start an activity of this class (passing over other starts) and brings it up. */
-fun <T : Activity> opened(type: Class<T>): T {
-    var intent: Intent? = null
-    idleUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull { it.component?.className == type.name }?.let { intent = it }
-        intent != null
-    }
-    val controller = Robolectric.buildActivity(type, intent)
     launched.add(controller)
     return controller.setup().get()
 }
@@ -138,10 +128,11 @@ fun <T : Activity> nextActivity(type: Class<T>): T {
     return Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
 }
 
-/** The screen of this class once the app has started it (as a server answer may), skipping its other starts. */
+/** The screen of this class once the app has started it (as a server answer may), skipping its other starts; the clock moves on meanwhile. */
 fun <T : Activity> openedActivity(type: Class<T>): T {
     var intent: Intent? = null
     idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name } ?: intent
         intent != null
     }
