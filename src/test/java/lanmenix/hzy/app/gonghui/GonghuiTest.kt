@@ -2,6 +2,7 @@ package lanmenix.hzy.app.gonghui
 
 import android.Manifest
 import android.view.View
+import androidx.viewpager.widget.ViewPager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -97,8 +98,10 @@ class GonghuiTest {
         return nextPage()
     }
 
-    private fun openCard(userId: Int, guildName: String = "星河公会"): View {
-        clickText(openGuild(userId), guildName)
+    /** A member's 公会 has the plaza (first page) beside my guild, which shows the name too. */
+    private fun openCard(userId: Int, guildName: String = "星河公会", inGuild: Boolean = false): View {
+        val guild = openGuild(userId, inGuild)
+        clickText(if (inGuild) guild.findViewById<ViewPager>(R.id.viewpager_dongtai_tab).getChildAt(0) else guild, guildName)
         return nextPage()
     }
 
@@ -140,7 +143,7 @@ class GonghuiTest {
         clickText(openCard(xiaoming), "申请加入公会")
         idleUntil { toast() == "申请已提交，请等待会长审核" }
         member(xiaohong)
-        val card = openCard(xiaohong)
+        val card = openCard(xiaohong, inGuild = true)
         clickText(card, "退出公会")
         clickText(dialog("lanmenix.hzy.app.common.AppTipDialogFragment"), "退出公会")
         idleUntil { toast() == "已退出公会" }
