@@ -112,7 +112,7 @@ class ChatRecyclerDataCustom(private val mContext: BaseActivity, private val mLi
                     ext == null -> text = info.content
                     ext.redPacketInfo != null -> {
                         text = "[金币] ${AppUtil.formatPrice(ext.redPacketInfo.money)}金币"
-                        click = { if (isMine) clickItem(6, info) else requestLingquHongbao(info, ext.redPacketInfo) }
+                        click = { if (isMine) clickItem(6, info) else requestHongbaoInfo(info, ext.redPacketInfo) }
                     }
                     ext.giftInfo != null -> {
                         text = "[礼物] ${ext.giftInfo.name ?: ""}"
@@ -167,18 +167,40 @@ class ChatRecyclerDataCustom(private val mContext: BaseActivity, private val mLi
         mMediaManager.release()
     }
 
+    /** 对方发来的红包：已领取的直接显示结果，未领取的先领取 */
+    private fun requestHongbaoInfo(info: ChatInfoBean, redPacketInfo: RedPacketInfo) {
+        mContext.showDialogLoading(true)
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getHongbaoInfoMsg(redPacketInfo.redPacketId), mContext, mContext as BaseView,
+            object : HttpObserver<RedPacketInfo>(mContext) {
+                override fun next(t: BaseResponse<RedPacketInfo>) {
+                    if (t.data?.isDrawDown == 0) {
+                        requestLingquHongbao(info, redPacketInfo)
+                    } else {
+                        BaseRequestUtil.nextInfoCommon(mContext, mContext as BaseView, null, 1)
+                        showHongbao(info)
+                    }
+                }
+
+                override fun error(errorInfo: String?) {
+                    mContext.showDialogLoading(false)
+                    mContext.showToast(errorInfo)
+                }
+            })
+    }
+
+    private fun showHongbao(info: ChatInfoBean) = listener.clickItem(BaseParams().apply {
+        requestType = 7
+        valueDataList = arrayListOf(info)
+    })
+
     /** 领取对方发来的红包，成功后显示领取结果 */
     private fun requestLingquHongbao(info: ChatInfoBean, redPacketInfo: RedPacketInfo) {
-        mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.lingquHongbaoChatMsg(BaseRequestBody.ChatRoomInfo().apply {
             redPacketId = redPacketInfo.redPacketId.toString()
         }), mContext, mContext as BaseView, object : HttpObserver<RedPacketInfo>(mContext) {
             override fun next(t: BaseResponse<RedPacketInfo>) {
                 BaseRequestUtil.nextInfoCommon(mContext, mContext as BaseView, null, 1)
-                listener.clickItem(BaseParams().apply {
-                    requestType = 7
-                    valueDataList = arrayListOf(info)
-                })
+                showHongbao(info)
             }
 
             override fun error(errorInfo: String?) {

@@ -22,4 +22,11 @@ public class RedPacketInfo {
     public int getRedPacketId() {
         return redPacketId;
     }
+
+    //是否已领取：0 未领取
+    private int isDrawDown;
+
+    public int getIsDrawDown() {
+        return isDrawDown;
+    }
 }

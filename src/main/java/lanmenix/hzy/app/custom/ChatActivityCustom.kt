@@ -104,6 +104,10 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             openTonghuaDialog()
         }
+        findViewById<View>(R.id.hongbao_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            FahongbaoActivity.newInstance(mContext, conversationId, mContext.hashCode().toString())
+        }
         findViewById<View>(R.id.liwu_text).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
             openGiftDialog()

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
@@ -37,7 +38,9 @@ import lanmenix.hzy.app.idleUntil
 import lanmenix.hzy.app.launchApp
 import lanmenix.hzy.app.logIn
 import lanmenix.hzy.app.nextActivity
+import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.post
+import lanmenix.hzy.app.shownDialog
 import lanmenix.hzy.app.startStandIn
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -322,5 +325,38 @@ class ChatTest {
         click(waitText(chat.window.decorView, "[位置] 天安门"))
         val map = nextActivity(ShowMapAddressActivity::class.java)
         waitText(map.window.decorView, "纬度 39.908823\n经度 116.39747")
+    }
+
+    private fun balance(userId: Int) = server.store.users[userId]!!.info["goldBalance"].asDouble
+
+    private fun ChatActivityCustom.sendCoins(amount: String): FahongbaoActivity {
+        click(findViewById<View>(R.id.hongbao_text))
+        val send = nextActivity(FahongbaoActivity::class.java)
+        send.findViewById<EditText>(R.id.content_edit).setText(amount)
+        click(send.findViewById<View>(R.id.confirm_text))
+        return send
+    }
+
+    @Test
+    fun coinsAreOpenedOnceSentAndAShortBalanceOffersTheWallet() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        server.store.users[me]!!.info.addProperty("goldBalance", 100.0)
+        server.store.users[other]!!.info.addProperty("goldBalance", 50.0)
+        send(me, other, "你好")
+        server.post(other, "app/api/message/sendRedPacket", """{"id":"$me","amount":"20"}""")
+        val chat = openFirstConversation(me, "[金币]", ChatActivityCustom::class.java)
+        repeat(2) {
+            click(waitText(chat.window.decorView, "[金币] 20金币"))
+            waitText(chat.supportFragmentManager.shownDialog(AppTipDialogFragment::class.java), "领取成功，20金币已存入余额")
+            chat.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name)!!.let { (it as AppTipDialogFragment).dismiss() }
+        }
+        assertEquals(listOf(120.0, 30.0), listOf(balance(me), balance(other)))
+        val send = chat.sendCoins("30")
+        idleUntil { send.isFinishing && messages("redPacketInfo").any { it["toUserId"].asInt == other } }
+        assertEquals(90.0, balance(me), 0.0)
+        waitText(chat.window.decorView, "[金币] 30金币")
+        chat.sendCoins("1000").supportFragmentManager.shownDialog(ChongzhiTipDialogFragment::class.java)
+        assertEquals(90.0, balance(me), 0.0)
     }
 }
