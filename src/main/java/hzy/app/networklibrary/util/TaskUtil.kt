@@ -4,8 +4,6 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import org.greenrobot.eventbus.EventBus
-import java.util.Timer
-import java.util.TimerTask
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -67,26 +65,24 @@ class TimerUtil(private val listener: TimerListener) {
         fun periodTime()
     }
 
-    private var timer: Timer? = null
+    private val handler = Handler(Looper.getMainLooper())
+    private var task: Runnable? = null
 
     fun startTimer(activity: Activity, delay: Long, period: Long) {
         cancelTime()
-        val current = Timer()
-        timer = current
-        current.schedule(object : TimerTask() {
+        val current = object : Runnable {
             override fun run() {
-                activity.runOnUiThread {
-                    if (timer === current) {
-                        listener.periodTime()
-                    }
-                }
+                handler.postDelayed(this, period)
+                listener.periodTime()
             }
-        }, delay, period)
+        }
+        task = current
+        handler.postDelayed(current, delay)
     }
 
     fun cancelTime() {
-        timer?.cancel()
-        timer = null
+        task?.let { handler.removeCallbacks(it) }
+        task = null
     }
 }
 
