@@ -8,6 +8,9 @@ import java.time.Duration
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.click
 import lanmenix.hzy.app.closeApp
+import lanmenix.hzy.app.ended
+import lanmenix.hzy.app.findText
+import lanmenix.hzy.app.leaveAndReturn
 import lanmenix.hzy.app.custom.ChatYuyinshipinDialogFragment
 import lanmenix.hzy.app.idleUntil
 import lanmenix.hzy.app.launchApp
@@ -21,10 +24,13 @@ import lanmenix.hzy.app.startStandIn
 import lanmenix.hzy.app.waitText
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
 class CallTest {
@@ -83,10 +89,10 @@ class CallTest {
     }
 
     @Test
-    fun calleeSeesTheIncomingCallAnswersAndTheCallerEndsIt() {
+    fun calleeAnswersAnIncomingCallLeavesItForTheBubbleAndTheCallerEndsIt() {
         val me = server.logIn("小明")
         val other = server.addUser("小红")
-        launchApp()
+        val main = launchApp()
         idleUntil { server.pushToUser(me, "{}") }
         server.post(other, "app/api/message/initiateCommunicateTelephone/v1_0_0", """{"receiveUserId":"$me","type":"1"}""")
         sendCallMessage(other, me, 2)
@@ -94,9 +100,15 @@ class CallTest {
         waitText(screen.window.decorView, "正在呼叫你...")
         click(screen.findViewById(R.id.jieting_tip_text))
         idleUntil { call()!!["status"].asInt == 1 && callMessage(me, 6) && screen.isShown(R.id.tonghua_shichang_text) }
+        click(screen.findViewById(R.id.shouqi_tip_text))
+        screen.ended()
+        main.leaveAndReturn()
+        click(Shadow.extract<ShadowWindowManagerImpl>(main.windowManager).views.first { findText(it, "通话中") != null })
+        val again = openedActivity(ChatCallInfoActivity::class.java)
+        assertTrue(again.isShown(R.id.tonghua_shichang_text))
         server.post(other, "app/api/message/finishCommunicateTelephone/v1_0_0",
             """{"communicateTelephoneId":"${call()!!["communicateTelephoneId"]}"}""")
-        idleUntil { screen.isFinishing }
+        idleUntil { again.isFinishing }
     }
 
     @Test
