@@ -40,6 +40,8 @@ class CallTest {
     @After
     fun tearDown() {
         closeApp()
+        // The call room is left once the stand-in reports it (ChatCallInstance), before the next test enters one.
+        shadowOf(Looper.getMainLooper()).idle()
         server.shutdown()
     }
 
