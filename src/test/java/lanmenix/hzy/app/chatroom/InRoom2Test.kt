@@ -1,0 +1,301 @@
+package lanmenix.hzy.app.chatroom
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import androidx.recyclerview.widget.RecyclerView
+import java.time.Duration
+import lanmenix.hzy.app.R
+import lanmenix.hzy.app.addUser
+import lanmenix.hzy.app.app
+import lanmenix.hzy.app.click
+import lanmenix.hzy.app.closeApp
+import lanmenix.hzy.app.common.AppTipDialogFragment
+import lanmenix.hzy.app.common.ViewPagerActivity
+import lanmenix.hzy.app.custom.ChongzhiTipDialogFragment
+import lanmenix.hzy.app.findText
+import lanmenix.hzy.app.float_.FloatUtil
+import lanmenix.hzy.app.idleUntil
+import lanmenix.hzy.app.launchApp
+import lanmenix.hzy.app.logIn
+import lanmenix.hzy.app.logInAs
+import lanmenix.hzy.app.openedActivity
+import lanmenix.hzy.app.post
+import lanmenix.hzy.app.startStandIn
+import lanmenix.hzy.app.websocket.WebSocketChatRoomUtil
+import lanmenix.stub.GiftRoutes
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 6 jobs 7-12: inside an entered room (user card, red packet, fishing, rankings, motorcade, image actions). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
+class InRoom2Test {
+
+    private val server = startStandIn()
+    private val owner = server.addUser("房主")
+    private val roomId = createRoom(owner, "欢乐小屋")
+
+    @Before
+    fun setUp() {
+        ShadowChoreographer.setPaused(true)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun tearDown() {
+        closeApp()
+        FloatUtil.setChatRoomInfo(null)
+        FloatUtil.stopFloatView()
+        WebSocketChatRoomUtil.getInstance()?.closeConnect()
+        server.shutdown()
+        // Pushes still on their way are delivered now: EventBus waits for its queued main-thread message forever otherwise.
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(condition: () -> Boolean) = idleUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        condition()
+    }
+
+    private fun createRoom(userId: Int, name: String): Int = JsonParser.parseString(server.post(userId, "app/api/chatRoom/creatPersonage/v1_0_0",
+        """{"name":"$name","chatRoomType":"7"}""")).asJsonObject["data"].asString.toInt()
+
+    private fun call(userId: Int, path: String, json: String) = server.post(userId, "app/api/chatRoom/$path/v1_0_0", json)
+
+    private fun member(userId: Int): JsonObject = server.store.table("roomMember").first { it["chatRoomId"].asInt == roomId && it["userId"].asInt == userId }
+
+    /** [userId] is in the room, as after entering it on another device. */
+    private fun present(userId: Int) = server.store.table("roomMember")
+        .add(JsonObject().apply { addProperty("chatRoomId", roomId); addProperty("userId", userId); addProperty("isJoin", 1); addProperty("seat", -1) })
+
+    private fun flag(userId: Int, key: String) = member(userId)[key]?.asInt ?: 0
+
+    private fun toast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
+
+    /** The app logged in as [nickname], from the launcher's room list into the room, with the room's socket open. */
+    private fun enter(nickname: String, logIn: () -> Unit = { server.logIn(nickname) }): ChatRoomActivity {
+        logIn()
+        return enterFrom(launchApp())
+    }
+
+    private fun enterFrom(main: Activity): ChatRoomActivity {
+        click(text(screen(main), "欢乐小屋"))
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val room = openedActivity(ChatRoomActivity::class.java)
+        waitFor { findText(screen(room), "欢乐小屋") != null && server.pushToRoom(roomId, "{}") > 0 }
+        return room
+    }
+
+    /** The shown text, once the screen (its clock running) shows it. */
+    private fun text(root: View, text: String): TextView {
+        waitFor { findText(root, text) != null }
+        return findText(root, text)!!
+    }
+
+    private fun balance(userId: Int, gold: Double? = null): Double {
+        gold?.let { server.store.users[userId]!!.info.addProperty("goldBalance", it) }
+        return server.store.users[userId]!!.info["goldBalance"].asDouble
+    }
+
+    private fun screen(activity: Activity): View = activity.window.decorView
+
+    private fun confirm(activity: FragmentActivity, tag: String = AppTipDialogFragment::class.java.name) =
+        click(activity.dialog(AppTipDialogFragment::class.java, tag).findViewById(R.id.tip_confirm_text))
+
+    private fun <T : DialogFragment> FragmentActivity.dialog(type: Class<T>, tag: String = type.name): View {
+        waitFor { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    @Test
+    fun theOwnerManagesAGuestFromTheUserCard() {
+        val guest = server.addUser("小红")
+        present(guest)
+        call(guest, "oneselfWheatServing", """{"chatRoomId":"$roomId"}""")
+        val room = enter("房主") { logInAs(owner) }
+        val seats = room.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
+        waitFor { findText(seats, "小红") != null }
+        fun card(): View {
+            val tag = ChatRoomUserInfoDialogFragment::class.java.name
+            waitFor { room.supportFragmentManager.findFragmentByTag(tag) == null }
+            // The seats redraw after each change: tap again until the card opens.
+            waitFor { findText(seats, "小红")?.let { click(it) }; room.supportFragmentManager.findFragmentByTag(tag) != null }
+            return room.dialog(ChatRoomUserInfoDialogFragment::class.java).also { text(it, "ID：$guest") }
+        }
+        click(card().findViewById(R.id.ate_layout))
+        assertEquals("@小红 ", room.findViewById<EditText>(R.id.content_edit_comment).text.toString())
+        for ((button, key) in listOf(R.id.jinyan_layout to "isBannedToPost", R.id.guanliyuan_layout to "isAdmin", R.id.bimai_kaimai_layout to "isBlanking")) {
+            click(card().findViewById(button))
+            confirm(room)
+            waitFor { flag(guest, key) == 1 }
+        }
+        click(card().findViewById(R.id.more_img))
+        click(room.dialog(ChatRoomUserInfoMoreDialogFragment::class.java).findViewById(R.id.heimingdan_text))
+        confirm(room)
+        waitFor { server.store.table("black").any { it["userId"].asInt == owner && it["toUserId"].asInt == guest } }
+        click(card().findViewById(R.id.tichu_fangjian_layout))
+        confirm(room)
+        waitFor { flag(guest, "isKickOut") == 1 && findText(seats, "小红") == null }
+    }
+
+    @Test
+    fun aGuestSeesNoManagementOnAUserCard() {
+        val guest = server.addUser("小红")
+        present(guest)
+        call(guest, "oneselfWheatServing", """{"chatRoomId":"$roomId"}""")
+        val room = enter("小明")
+        val seats = room.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
+        waitFor { findText(seats, "小红") != null }
+        click(findText(seats, "小红")!!)
+        val card = room.dialog(ChatRoomUserInfoDialogFragment::class.java)
+        text(card, "ID：$guest")
+        assertEquals(View.GONE, card.findViewById<View>(R.id.guanli_tip_layout).visibility)
+        // Nor may a guest change the mic-queue mode or the background.
+        assertEquals(View.GONE, room.findViewById<View>(R.id.shangmai_moshi_text).visibility)
+        assertEquals(View.GONE, room.findViewById<View>(R.id.beijing_text).visibility)
+    }
+
+    @Test
+    fun aGuestClaimsTheRoomRedPacket() {
+        val sender = server.addUser("土豪")
+        balance(sender, 50.0)
+        val room = enter("小明")
+        val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
+        call(sender, "sendRedPacket", """{"chatRoomId":"$roomId","amount":"30","num":"1"}""")
+        waitFor { room.findViewById<View>(R.id.hongbao_tip_img).isShown }
+        click(room.findViewById(R.id.hongbao_tip_img))
+        confirm(room)
+        toast("领取成功，获得30金币")
+        assertEquals(30.0, balance(me), 0.0)
+        waitFor { !room.findViewById<View>(R.id.hongbao_tip_img).isShown }
+    }
+
+    @Test
+    fun fishingDrawsForGoldAndAsksForMoreWhenShort() {
+        val room = enter("小明")
+        val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
+        balance(me, 30.0)
+        waitFor { room.findViewById<View>(R.id.diaoyu_rukou_tip_img).isShown }
+        click(room.findViewById(R.id.diaoyu_rukou_tip_img))
+        val draw = room.dialog(ChoujiangDialogFragment::class.java)
+        click(draw.findViewById(R.id.choujiang_img_1))
+        room.dialog(DiaoyuResultDialogFragment::class.java)
+        assertEquals(10.0, balance(me), 0.0)
+        // My record shows the catch; ten more casts cost more than I have.
+        click(draw.findViewById(R.id.gerenjilu_img))
+        val records = room.dialog(DiaoyuJiluGerenDialogFragment::class.java).findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { records.childCount == 1 }
+        click(draw.findViewById(R.id.choujiang_img_10))
+        toast("金币余额不足")
+        room.dialog(ChongzhiTipDialogFragment::class.java)
+        assertEquals(10.0, balance(me), 0.0)
+    }
+
+    @Test
+    fun rankingsOfAllRoomsAndOfThisRoom() {
+        val fan = server.addUser("大哥")
+        val other = createRoom(server.addUser("阿强"), "隔壁房")
+        for ((giftRoom, price) in listOf(roomId to 100.0, other to 500.0)) server.store.table("giftLog").add(JsonObject().apply {
+            addProperty("sendUserId", fan)
+            addProperty("receiveUserId", owner)
+            addProperty("giftId", 1)
+            addProperty("num", 1)
+            addProperty("price", price)
+            addProperty("chatRoomId", giftRoom)
+            addProperty("time", GiftRoutes.now())
+        })
+        server.logIn("小明")
+        val main = launchApp()
+        text(screen(main), "欢乐小屋")
+        click(main.findViewById(R.id.zongbang_text))
+        val all = openedActivity(ViewPagerActivity::class.java)
+        waitFor { findText(screen(all), "大哥") != null && findText(screen(all), "600") != null }
+        val room = enterFrom(main)
+        click(room.findViewById(R.id.bangdan_text))
+        val board = openedActivity(ViewPagerActivity::class.java)
+        waitFor { findText(screen(board), "大哥") != null && findText(screen(board), "100") != null }
+    }
+
+    @Test
+    fun aMotorcadeIsCreatedStartedAndDisbanded() {
+        val rider = server.addUser("小红")
+        val room = enter("小明")
+        click(room.findViewById(R.id.chedui_text))
+        click(room.dialog(ChatRoomCheduiDialogFragment::class.java).findViewById(R.id.action_text_dialog))
+        val create = openedActivity(CreateCheduiRoomActivity::class.java)
+        create.findViewById<EditText>(R.id.content_edit).setText("开黑车")
+        click(create.findViewById(R.id.confirm_text))
+        val motorcade = { server.store.table("motorcade").first() }
+        waitFor { create.isFinishing && server.store.table("motorcade").isNotEmpty() }
+        val cheduiId = motorcade()["chatRoomId"].asInt
+        // The list shows it; a rider joins on another device.
+        waitFor { room.findViewById<View>(R.id.kaiqi_chedui_text).isShown }
+        call(rider, "joinMotorcade", """{"chatRoomId":"$cheduiId"}""")
+        click(room.findViewById(R.id.kaiqi_chedui_text))
+        confirm(room)
+        waitFor { motorcade()["status"].asInt == 1 }
+        // Departed: its members go into the motorcade's own room.
+        waitFor { shadowOf(app).peekNextStartedActivity()?.getIntExtra("objectId", 0) == cheduiId }
+        val inside = openedActivity(ChatRoomActivity::class.java)
+        waitFor { findText(screen(inside), "开黑车") != null && inside.findViewById<View>(R.id.jiesan_chedui_text).isShown }
+        click(inside.findViewById(R.id.jiesan_chedui_text))
+        confirm(inside)
+        waitFor { motorcade()["isDel"].asInt == 1 }
+    }
+
+    @Test
+    fun aGuestJoinsAMotorcadeFromTheListAndLeavesIt() {
+        val creator = server.addUser("阿强")
+        present(creator)
+        call(creator, "createMotorcade", """{"chatRoomId":"$roomId","name":"唱歌车","motorcadeType":"0"}""")
+        val cheduiId = server.store.table("motorcade").first()["chatRoomId"].asInt
+        val room = enter("小明")
+        val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
+        val riders = { server.store.table("motorcadeMember").filter { it["chatRoomId"].asInt == cheduiId }.map { it["userId"].asInt } }
+        click(room.findViewById(R.id.chedui_text))
+        click(text(room.dialog(ChatRoomCheduiDialogFragment::class.java), "唱歌车"))
+        confirm(room)
+        waitFor { me in riders() && room.findViewById<View>(R.id.likai_chedui_text).isShown }
+        click(room.findViewById(R.id.likai_chedui_text))
+        confirm(room)
+        waitFor { me !in riders() }
+    }
+
+    @Test
+    fun aPhotoOnThePublicScreenIsAddedToMyStickers() {
+        val room = enter("小明")
+        val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
+        val url = "http://storage.example/webStorage/photo/cat.png"
+        val sendUserInfo = JsonObject().apply { addProperty("userId", owner); addProperty("nickname", "房主") }
+        val bean = JsonObject().apply {
+            addProperty("pushType", 3)
+            addProperty("chatRoomId", roomId.toString())
+            addProperty("content", """{"photoInfo":{"url":"$url"}}""")
+            add("details", JsonObject().apply { addProperty("sendUserId", owner); add("sendUserInfo", sendUserInfo) })
+        }
+        server.pushToRoom(roomId, JsonObject().apply { addProperty("status", 200); add("data", bean) }.toString())
+        val photo = room.findViewById<View>(R.id.recycler_view_comment)
+        waitFor { photo.findViewById<View>(R.id.photo_comment_tip)?.isShown == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        photo.findViewById<View>(R.id.photo_comment_tip).performLongClick()
+        click(room.dialog(PhotoMoreDialogFragment::class.java).findViewById(R.id.tianjia_biaoqing))
+        waitFor { server.store.table("emote").any { it["userId"].asInt == me && it["url"].asString == url } }
+    }
+}
