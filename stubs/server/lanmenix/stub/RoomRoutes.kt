@@ -80,11 +80,8 @@ object RoomRoutes {
             val room = managed() ?: return@post refusal()
             badPassword()?.let { return@post it }
             edit(room)
-            if (room.has("fatherId")) motorcadePush(room, PUSH_MOTORCADE_EDITED, "修改了小屋")
-            else {
-                push(this, room, PUSH_NOTICE, "房间信息已更新")
-                listChanged()
-            }
+            push(this, room, PUSH_NOTICE, "房间信息已更新")
+            if (room.has("fatherId")) motorcadePush(room, PUSH_MOTORCADE_EDITED, "修改了小屋") else listChanged()
             ok(msg = "修改成功")
         }
         routes.get("app/api/chatRoom/getChatRoomPassword/v1_0_0") {

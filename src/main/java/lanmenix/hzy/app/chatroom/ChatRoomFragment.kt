@@ -128,7 +128,9 @@ class ChatRoomFragment : BaseFragment() {
         mView.findViewById<View>(R.id.qingping_text).setOnClickListener { requestQingping() }
         mView.findViewById<View>(R.id.shezhi_text).setOnClickListener {
             hideOrShowMoreInfoLayout(View.INVISIBLE)
-            if (chatRoomInfo?.chatRoomDetails?.chatRoomType == ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_KUOLIE_GEREN) {
+            if (isCheduiRoom) {
+                CreateCheduiRoomActivity.newInstance(mContext, chatRoomInfo!!.chatRoomDetails.fatherId, objectId)
+            } else if (chatRoomInfo?.chatRoomDetails?.chatRoomType == ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_KUOLIE_GEREN) {
                 CreateMineChatRoomActivity.newInstance(mContext, objectId, isAdmin(), isEmcee())
             } else {
                 CreateChatRoomActivity.newInstance(mContext, objectId, isAdmin(), isEmcee())
@@ -770,7 +772,7 @@ class ChatRoomFragment : BaseFragment() {
 
     private var ateUserInfo: PersonInfoBean? = null
 
-    /** @消息：以"@昵称 "开头时发出 JPushBean{ateUserInfo, content}，公屏显示为 @昵称 与内容 */
+    /** @消息：以"@昵称 "开头时发出 JPushBean{ateUserInfo, content}，公屏显示内容并标出其中的 @昵称 */
     private fun ateContent(text: String): String {
         val user = ateUserInfo ?: return text
         if (!text.startsWith("@${user.nickname} ")) return text
@@ -780,7 +782,7 @@ class ChatRoomFragment : BaseFragment() {
                 userId = user.userId
                 nickname = user.nickname
             }
-            content = text.removePrefix("@${user.nickname} ")
+            content = text
         })
     }
 
@@ -799,6 +801,12 @@ class ChatRoomFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateRoom(roomBody().apply { backgroundUrl = url }), mContext, this,
             ChatRoomFragmentUpdateRoomObserver(this, url, mContext))
+    }
+
+    /** 用户卡片上送出的礼物特效 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.LoadGiftAnimEvent) {
+        event.giftInfo?.let { loadGiftAnim(it) }
     }
 
     /** 领到红包后刷新房间（红包入口） */

@@ -2,16 +2,21 @@ package lanmenix.hzy.app.chatroom
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.opensource.svgaplayer.SVGAImageView
 import androidx.recyclerview.widget.RecyclerView
+import java.io.File
 import java.time.Duration
+import java.time.LocalDate
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.addUser
 import lanmenix.hzy.app.app
@@ -20,15 +25,19 @@ import lanmenix.hzy.app.closeApp
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.ViewPagerActivity
 import lanmenix.hzy.app.custom.ChongzhiTipDialogFragment
+import lanmenix.hzy.app.custom.SendGiftDialogFragment
 import lanmenix.hzy.app.findText
 import lanmenix.hzy.app.float_.FloatUtil
 import lanmenix.hzy.app.idleUntil
 import lanmenix.hzy.app.launchApp
 import lanmenix.hzy.app.logIn
 import lanmenix.hzy.app.logInAs
+import lanmenix.hzy.app.mine.JubaoActivity
+import lanmenix.hzy.app.mine.UserInfoActivity
 import lanmenix.hzy.app.openedActivity
 import lanmenix.hzy.app.post
 import lanmenix.hzy.app.startStandIn
+import lanmenix.hzy.app.texts
 import lanmenix.hzy.app.websocket.WebSocketChatRoomUtil
 import lanmenix.stub.GiftRoutes
 import org.junit.After
@@ -41,6 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 6 jobs 7-12: inside an entered room (user card, red packet, fishing, rankings, motorcade, image actions). */
@@ -124,52 +134,81 @@ class InRoom2Test {
         return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
     }
 
-    @Test
-    fun theOwnerManagesAGuestFromTheUserCard() {
-        val guest = server.addUser("小红")
+    /** [guest] in the room and seated, as after entering and going on the mic on another device. */
+    private fun seated(guest: Int) {
         present(guest)
         call(guest, "oneselfWheatServing", """{"chatRoomId":"$roomId"}""")
-        val room = enter("房主") { logInAs(owner) }
-        val seats = room.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
-        waitFor { findText(seats, "小红") != null }
-        fun card(): View {
-            val tag = ChatRoomUserInfoDialogFragment::class.java.name
-            waitFor { room.supportFragmentManager.findFragmentByTag(tag) == null }
-            // The seats redraw after each change: tap again until the card opens.
-            waitFor { findText(seats, "小红")?.let { click(it) }; room.supportFragmentManager.findFragmentByTag(tag) != null }
-            return room.dialog(ChatRoomUserInfoDialogFragment::class.java).also { text(it, "ID：$guest") }
-        }
-        click(card().findViewById(R.id.ate_layout))
-        assertEquals("@小红 ", room.findViewById<EditText>(R.id.content_edit_comment).text.toString())
-        for ((button, key) in listOf(R.id.jinyan_layout to "isBannedToPost", R.id.guanliyuan_layout to "isAdmin", R.id.bimai_kaimai_layout to "isBlanking")) {
-            click(card().findViewById(button))
-            confirm(room)
-            waitFor { flag(guest, key) == 1 }
-        }
-        click(card().findViewById(R.id.more_img))
-        click(room.dialog(ChatRoomUserInfoMoreDialogFragment::class.java).findViewById(R.id.heimingdan_text))
-        confirm(room)
-        waitFor { server.store.table("black").any { it["userId"].asInt == owner && it["toUserId"].asInt == guest } }
-        click(card().findViewById(R.id.tichu_fangjian_layout))
-        confirm(room)
-        waitFor { flag(guest, "isKickOut") == 1 && findText(seats, "小红") == null }
+    }
+
+    /** The user card opened by tapping [name] under [from] (the seats redraw after each change: tap again until it opens). */
+    private fun card(room: ChatRoomActivity, name: String, from: View = room.findViewById(R.id.recycler_view_maiwei)): View {
+        val tag = ChatRoomUserInfoDialogFragment::class.java.name
+        waitFor { room.supportFragmentManager.findFragmentByTag(tag) == null }
+        waitFor { findText(from, name)?.let { click(it) }; room.supportFragmentManager.findFragmentByTag(tag) != null }
+        return room.dialog(ChatRoomUserInfoDialogFragment::class.java).also { text(it, name) }
     }
 
     @Test
-    fun aGuestSeesNoManagementOnAUserCard() {
+    fun theOwnerManagesAGuestFromTheUserCard() {
         val guest = server.addUser("小红")
-        present(guest)
-        call(guest, "oneselfWheatServing", """{"chatRoomId":"$roomId"}""")
+        seated(guest)
+        val room = enter("房主") { logInAs(owner) }
+        click(card(room, "小红").findViewById(R.id.ate_layout))
+        val edit = room.findViewById<EditText>(R.id.content_edit_comment)
+        assertEquals("@小红 ", edit.text.toString())
+        edit.append("上麦唱歌")
+        click(room.findViewById(R.id.send_text_comment))
+        waitFor { texts(room.findViewById(R.id.recycler_view_comment)).any { it.startsWith("@小红") && it.endsWith("上麦唱歌") } }
+        // Each action and its undo: mute, admin, mic.
+        for ((button, key) in listOf(R.id.jinyan_layout to "isBannedToPost", R.id.guanliyuan_layout to "isAdmin", R.id.bimai_kaimai_layout to "isBlanking"))
+            for (value in listOf(1, 0)) {
+                click(card(room, "小红").findViewById(button))
+                confirm(room)
+                waitFor { flag(guest, key) == value }
+            }
+        click(card(room, "小红").findViewById(R.id.more_img))
+        click(room.dialog(ChatRoomUserInfoMoreDialogFragment::class.java).findViewById(R.id.heimingdan_text))
+        confirm(room)
+        waitFor { server.store.table("black").any { it["userId"].asInt == owner && it["toUserId"].asInt == guest } }
+        click(card(room, "小红").findViewById(R.id.tichu_fangjian_layout))
+        confirm(room)
+        waitFor { flag(guest, "isKickOut") == 1 && findText(room.findViewById(R.id.recycler_view_maiwei), "小红") == null }
+    }
+
+    @Test
+    fun aGuestSendsAGiftOpensTheProfileAndReportsFromTheCardButManagesNothing() {
+        val guest = server.addUser("小红")
+        seated(guest)
         val room = enter("小明")
-        val seats = room.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
-        waitFor { findText(seats, "小红") != null }
-        click(findText(seats, "小红")!!)
-        val card = room.dialog(ChatRoomUserInfoDialogFragment::class.java)
-        text(card, "ID：$guest")
-        assertEquals(View.GONE, card.findViewById<View>(R.id.guanli_tip_layout).visibility)
-        // Nor may a guest change the mic-queue mode or the background.
-        assertEquals(View.GONE, room.findViewById<View>(R.id.shangmai_moshi_text).visibility)
-        assertEquals(View.GONE, room.findViewById<View>(R.id.beijing_text).visibility)
+        balance(server.store.users.values.last().userId, 100.0)
+        call(guest, "chatRoomSendMsg", """{"chatRoomId":"$roomId","content":"你好"}""")
+        val comments = room.findViewById<View>(R.id.recycler_view_comment)
+        assertEquals(View.GONE, card(room, "小红", comments).findViewById<View>(R.id.guanli_tip_layout).visibility)
+        click(room.dialog(ChatRoomUserInfoDialogFragment::class.java).findViewById(R.id.zhuye_text))
+        waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == UserInfoActivity::class.java.name }?.getIntExtra("userId", 0) == guest }
+        click(card(room, "小红", comments).findViewById(R.id.jubao_text))
+        waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == JubaoActivity::class.java.name }?.getIntExtra("objectId", 0) == guest }
+        click(card(room, "小红", comments).findViewById(R.id.songliwu_layout))
+        val gift = room.dialog(SendGiftDialogFragment::class.java)
+        click(text(gift, "棒棒糖"))
+        click(text(gift, "赠送"))
+        waitFor { server.store.table("giftLog").any { it["receiveUserId"].asInt == guest } }
+        val layer = room.findViewById<ViewGroup>(R.id.root_layout_chatroom)
+        waitFor { (0 until layer.childCount).any { layer.getChildAt(it) is SVGAImageView } }
+    }
+
+    @Test
+    fun anAdminManagesGuestsButNotAdminsNorTheOwner() {
+        val admin = server.addUser("管理员")
+        present(admin)
+        member(admin).addProperty("isAdmin", 1)
+        seated(server.addUser("小红"))
+        val room = enter("管理员") { logInAs(admin) }
+        val guestCard = card(room, "小红")
+        assertEquals(View.VISIBLE, guestCard.findViewById<View>(R.id.guanli_tip_layout).visibility)
+        assertEquals(View.GONE, guestCard.findViewById<View>(R.id.guanliyuan_layout).visibility)
+        room.supportFragmentManager.findFragmentByTag(ChatRoomUserInfoDialogFragment::class.java.name).let { (it as DialogFragment).dismiss() }
+        assertEquals(View.GONE, card(room, "房主", room.findViewById(R.id.house_maiwei_layout)).findViewById<View>(R.id.guanli_tip_layout).visibility)
     }
 
     @Test
@@ -202,9 +241,17 @@ class InRoom2Test {
         click(draw.findViewById(R.id.gerenjilu_img))
         val records = room.dialog(DiaoyuJiluGerenDialogFragment::class.java).findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { records.childCount == 1 }
+        // The rules, the prize pool and the everyone's-catches list.
+        click(draw.findViewById(R.id.youxiguize_img))
+        waitFor { texts(room.dialog(DiaoyuGuizeDialogFragment::class.java)).any { it.contains("每次钓鱼消耗金币") } }
+        click(draw.findViewById(R.id.liwuchi_img))
+        text(room.dialog(DiaoyuJiangchiDialogFragment::class.java), "告白气球")
+        click(draw.findViewById(R.id.quanfujilu_img))
+        room.dialog(DiaoyuJiluQuanfuDialogFragment::class.java)
         click(draw.findViewById(R.id.choujiang_img_10))
         toast("金币余额不足")
-        room.dialog(ChongzhiTipDialogFragment::class.java)
+        click(room.dialog(ChongzhiTipDialogFragment::class.java).findViewById(R.id.confirm_text))
+        waitFor { shadowOf(app).nextStartedActivity?.getIntExtra("type", 0) == 17 }
         assertEquals(10.0, balance(me), 0.0)
     }
 
@@ -212,25 +259,32 @@ class InRoom2Test {
     fun rankingsOfAllRoomsAndOfThisRoom() {
         val fan = server.addUser("大哥")
         val other = createRoom(server.addUser("阿强"), "隔壁房")
-        for ((giftRoom, price) in listOf(roomId to 100.0, other to 500.0)) server.store.table("giftLog").add(JsonObject().apply {
-            addProperty("sendUserId", fan)
-            addProperty("receiveUserId", owner)
-            addProperty("giftId", 1)
-            addProperty("num", 1)
-            addProperty("price", price)
-            addProperty("chatRoomId", giftRoom)
-            addProperty("time", GiftRoutes.now())
-        })
+        // Today here and next door, on the first of the month here, and last year here (in no board).
+        val first = LocalDate.now().withDayOfMonth(1)
+        for ((giftRoom, price, time) in listOf(Triple(roomId, 100.0, GiftRoutes.now()), Triple(other, 500.0, GiftRoutes.now()),
+                Triple(roomId, 200.0, "$first 00:00:01"), Triple(roomId, 900.0, "${first.minusYears(1)} 00:00:01")))
+            server.store.table("giftLog").add(JsonObject().apply {
+                addProperty("sendUserId", fan)
+                addProperty("receiveUserId", owner)
+                addProperty("giftId", 1)
+                addProperty("num", 1)
+                addProperty("price", price)
+                addProperty("chatRoomId", giftRoom)
+                addProperty("time", time)
+            })
+        val today = if (first == LocalDate.now()) 300 else 100
         server.logIn("小明")
         val main = launchApp()
         text(screen(main), "欢乐小屋")
         click(main.findViewById(R.id.zongbang_text))
         val all = openedActivity(ViewPagerActivity::class.java)
-        waitFor { findText(screen(all), "大哥") != null && findText(screen(all), "600") != null }
+        waitFor { findText(screen(all), "大哥") != null && findText(screen(all), "${today + 500}") != null }
         val room = enterFrom(main)
         click(room.findViewById(R.id.bangdan_text))
         val board = openedActivity(ViewPagerActivity::class.java)
-        waitFor { findText(screen(board), "大哥") != null && findText(screen(board), "100") != null }
+        waitFor { findText(screen(board), "大哥") != null && findText(screen(board), "$today") != null }
+        click(board.findViewById(R.id.yuebang_text))
+        text(screen(board), "300")
     }
 
     @Test
@@ -255,6 +309,14 @@ class InRoom2Test {
         waitFor { shadowOf(app).peekNextStartedActivity()?.getIntExtra("objectId", 0) == cheduiId }
         val inside = openedActivity(ChatRoomActivity::class.java)
         waitFor { findText(screen(inside), "开黑车") != null && inside.findViewById<View>(R.id.jiesan_chedui_text).isShown }
+        // Its creator renames it in its settings.
+        click(inside.findViewById(R.id.more_img_chatroom))
+        click(inside.findViewById(R.id.shezhi_text))
+        val edit = openedActivity(CreateCheduiRoomActivity::class.java)
+        waitFor { edit.findViewById<EditText>(R.id.content_edit).text.toString() == "开黑车" }
+        edit.findViewById<EditText>(R.id.content_edit).setText("夜猫车")
+        click(edit.findViewById(R.id.confirm_text))
+        waitFor { motorcade()["name"].asString == "夜猫车" && findText(screen(inside), "夜猫车") != null }
         click(inside.findViewById(R.id.jiesan_chedui_text))
         confirm(inside)
         waitFor { motorcade()["isDel"].asInt == 1 }
@@ -279,10 +341,12 @@ class InRoom2Test {
     }
 
     @Test
-    fun aPhotoOnThePublicScreenIsAddedToMyStickers() {
+    fun aPhotoOnThePublicScreenIsViewedSavedAndAddedToMyStickers() {
         val room = enter("小明")
         val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
-        val url = "http://storage.example/webStorage/photo/cat.png"
+        val url = File(app.cacheDir, "cat.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }.path
         val sendUserInfo = JsonObject().apply { addProperty("userId", owner); addProperty("nickname", "房主") }
         val bean = JsonObject().apply {
             addProperty("pushType", 3)
@@ -291,11 +355,20 @@ class InRoom2Test {
             add("details", JsonObject().apply { addProperty("sendUserId", owner); add("sendUserInfo", sendUserInfo) })
         }
         server.pushToRoom(roomId, JsonObject().apply { addProperty("status", 200); add("data", bean) }.toString())
-        val photo = room.findViewById<View>(R.id.recycler_view_comment)
-        waitFor { photo.findViewById<View>(R.id.photo_comment_tip)?.isShown == true }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        photo.findViewById<View>(R.id.photo_comment_tip).performLongClick()
-        click(room.dialog(PhotoMoreDialogFragment::class.java).findViewById(R.id.tianjia_biaoqing))
+        val comments = room.findViewById<View>(R.id.recycler_view_comment)
+        waitFor { comments.findViewById<View>(R.id.photo_comment_tip)?.isShown == true }
+        fun choose(item: Int) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+            comments.findViewById<View>(R.id.photo_comment_tip).performLongClick()
+            click(room.dialog(PhotoMoreDialogFragment::class.java).findViewById(item))
+        }
+        choose(R.id.chakan_datu)
+        waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.chakan_datu) == null } == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        choose(R.id.baocun_tupian)
+        toast("图片已保存到相册")
+        choose(R.id.tianjia_biaoqing)
         waitFor { server.store.table("emote").any { it["userId"].asInt == me && it["url"].asString == url } }
     }
 }
