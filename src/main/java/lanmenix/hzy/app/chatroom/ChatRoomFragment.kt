@@ -772,6 +772,11 @@ class ChatRoomFragment : BaseFragment() {
             PUSH_TYPE_SHENQING -> if (isOwner() != 0 || isAdmin() != 0 || isEmcee() != 0) showShangmaiDialog(data, true)
             PUSH_TYPE_YAOQING -> if (isToMe) showShangmaiDialog(data, false)
             PUSH_TYPE_JUJUE -> if (isToMe) mContext.showToastCenterText(data.content)
+            PUSH_TYPE_CHEDUI_CHUANGJIAN -> {
+                addComment(commentUtil, data)
+                notifyCommentData()
+                requestData()
+            }
             in PUSH_TYPES_SHUAXIN -> requestData()
         }
     }
@@ -822,10 +827,11 @@ class ChatRoomFragment : BaseFragment() {
     }
 }
 
-/** 房间推送：踢出房间、上麦申请、申请或邀请被拒、上麦邀请、头条；麦位、红包、小屋有变时刷新房间 */
+/** 房间推送：踢出房间、上麦申请、申请或邀请被拒、上麦邀请、头条、新小屋（公屏卡片）；麦位、红包、小屋有变时刷新房间 */
 private const val PUSH_TYPE_TIREN = 12
 private const val PUSH_TYPE_SHENQING = 17
 private const val PUSH_TYPE_JUJUE = 18
 private const val PUSH_TYPE_YAOQING = 22
 private const val PUSH_TYPE_TOUTIAO = 24
-private val PUSH_TYPES_SHUAXIN = listOf(4, 5, 6, 7, 27, 31, 32, 33, 34, 35, 36)
+private const val PUSH_TYPE_CHEDUI_CHUANGJIAN = 31
+private val PUSH_TYPES_SHUAXIN = listOf(4, 5, 6, 7, 27, 32, 33, 34, 35, 36)

@@ -148,6 +148,9 @@ class InRoom2Test {
         return room.dialog(ChatRoomUserInfoDialogFragment::class.java).also { text(it, name) }
     }
 
+    private fun closeCard(room: ChatRoomActivity) =
+        (room.supportFragmentManager.findFragmentByTag(ChatRoomUserInfoDialogFragment::class.java.name) as DialogFragment).dismiss()
+
     @Test
     fun theOwnerManagesAGuestFromTheUserCard() {
         val guest = server.addUser("小红")
@@ -188,6 +191,10 @@ class InRoom2Test {
         waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == UserInfoActivity::class.java.name }?.getIntExtra("userId", 0) == guest }
         click(card(room, "小红", comments).findViewById(R.id.jubao_text))
         waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == JubaoActivity::class.java.name }?.getIntExtra("objectId", 0) == guest }
+        click(card(room, "小红", comments).findViewById(R.id.more_img))
+        click(room.dialog(ChatRoomUserInfoMoreDialogFragment::class.java).findViewById(R.id.guanzhu_text))
+        waitFor { server.store.table("follow").any { it["followUserId"].asInt == guest } }
+        closeCard(room)
         click(card(room, "小红", comments).findViewById(R.id.songliwu_layout))
         val gift = room.dialog(SendGiftDialogFragment::class.java)
         click(text(gift, "棒棒糖"))
@@ -207,7 +214,7 @@ class InRoom2Test {
         val guestCard = card(room, "小红")
         assertEquals(View.VISIBLE, guestCard.findViewById<View>(R.id.guanli_tip_layout).visibility)
         assertEquals(View.GONE, guestCard.findViewById<View>(R.id.guanliyuan_layout).visibility)
-        room.supportFragmentManager.findFragmentByTag(ChatRoomUserInfoDialogFragment::class.java.name).let { (it as DialogFragment).dismiss() }
+        closeCard(room)
         assertEquals(View.GONE, card(room, "房主", room.findViewById(R.id.house_maiwei_layout)).findViewById<View>(R.id.guanli_tip_layout).visibility)
     }
 
@@ -323,21 +330,33 @@ class InRoom2Test {
     }
 
     @Test
-    fun aGuestJoinsAMotorcadeFromTheListAndLeavesIt() {
+    fun aGuestJoinsAMotorcadeFromItsCardAndFromTheListAndLeavesIt() {
         val creator = server.addUser("阿强")
         present(creator)
+        val room = enter("小明")
         call(creator, "createMotorcade", """{"chatRoomId":"$roomId","name":"唱歌车","motorcadeType":"0"}""")
         val cheduiId = server.store.table("motorcade").first()["chatRoomId"].asInt
-        val room = enter("小明")
         val me = server.store.users.values.first { it.info["nickname"].asString == "小明" }.userId
         val riders = { server.store.table("motorcadeMember").filter { it["chatRoomId"].asInt == cheduiId }.map { it["userId"].asInt } }
+        // Its card on the public screen: the creator's name opens the creator's card, 加入 joins.
+        val comments = room.findViewById<View>(R.id.recycler_view_comment)
+        waitFor { comments.findViewById<View>(R.id.name_text_chedui)?.isShown == true }
+        click(comments.findViewById(R.id.name_text_chedui))
+        text(room.dialog(ChatRoomUserInfoDialogFragment::class.java), "ID：$creator")
+        closeCard(room)
+        click(comments.findViewById(R.id.jiaru_fache_tip_text))
+        confirm(room)
+        fun leave() {
+            waitFor { me in riders() && room.findViewById<View>(R.id.likai_chedui_text).isShown }
+            click(room.findViewById(R.id.likai_chedui_text))
+            confirm(room)
+            waitFor { me !in riders() }
+        }
+        leave()
         click(room.findViewById(R.id.chedui_text))
         click(text(room.dialog(ChatRoomCheduiDialogFragment::class.java), "唱歌车"))
         confirm(room)
-        waitFor { me in riders() && room.findViewById<View>(R.id.likai_chedui_text).isShown }
-        click(room.findViewById(R.id.likai_chedui_text))
-        confirm(room)
-        waitFor { me !in riders() }
+        leave()
     }
 
     @Test
