@@ -143,7 +143,8 @@ class InRoom2Test {
     /** The user card opened by tapping [name] under [from] (the seats redraw after each change: tap again until it opens). */
     private fun card(room: ChatRoomActivity, name: String, from: View = room.findViewById(R.id.recycler_view_maiwei)): View {
         val tag = ChatRoomUserInfoDialogFragment::class.java.name
-        waitFor { room.supportFragmentManager.findFragmentByTag(tag) == null }
+        // A card the seats' redraw opened twice may stay behind the one acted on.
+        waitFor { (room.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dismiss() == null }
         waitFor { findText(from, name)?.let { click(it) }; room.supportFragmentManager.findFragmentByTag(tag) != null }
         return room.dialog(ChatRoomUserInfoDialogFragment::class.java).also { text(it, name) }
     }
