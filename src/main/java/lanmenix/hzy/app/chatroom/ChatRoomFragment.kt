@@ -129,7 +129,9 @@ class ChatRoomFragment : BaseFragment() {
         mView.findViewById<View>(R.id.qingping_text).setOnClickListener { requestQingping() }
         mView.findViewById<View>(R.id.shezhi_text).setOnClickListener {
             hideOrShowMoreInfoLayout(View.INVISIBLE)
-            if (chatRoomInfo?.chatRoomDetails?.chatRoomType == ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_KUOLIE_GEREN) {
+            if (isCheduiRoom) {
+                CreateCheduiRoomActivity.newInstance(mContext, chatRoomInfo!!.chatRoomDetails.fatherId, objectId)
+            } else if (chatRoomInfo?.chatRoomDetails?.chatRoomType == ChatRoomListFragment.ENTRY_TYPE_CHAT_ROOM_LIST_KUOLIE_GEREN) {
                 CreateMineChatRoomActivity.newInstance(mContext, objectId, isAdmin(), isEmcee())
             } else {
                 CreateChatRoomActivity.newInstance(mContext, objectId, isAdmin(), isEmcee())
@@ -770,13 +772,18 @@ class ChatRoomFragment : BaseFragment() {
             PUSH_TYPE_SHENQING -> if (isOwner() != 0 || isAdmin() != 0 || isEmcee() != 0) showShangmaiDialog(data, true)
             PUSH_TYPE_YAOQING -> if (isToMe) showShangmaiDialog(data, false)
             PUSH_TYPE_JUJUE -> if (isToMe) mContext.showToastCenterText(data.content)
+            PUSH_TYPE_CHEDUI_CHUANGJIAN -> {
+                addComment(commentUtil, data)
+                notifyCommentData()
+                requestData()
+            }
             in PUSH_TYPES_SHUAXIN -> requestData()
         }
     }
 
     private var ateUserInfo: PersonInfoBean? = null
 
-    /** @消息：以"@昵称 "开头时发出 JPushBean{ateUserInfo, content}，公屏显示为 @昵称 与内容 */
+    /** @消息：以"@昵称 "开头时发出 JPushBean{ateUserInfo, content}，公屏显示内容并标出其中的 @昵称 */
     private fun ateContent(text: String): String {
         val user = ateUserInfo ?: return text
         if (!text.startsWith("@${user.nickname} ")) return text
@@ -786,7 +793,7 @@ class ChatRoomFragment : BaseFragment() {
                 userId = user.userId
                 nickname = user.nickname
             }
-            content = text.removePrefix("@${user.nickname} ")
+            content = text
         })
     }
 
@@ -807,6 +814,12 @@ class ChatRoomFragment : BaseFragment() {
             ChatRoomFragmentUpdateRoomObserver(this, url, mContext))
     }
 
+    /** 用户卡片上送出的礼物特效 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.LoadGiftAnimEvent) {
+        event.giftInfo?.let { loadGiftAnim(it) }
+    }
+
     /** 领到红包后刷新房间（红包入口） */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: PaySuccessEvent) {
@@ -814,10 +827,11 @@ class ChatRoomFragment : BaseFragment() {
     }
 }
 
-/** 房间推送：踢出房间、上麦申请、申请或邀请被拒、上麦邀请、头条；麦位、红包、小屋有变时刷新房间 */
+/** 房间推送：踢出房间、上麦申请、申请或邀请被拒、上麦邀请、头条、新小屋（公屏卡片）；麦位、红包、小屋有变时刷新房间 */
 private const val PUSH_TYPE_TIREN = 12
 private const val PUSH_TYPE_SHENQING = 17
 private const val PUSH_TYPE_JUJUE = 18
 private const val PUSH_TYPE_YAOQING = 22
 private const val PUSH_TYPE_TOUTIAO = 24
-private val PUSH_TYPES_SHUAXIN = listOf(4, 5, 6, 7, 27, 31, 32, 33, 34, 35, 36)
+private const val PUSH_TYPE_CHEDUI_CHUANGJIAN = 31
+private val PUSH_TYPES_SHUAXIN = listOf(4, 5, 6, 7, 27, 32, 33, 34, 35, 36)
