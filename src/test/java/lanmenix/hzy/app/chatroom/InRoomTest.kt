@@ -268,8 +268,10 @@ class InRoomTest {
         val input = room.dialog(ToutiaoInputDialogFragment::class.java).findViewById<EditText>(R.id.content_edit)
         waitFor { input.hint?.toString() == "头条将展示在所有房间的顶部（200金币/条）" }
         input.setText("大家好")
+        ShadowToast.reset()
         click(room.dialog(ToutiaoInputDialogFragment::class.java).findViewById(R.id.confirm_text))
         text(screen(room), "小明：大家好")
+        toast("成功")
         assertEquals(100.0, balance(me), 0.0)
         // Short of gold, nothing is sent.
         click(room.findViewById(R.id.shang_toutiao_text))

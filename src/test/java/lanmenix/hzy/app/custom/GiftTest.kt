@@ -1,12 +1,14 @@
 package lanmenix.hzy.app.custom
 
 import android.Manifest
+import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
 import com.opensource.svgaplayer.SVGAImageView
+import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import lanmenix.hzy.app.MainActivity
 import lanmenix.hzy.app.R
@@ -97,6 +99,13 @@ class GiftTest {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(item)
     }
 
+    /** Taps 赠送 and waits until the app has the answer, its loading gone: one send at a time gets through. */
+    private fun send(gift: SendGiftDialogFragment) {
+        clickText(gift.mView, "赠送")
+        val loading = BaseActivity::class.java.getDeclaredField("mDialogLoading").apply { isAccessible = true }
+        idleUntil { (loading.get(gift.mContext) as Dialog?)?.isShowing != true }
+    }
+
     @Test
     fun giftInARoomGoesToTheOwnerAndPlaysItsAnimation() {
         val owner = server.addUser("房主")
@@ -150,11 +159,11 @@ class GiftTest {
         val (_, gift) = openGiftsInRoom("麦上房")
         clickText(gift.mView, "棒棒糖")
         pickRecipient(gift, "麦手")
-        clickText(gift.mView, "赠送")
+        send(gift)
         idleUntil { gold(me) == 90.0 }
         assertEquals(listOf(0.0, 10.0), listOf(charm(owner), charm(singer)))
         pickRecipient(gift, "送给麦上所有人")
-        clickText(gift.mView, "赠送")
+        send(gift)
         idleUntil { gold(me) == 70.0 }
         assertEquals(listOf(10.0, 20.0), listOf(charm(owner), charm(singer)))
     }
@@ -181,7 +190,7 @@ class GiftTest {
         clickText(prizes, "我知道了")
         clickText(gift.mView, "背包")
         idleUntil { counts(gift.mView).sum() == 10 }
-        clickText(gift.mView, "赠送")
+        send(gift)
         idleUntil { counts(gift.mView).sum() == 9 }
         assertEquals(800.0, gold(me), 0.0)
         // A dress-up box gives dress-ups for days.
