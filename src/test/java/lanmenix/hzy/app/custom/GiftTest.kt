@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
 import com.opensource.svgaplayer.SVGAImageView
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import lanmenix.hzy.app.MainActivity
 import lanmenix.hzy.app.R
@@ -188,6 +189,9 @@ class GiftTest {
         val prizes = room.supportFragmentManager.shownDialog(HuodongLingquDialogFragment::class.java)
         idleUntil { counts(prizes).sum() == 10 }
         clickText(prizes, "我知道了")
+        // The backpack is reloaded after the boxes (a tap on 背包 before that shows the old one).
+        val kinds = SendGiftDialogFragment::class.java.getDeclaredField("mListKind").apply { isAccessible = true }
+        idleUntil { (kinds.get(gift) as List<*>).filterIsInstance<GiftListInfoBean>().first { it.categoryId == 17 }.giftList.sumOf { it.sumCount } == 10 }
         clickText(gift.mView, "背包")
         idleUntil { counts(gift.mView).sum() == 10 }
         send(gift)
