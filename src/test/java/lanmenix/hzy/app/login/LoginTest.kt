@@ -25,6 +25,7 @@ import lanmenix.hzy.app.logInAs
 import lanmenix.hzy.app.nextActivity
 import lanmenix.hzy.app.openedActivity
 import lanmenix.hzy.app.startStandIn
+import lanmenix.hzy.app.waitText
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.FirstAppTipDialogFragment
 import lanmenix.hzy.app.idleUntil
@@ -169,6 +170,8 @@ class LoginTest {
         logIn("13900000005", "小赵")
         val main = launchMain()
         main.tab(4)
+        // 我的 stores the profile it loads: it has it before the log-out.
+        waitText(main.window.decorView, "小赵")
         click(main.findViewById(R.id.setting_text))
         val setting = openedActivity(SettingActivity::class.java)
         click(setting.findViewById(R.id.tuichu_setting_text))
