@@ -25,7 +25,6 @@ import lanmenix.hzy.app.logInAs
 import lanmenix.hzy.app.nextActivity
 import lanmenix.hzy.app.openedActivity
 import lanmenix.hzy.app.startStandIn
-import lanmenix.hzy.app.waitText
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.FirstAppTipDialogFragment
 import lanmenix.hzy.app.idleUntil
@@ -169,9 +168,12 @@ class LoginTest {
     fun logOutFromSettings() {
         logIn("13900000005", "小赵")
         val main = launchMain()
+        // 我的 stores each profile it loads, at the start and again when shown: both come before the log-out.
+        val name = main.findViewById<TextView>(R.id.name_text_mine)
+        idleUntil { name.text == "小赵" }
+        name.text = ""
         main.tab(4)
-        // 我的 stores the profile it loads: it has it before the log-out.
-        waitText(main.window.decorView, "小赵")
+        idleUntil { name.text == "小赵" }
         click(main.findViewById(R.id.setting_text))
         val setting = openedActivity(SettingActivity::class.java)
         click(setting.findViewById(R.id.tuichu_setting_text))
