@@ -230,7 +230,7 @@ object RoomRoutes {
         }
         routes.post("app/api/chatRoom/switchoverWheatBit/v1_0_0") {
             val (room, me) = inRoom() ?: return@post fail(400, NOT_IN)
-            if (me.int("isWheatServing") == 0) fail(400, "你不在麦上") else sitDown(room, me)
+            if (me.int("isWheatServing") == 0) fail(400, "你不在麦上") else sitDown(room, me, answerBean = false)
         }
         routes.post("app/api/chatRoom/oneselfOpenMicOrBlanking/v1_0_0") {
             val room = openRoom() ?: return@post fail(400, CLOSED)
@@ -407,8 +407,8 @@ object RoomRoutes {
         }
     }
 
-    /** The seat num (its index in microphoneUserList) or else the first free one. */
-    private fun Call.sitDown(room: JsonObject, row: JsonObject): MockResponse {
+    /** The seat num (its index in microphoneUserList) or else the first free one; answers the push bean unless [answerBean] is false. */
+    private fun Call.sitDown(room: JsonObject, row: JsonObject, answerBean: Boolean = true): MockResponse {
         val taken = present(room).filter { it !== row && it.int("isWheatServing") == 1 }.map { it.int("seat") }
         val seat = arg("num")?.toIntOrNull() ?: (0 until SEATS).firstOrNull { it !in taken } ?: return fail(400, "麦位已满")
         if (seat !in 0 until SEATS || seat in taken) return fail(400, "该麦位已有人")
@@ -416,7 +416,7 @@ object RoomRoutes {
         row.addProperty("seat", seat)
         row.addProperty("isApply", 0)
         row.addProperty("isInvite", 0)
-        return ok(push(this, room, PUSH_MIC_UP, "上麦", from = row.int("userId"), to = row.int("userId")), msg = "上麦成功")
+        return ok(push(this, room, PUSH_MIC_UP, "上麦", from = row.int("userId"), to = row.int("userId")).takeIf { answerBean }, msg = "上麦成功")
     }
 
     /** isAgree 1 seats the row's user; otherwise [refused] hears of the refusal. */

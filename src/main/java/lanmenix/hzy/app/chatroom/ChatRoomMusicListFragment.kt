@@ -106,7 +106,8 @@ class ChatRoomMusicListFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: MusicPlayInfoEvent) {
         if (event.complete != 0 && mList.isNotEmpty()) {
-            playMusic(mList[(mList.indexOfFirst { it.isSelectBase } + 1) % mList.size])
+            // Played after this event's delivery, so MainActivity's observer, set on the nested SelectMusicInfoEvent, is replaced by ours.
+            mView.post { playMusic(mList[(mList.indexOfFirst { it.isSelectBase } + 1) % mList.size]) }
         } else {
             mView.findViewById<RecyclerView>(R.id.recycler_view).adapter?.notifyDataSetChanged()
         }

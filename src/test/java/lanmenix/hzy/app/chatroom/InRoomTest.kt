@@ -69,6 +69,20 @@ class InRoomTest : RoomTestBase() {
     }
 
     @Test
+    fun aGuestSwitchesSeats() {
+        val room = enter("小明")
+        val me = server.store.users.values.last().userId
+        click(room.findViewById(R.id.shangmai_text))
+        waitFor { flag(me, "isWheatServing") == 1 && findText(screen(room), "下麦") != null }
+        ShadowToast.reset()
+        val seats = room.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
+        click(seats.getChildAt(5))
+        toast("上麦成功")
+        waitFor { findText(seats.getChildAt(5), "小明") != null && findText(seats.getChildAt(0), "小明") == null }
+        assertEquals(5, flag(me, "seat"))
+    }
+
+    @Test
     fun ownerSetsMicQueueModeAndApprovesAnApplication() {
         val guest = server.addUser("小红")
         present(guest)
@@ -86,7 +100,7 @@ class InRoomTest : RoomTestBase() {
 
     @Test
     fun backgroundMusicPlaysPausesAndMovesOn() {
-        for (url in listOf("qingtian", "haibian")) ShadowMediaMetadataRetriever.addMetadata(
+        for (url in listOf("qingtian", "haibian", "yekong")) ShadowMediaMetadataRetriever.addMetadata(
             DataSource.toDataSource("http://storage.example/webStorage/music/$url.mp3", HashMap()), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
         val room = enter("小明")
         click(room.findViewById(R.id.shangmai_text))
@@ -100,6 +114,8 @@ class InRoomTest : RoomTestBase() {
         click(text(list, "晴天"))
         // At its end the list plays the next one.
         waitFor { ChatRoomInstance.currentMusicId == 2 && findText(list, "播放中 00:01/00:02") != null }
+        // And after that one, the next again.
+        waitFor { ChatRoomInstance.currentMusicId == 3 && findText(list, "播放中 00:01/00:02") != null }
         // Closing the mic stops the music list from opening.
         click(room.dialog(ChatRoomMusicListDialogFragment::class.java).findViewById(R.id.close_img))
         click(room.findViewById(R.id.shengyin_tip_img))
