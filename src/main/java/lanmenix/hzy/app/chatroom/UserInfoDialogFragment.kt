@@ -35,6 +35,7 @@ import rx.Observable
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.common.ViewPagerListActivity
+import lanmenix.hzy.app.custom.ChatActivityCustom
 import lanmenix.hzy.app.custom.ChongzhiTipDialogFragment
 import lanmenix.hzy.app.util.ModuleUtil
 
@@ -427,6 +428,7 @@ class UserInfoDialogFragment : BaseFragment() {
     private fun fasixinClickListener(item: PersonInfoBean): View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             if (AppUtil.isFastClick()) return
+            ChatActivityCustom.newInstance(mContext, item.nickname, objectId.toString())
             dismiss()
         }
     }

@@ -144,16 +144,7 @@ class UserInfoFragment : BaseFragment(){
             FabuPhotoVodActivity.newInstance(mContext!!)
         }})
         mView?.layout_header?.getMoreImg()?.setImageResource(R.drawable.gengduo_b)
-        mView?.layout_header?.getMoreImg()?.setOnClickListener{
-            if(AppUtil.isFastClick()) { return@setOnClickListener }
-            if(userInfo == null){ return@setOnClickListener }
-            // 根据当前屏蔽状态加入或解除黑名单
-            if(isShield == 0){
-                requestJiaruheimingdan()
-            }else{
-                requestJiechuheimingdan()
-            }
-        }
+        mView?.layout_header?.getMoreImg()?.setOnClickListener(MoreClickListener(this))
         // The toolbar covers 48dp plus the status bar. The app bar adds 46dp on top of that, and
         // that 46dp is the range the title fade below runs over.
         val toolbarHeight = AppUtil.dp2px(48f) + AppUtil.getStatusHeight(mContext!!)

@@ -18,6 +18,7 @@ import lanmenix.hzy.app.addUser
 import lanmenix.hzy.app.app
 import lanmenix.hzy.app.click
 import lanmenix.hzy.app.common.ViewPagerActivity
+import lanmenix.hzy.app.custom.ChatActivityCustom
 import lanmenix.hzy.app.custom.ChongzhiTipDialogFragment
 import lanmenix.hzy.app.custom.SendGiftDialogFragment
 import lanmenix.hzy.app.findText
@@ -110,6 +111,16 @@ class InRoom2Test : RoomTestBase() {
         waitFor { server.store.table("giftLog").any { it["receiveUserId"].asInt == guest } }
         val layer = room.findViewById<ViewGroup>(R.id.root_layout_chatroom)
         waitFor { (0 until layer.childCount).any { layer.getChildAt(it) is SVGAImageView } }
+    }
+
+    @Test
+    fun aGuestOpensThePrivateChatFromTheUserCard() {
+        val guest = server.addUser("小红")
+        seated(guest)
+        val room = enter("小明")
+        click(card(room, "小红").findViewById(R.id.fasixin_layout))
+        waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == ChatActivityCustom::class.java.name }
+            ?.let { it.getStringExtra("conversationId") == "$guest" && it.getStringExtra("name") == "小红" } == true }
     }
 
     @Test

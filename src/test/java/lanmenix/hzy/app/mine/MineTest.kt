@@ -304,10 +304,12 @@ class MineTest {
     }
 
     @Test
-    fun reportIsSentWithTheChosenKindAndNeedsOne() {
-        server.logIn("小明")
+    fun reportFromTheProfilesMoreMenuIsSentWithTheChosenKindAndNeedsOne() {
+        val me = server.logIn("小明")
         val other = server.addUser("小红")
-        JubaoActivity.newInstance(launchApp(), other, 0)
+        server.post(other, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
+        click(openProfileFromList(R.id.fensi_tip_layout).findViewById(R.id.more_img))
+        click(dialogView(R.id.jubao_text))
         val report = nextActivity(JubaoActivity::class.java)
         idleUntil { report.list().adapter?.itemCount == 6 }
         click(report.findViewById<View>(R.id.confirm_text))
@@ -373,18 +375,21 @@ class MineTest {
     }
 
     @Test
-    fun blockAndUnblockFromTheProfile() {
+    fun blockAndUnblockFromTheProfilesMoreMenu() {
         val me = server.logIn("小明")
         val other = server.addUser("小红")
         server.post(other, "app/api/user/followOrCancelFollow/v1_0_0", """{"toUserId":"$me"}""")
         val profile = openProfileFromList(R.id.fensi_tip_layout)
         click(profile.findViewById(R.id.more_img))
+        click(dialogView(R.id.heimingdan_text))
         assertEquals("确定加入黑名单吗？", (dialogView(R.id.tip_content_text) as TextView).text.toString())
         dialogView(R.id.tip_confirm_text).performClick()
         idleUntil { server.store.table("black").any { it["userId"].asInt == me && it["toUserId"].asInt == other } }
         val fragment = profile.supportFragmentManager.fragments[0] as UserInfoFragment
         idleUntil { fragment.isShield == 1 }
         click(profile.findViewById(R.id.more_img))
+        assertEquals("解除黑名单", (dialogView(R.id.heimingdan_text) as TextView).text.toString())
+        click(dialogView(R.id.heimingdan_text))
         assertEquals("确定解除黑名单吗？", (dialogView(R.id.tip_content_text) as TextView).text.toString())
         dialogView(R.id.tip_confirm_text).performClick()
         idleUntil { server.store.table("black").isEmpty() }
