@@ -1,5 +1,6 @@
-// Stands in for the app's back end: private and group messages and their pushes, conversations and unread counts,
-// blocking and reports, coin red packets, stickers, and the records and pushes of voice and video calls.
+// Stands in for the app's back end: private and group messages and their pushes, a private history cleared for one side,
+// conversations and unread counts, blocking and reports, coin red packets, stickers, and the records and pushes of voice
+// and video calls.
 package lanmenix.stub
 
 import com.google.gson.JsonElement
@@ -41,6 +42,10 @@ object ChatRoutes {
         routes.get("app/api/message/getChattingRecordsList/v1_0_0") {
             val partner = arg("receiveUserId")!!.toInt()
             page(privateMessages().filter { partnerOf(it) == partner }.reversed())
+        }
+        routes.post("app/api/message/deletePrivateLetterByTargetId/v1_0_0") {
+            privateMessages().filter { partnerOf(it).toString() == arg("receiveUserId") }.forEach { it.addProperty(deletedKey(it), 1) }
+            ok(msg = "聊天记录已清空")
         }
         routes.get("app/api/message/getFamilyChattingRecordsList/v1_0_0") {
             page(messages().filter { it.text("familyId") == arg("familyId") }.reversed())
@@ -166,9 +171,12 @@ object ChatRoutes {
         return row
     }
 
+    /** The caller's private messages, less those the caller has cleared (marked per side, the other side keeps them). */
     private fun Call.privateMessages() = messages().filter {
-        it.int("familyId") == 0 && (it.int("sendUserId") == user!!.userId || it.int("toUserId") == user!!.userId)
+        it.int("familyId") == 0 && (it.int("sendUserId") == user!!.userId || it.int("toUserId") == user!!.userId) && it.int(deletedKey(it)) == 0
     }
+
+    private fun Call.deletedKey(message: JsonObject) = if (message.int("sendUserId") == user!!.userId) "senderDeleted" else "receiverDeleted"
 
     private fun Call.received() = privateMessages().filter { it.int("toUserId") == user!!.userId }
 

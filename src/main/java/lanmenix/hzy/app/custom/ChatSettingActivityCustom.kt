@@ -17,6 +17,7 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.util.image.setImageURLRound
+import hzy.app.networklibrary.util.showToast
 import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.LayoutTextWithContent
@@ -102,6 +103,7 @@ class ChatSettingActivityCustom : AppBaseActivity() {
             AppTipDialogFragment.newInstance("确定清空聊天记录吗？").apply {
                 mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                     override fun onConfirmClick() {
+                        requestQingkongJilu()
                     }
                 }
             }.show(supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -140,6 +142,22 @@ class ChatSettingActivityCustom : AppBaseActivity() {
             override fun next(t: BaseResponse<JPushBean>) {
                 findViewById<ImageView>(R.id.lahei_tip_img).isSelected = false
                 BaseRequestUtil.nextInfoCommon(mContext, this@ChatSettingActivityCustom, null, 1)
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatSettingActivityCustom, errorInfo, null, 1)
+            }
+        })
+    }
+
+    fun requestQingkongJilu() {
+        val deleteInfo = BaseRequestBody.DeleteChatInfo()
+        deleteInfo.receiveUserId = conversationId
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().deleteChatByTargetId(deleteInfo), mContext, this, object : HttpObserver<String>(mContext) {
+
+            override fun next(t: BaseResponse<String>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatSettingActivityCustom, null, 1)
+                mContext.showToast(t.msg)
             }
 
             override fun error(errorInfo: String) {

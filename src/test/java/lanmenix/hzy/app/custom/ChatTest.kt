@@ -27,6 +27,7 @@ import lanmenix.hzy.app.addUser
 import lanmenix.hzy.app.app
 import lanmenix.hzy.app.click
 import lanmenix.hzy.app.findText
+import lanmenix.hzy.app.get
 import lanmenix.hzy.app.leave
 import lanmenix.hzy.app.waitText
 import lanmenix.hzy.app.mine.JubaoActivity
@@ -241,16 +242,20 @@ class ChatTest {
         idleUntil { server.store.table("emote").size == 1 }
     }
 
-    @Test
-    fun settingsShowThePartnerAndBlockUnblockFollowAndReport() {
-        val me = server.logIn("小明")
-        val other = server.addUser("小红")
+    /** The settings of a chat with two messages, opened from the chat and showing the partner 小红. */
+    private fun openChatSettings(me: Int, other: Int): ChatSettingActivityCustom {
         send(me, other, "你好")
         send(other, me, "在吗")
         val chat = openFirstConversation(me, "在吗", ChatActivityCustom::class.java)
         click(chat.findViewById<View>(R.id.shezhi_text))
-        val setting = nextActivity(ChatSettingActivityCustom::class.java)
-        waitText(setting.window.decorView, "小红")
+        return nextActivity(ChatSettingActivityCustom::class.java).also { waitText(it.window.decorView, "小红") }
+    }
+
+    @Test
+    fun settingsShowThePartnerAndBlockUnblockFollowAndReport() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        val setting = openChatSettings(me, other)
         click(setting.findViewById<View>(R.id.lahei_tip_layout))
         confirmDialog()
         idleUntil { setting.findViewById<View>(R.id.lahei_tip_img).isSelected }
@@ -261,6 +266,25 @@ class ChatTest {
         idleUntil { server.store.table("follow").any { it["userId"].asInt == me && it["followUserId"].asInt == other } }
         click(setting.findViewById<View>(R.id.jubao))
         nextActivity(JubaoActivity::class.java)
+    }
+
+    @Test
+    fun clearingTheHistoryEmptiesTheChatForTheCallerOnly() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        val setting = openChatSettings(me, other)
+        click(setting.findViewById<View>(R.id.qingkong_jilu_tip_layout))
+        confirmDialog()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "聊天记录已清空" }
+        click(setting.findViewById<View>(R.id.user_info_layout))
+        val profile = nextActivity(UserInfoActivity::class.java)
+        val button = profile.findViewById<View>(R.id.liaotian_text)
+        idleUntil { button.hasOnClickListeners() }
+        click(button)
+        val reopened = nextActivity(ChatActivityCustom::class.java)
+        waitText(reopened.window.decorView, "请文明聊天，共建绿色生态聊天环境")
+        assertEquals(listOf("请文明聊天，共建绿色生态聊天环境"), reopened.mList.map { it.content })
+        assertTrue(server.get(other, "app/api/message/getChattingRecordsList/v1_0_0?receiveUserId=$me").let { "你好" in it && "在吗" in it })
     }
 
     @Test
