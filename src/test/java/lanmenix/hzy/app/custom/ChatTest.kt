@@ -284,7 +284,7 @@ class ChatTest {
         val reopened = nextActivity(ChatActivityCustom::class.java)
         waitText(reopened.window.decorView, "请文明聊天，共建绿色生态聊天环境")
         assertEquals(listOf("请文明聊天，共建绿色生态聊天环境"), reopened.mList.map { it.content })
-        assertTrue(server.get(other, "app/api/message/getChattingRecordsList/v1_0_0?receiveUserId=$me").let { "你好" in it && "在吗" in it })
+        assertTrue(server.get(me, "app/api/message/getChattingRecordsList/v1_0_0?receiveUserId=$other").let { "你好" !in it && "在吗" !in it })
     }
 
     @Test
