@@ -537,11 +537,13 @@ class EmojiFragment : BaseFragment() {
                     if (bean.url.isNullOrEmpty() || (bean.userEmoteId == 0 && bean.isXitong == 0)) {
                         itemView.findViewById<ImageView>(R.id.photo_tip_img)
                             .setImageURL(R.drawable.biaoqing_tianjia)
+                        itemView.findViewById<View>(R.id.tianjia_tip_text).visibility = View.VISIBLE
                     } else {
                         itemView.findViewById<ImageView>(R.id.photo_tip_img).setImageURLRound(
                             bean.url,
                             radius
                         )
+                        itemView.findViewById<View>(R.id.tianjia_tip_text).visibility = View.GONE
                     }
                     itemView.findViewById<ImageView>(R.id.photo_tip_img).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(view: View) {

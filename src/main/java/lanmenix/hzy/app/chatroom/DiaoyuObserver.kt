@@ -1,7 +1,6 @@
 package lanmenix.hzy.app.chatroom
 
 import android.view.View
-import android.widget.ImageView
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
@@ -12,7 +11,7 @@ class DiaoyuObserver constructor(private val fragment: ChatRoomFragment, activit
 
     override fun next(t: BaseResponse<Int>) {
         val data = t.data
-        fragment.mView.findViewById<ImageView>(R.id.diaoyu_rukou_tip_img).visibility = if (data == null || data != 0) View.VISIBLE else View.GONE
+        fragment.mView.findViewById<View>(R.id.diaoyu_rukou_tip_img).visibility = if (data == null || data != 0) View.VISIBLE else View.GONE
 
         if (data != null) {
             if (data == 0 && fragment.mChoujiangDialogFragment != null && fragment.mChoujiangDialogFragment!!.dialog != null && fragment.mChoujiangDialogFragment!!.dialog!!.isShowing) {
@@ -20,7 +19,7 @@ class DiaoyuObserver constructor(private val fragment: ChatRoomFragment, activit
             }
         }
 
-        fragment.mView.findViewById<ImageView>(R.id.diaoyu_rukou_tip_img).setOnClickListener(object : View.OnClickListener {
+        fragment.mView.findViewById<View>(R.id.diaoyu_rukou_tip_img).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (AppUtil.isFastClick()) {
                     return
@@ -39,7 +38,7 @@ class DiaoyuObserver constructor(private val fragment: ChatRoomFragment, activit
     }
 
     override fun error(errorInfo: String?) {
-        fragment.mView.findViewById<ImageView>(R.id.diaoyu_rukou_tip_img).visibility = View.GONE
+        fragment.mView.findViewById<View>(R.id.diaoyu_rukou_tip_img).visibility = View.GONE
 
         if (fragment.mChoujiangDialogFragment != null && fragment.mChoujiangDialogFragment!!.dialog != null && fragment.mChoujiangDialogFragment!!.dialog!!.isShowing) {
             fragment.mChoujiangDialogFragment!!.dismiss()

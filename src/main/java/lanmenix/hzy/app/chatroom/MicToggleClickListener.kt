@@ -3,7 +3,6 @@ package lanmenix.hzy.app.chatroom
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.getUserId
@@ -30,7 +29,7 @@ class MicToggleClickListener(
             if (parentFragment.isOwner() != 0) {
                 if (floorInfo.getChatRoomDetails()!!.isBlanking != 0) {
                     floorInfo.getChatRoomDetails()!!.isBlanking = 0
-                    floorLayout.findViewById<ImageView>(R.id.shengyin_tip_img).isSelected = false
+                    floorLayout.findViewById<View>(R.id.shengyin_tip_img).isSelected = false
                     ChatRoomInstance.muteLocalAudio(parentFragment.mContext, false)
                     (parentFragment.mContext as Activity).showToastCenterText("麦克风已打开")
                     // Resume only when a track is set (non-zero currentMusicId) and isClickPause
@@ -46,7 +45,7 @@ class MicToggleClickListener(
                     // checks before opening its dialog.
                     floorInfo.getChatRoomDetails()!!.isBlanking = 1
                     ChatRoomInstance.muteLocalAudio(parentFragment.mContext, true)
-                    floorLayout.findViewById<ImageView>(R.id.shengyin_tip_img).isSelected = true
+                    floorLayout.findViewById<View>(R.id.shengyin_tip_img).isSelected = true
                     (parentFragment.mContext as Activity).showToastCenterText("麦克风已关闭")
                     // Muting pauses the current track whatever isClickPause is; isLoading is set
                     // true here and back to false on resume.
@@ -61,7 +60,7 @@ class MicToggleClickListener(
                 floorInfo.getChatRoomUserCurrentRecordsInfo()!!.isBlanking = 0
                 ChatRoomInstance.muteLocalAudio(parentFragment.mContext, false)
                 (parentFragment.mContext as Activity).showToastCenterText("麦克风已打开")
-                floorLayout.findViewById<ImageView>(R.id.shengyin_tip_img).isSelected = false
+                floorLayout.findViewById<View>(R.id.shengyin_tip_img).isSelected = false
                 if (ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null && ChatRoomInstance.currentMusicInfo!!.isClickPause == 0) {
                     ChatRoomInstance.getTRTCCloud().audioEffectManager.resumePlayMusic(
                         ChatRoomInstance.currentMusicId
@@ -71,7 +70,7 @@ class MicToggleClickListener(
             } else {
                 floorInfo.getChatRoomUserCurrentRecordsInfo()!!.isBlanking = 1
                 ChatRoomInstance.muteLocalAudio(parentFragment.mContext, true)
-                floorLayout.findViewById<ImageView>(R.id.shengyin_tip_img).isSelected = true
+                floorLayout.findViewById<View>(R.id.shengyin_tip_img).isSelected = true
                 (parentFragment.mContext as Activity).showToastCenterText("麦克风已关闭")
                 if (ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null) {
                     ChatRoomInstance.getTRTCCloud().audioEffectManager.pausePlayMusic(

@@ -2,7 +2,6 @@ package lanmenix.hzy.app.chatroom
 
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageView
 
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -23,7 +22,7 @@ internal class MusicClickListener(val layout: FrameLayout,val chatRoomFragment: 
         }
 
         // A selected shengyin_tip_img means the microphone is closed.
-        val shengyinTipImg = layout.findViewById<ImageView>(R.id.shengyin_tip_img)
+        val shengyinTipImg = layout.findViewById<View>(R.id.shengyin_tip_img)
         if(shengyinTipImg.isSelected) {
             // 如果麦克风没有打开，也要提示
             chatRoomFragment.mContext.showToastCenterText("请先打开麦克风")

@@ -206,12 +206,13 @@ class DongtaiListMainAdapter(
             //--------------------------------------------------------------------------------------
             // 打招呼按钮
             //--------------------------------------------------------------------------------------
-            val dazhaohuTipImg = itemView.findViewById<ImageView>(R.id.dazhaohu_tip_img)
-            // A nonzero chatBtnType shows the private-message icon. Zero shows the greeting icon.
-            dazhaohuTipImg.setImageResource(
+            val dazhaohuTipImg = itemView.findViewById<TextViewApp>(R.id.dazhaohu_tip_img)
+            // A nonzero chatBtnType shows the private-message button. Zero shows the greeting one.
+            dazhaohuTipImg.setBackgroundResource(
                 if (bean.chatBtnType != 0) R.drawable.sy_sixin
                 else R.drawable.sy_dzh
             )
+            dazhaohuTipImg.setText(if (bean.chatBtnType != 0) R.string.sixin_str else R.string.dazhaohu_str)
 
             dazhaohuTipImg.visibility =
                 if (fragment.isFromUserInfo()) {
@@ -251,7 +252,7 @@ class DongtaiListMainAdapter(
             //--------------------------------------------------------------------------------------
             // 删除按钮
             //--------------------------------------------------------------------------------------
-            val deleteTipImg = itemView.findViewById<ImageView>(R.id.delete_tip_img)
+            val deleteTipImg = itemView.findViewById<View>(R.id.delete_tip_img)
             // The delete button is shown only on the user-info page when the signed-in user's id
             // equals fragment.userId and the item's isPresentUser is nonzero.
             deleteTipImg.visibility =

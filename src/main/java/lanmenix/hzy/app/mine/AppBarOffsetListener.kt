@@ -39,7 +39,7 @@ class AppBarOffsetListener(private val rootView: View,
                     rootView.findViewById<UserInfoHeader>(R.id.layout_header).getTitle().setTextColor(rootView.resources.getColor(R.color.gray_3)) // 标题
                 }
                 rootView.findViewById<UserInfoHeader>(R.id.layout_header).getFabiaoText().setTextColor(rootView.resources.getColor(R.color.gray_3)) // 发布标签
-                rootView.findViewById<UserInfoHeader>(R.id.layout_header).getMoreImg().setImageResource(R.drawable.ic_more_title) // 更多
+                rootView.findViewById<UserInfoHeader>(R.id.layout_header).getMoreImg().setBackgroundResource(R.drawable.ic_more_title) // 更多
                 // 设置透明顶部栏
                 AppUtil.setFullScreenImmersion(fragment.mContext.immersionBar(),fragment.mContext,true,true)
             }
@@ -56,7 +56,7 @@ class AppBarOffsetListener(private val rootView: View,
                     rootView.findViewById<UserInfoHeader>(R.id.layout_header).getTitle().setTextColor(rootView.resources.getColor(R.color.white)) // 标题
                 }
                 rootView.findViewById<UserInfoHeader>(R.id.layout_header).getFabiaoText().setTextColor(rootView.resources.getColor(R.color.white)) // 发布标签
-                rootView.findViewById<UserInfoHeader>(R.id.layout_header).getMoreImg().setImageResource(R.drawable.gengduo_b) // 更多
+                rootView.findViewById<UserInfoHeader>(R.id.layout_header).getMoreImg().setBackgroundResource(R.drawable.gengduo_b) // 更多
                 // 设置透明顶部栏
                 AppUtil.setFullScreenImmersion(fragment.mContext.immersionBar(),fragment.mContext,true,false)
             }

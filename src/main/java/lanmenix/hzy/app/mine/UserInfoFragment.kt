@@ -143,7 +143,7 @@ class UserInfoFragment : BaseFragment(){
             if(AppUtil.isFastClick()) { return }
             FabuPhotoVodActivity.newInstance(mContext!!)
         }})
-        mView?.layout_header?.getMoreImg()?.setImageResource(R.drawable.gengduo_b)
+        mView?.layout_header?.getMoreImg()?.setBackgroundResource(R.drawable.gengduo_b)
         mView?.layout_header?.getMoreImg()?.setOnClickListener{
             if(AppUtil.isFastClick()) { return@setOnClickListener }
             if(userInfo == null){ return@setOnClickListener }

@@ -99,7 +99,7 @@ class UserInfoHeader constructor(
     /**
      * 更多
      */
-    fun getMoreImg(): ImageButton {
+    fun getMoreImg(): TextView {
         return findViewById(R.id.more_img)
     }
 
