@@ -212,6 +212,7 @@ class DongtaiListMainAdapter(
                 if (bean.chatBtnType != 0) R.drawable.sy_sixin
                 else R.drawable.sy_dzh
             )
+            dazhaohuTipImg.contentDescription = if (bean.chatBtnType != 0) "私信" else "打招呼"
 
             dazhaohuTipImg.visibility =
                 if (fragment.isFromUserInfo()) {
