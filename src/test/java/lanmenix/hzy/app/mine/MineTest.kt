@@ -128,7 +128,8 @@ class MineTest {
         val me = server.logIn("小明")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.eg.android.AlipayGphone" })
         val wallet = openMine().open(R.id.qianbao, ViewPagerListActivity::class.java)
-        idleUntil { wallet.list(R.id.recycler_view_zhifu).adapter?.itemCount == 3 }
+        // Both lists are in: the first package is preselected only once its list has loaded.
+        idleUntil { wallet.list().adapter?.itemCount == 4 && wallet.list(R.id.recycler_view_zhifu).adapter?.itemCount == 3 }
         wallet.list(R.id.recycler_view_zhifu).tapItem(1)
         click(wallet.findViewById<View>(R.id.confirm_text))
         idleUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
