@@ -145,6 +145,7 @@ class UserInfoFragment : BaseFragment(){
         }})
         mView?.layout_header?.getMoreImg()?.setImageResource(R.drawable.gengduo_b)
         mView?.layout_header?.getMoreImg()?.setOnClickListener(MoreClickListener(this))
+        mView?.layout_header?.getBackImg()?.setOnClickListener { mContext.onBackPressed() }
         // The toolbar covers 48dp plus the status bar. The app bar adds 46dp on top of that, and
         // that 46dp is the range the title fade below runs over.
         val toolbarHeight = AppUtil.dp2px(48f) + AppUtil.getStatusHeight(mContext!!)

@@ -46,6 +46,7 @@ import lanmenix.hzy.app.post
 import lanmenix.hzy.app.startStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -362,6 +363,8 @@ class MineTest {
         assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), listOf(R.id.user_bot_layout_mine, R.id.user_bot_layout, R.id.more_img)
             .map { profile.findViewById<View>(it).visibility })
         assertEquals(other, server.store.table("viewRecord").single { it["userId"].asInt == me }["viewUserId"].asInt)
+        click(profile.findViewById(R.id.back_img_layout))
+        assertTrue(profile.isFinishing)
     }
 
     @Test
