@@ -19,6 +19,8 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 
@@ -66,13 +68,14 @@ class Store {
     val sessions = HashMap<String, Int>()
     /** phone -> the verification code last sent to it */
     val codes = HashMap<String, String>()
-    private val tables = HashMap<String, MutableList<JsonObject>>()
+    /** The tests read the tables while requests change them: each read goes over a snapshot. */
+    private val tables = ConcurrentHashMap<String, MutableList<JsonObject>>()
     private var lastId = 10000
 
     fun nextId() = ++lastId
 
     /** An area's own rows, e.g. table("chatRoom"). */
-    fun table(name: String) = tables.getOrPut(name) { ArrayList() }
+    fun table(name: String) = tables.getOrPut(name) { CopyOnWriteArrayList() }
 
     fun userByPhone(phone: String) = users.values.find { it.info["phone"]?.asString == phone }
 }

@@ -162,8 +162,7 @@ class MainActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = launchApp()
         activity.leaveAndReturn()
-        idleUntil { server.store.users[me]!!.info["latitude"]?.asString == "39.908823" }
-        assertEquals("116.397470", server.store.users[me]!!.info["longitude"].asString)
+        idleUntil { listOf("latitude", "longitude").map { server.store.users[me]!!.info[it]?.asString } == listOf("39.908823", "116.397470") }
     }
 
     @Test

@@ -153,9 +153,9 @@ class ChatRoomTest {
         val me = server.logIn("小明")
         val main = launchApp()
         waitFor { findText(screen(main), "女生房") != null && findText(screen(main), "交友房") != null && server.pushToUser(me, "{}") }
-        waitFor { main.findViewById<View>(R.id.layout_banner_top).visibility == View.VISIBLE }
-        // The banner with a link opens it (the one without does nothing).
+        // The banner with a link opens it (the one without does nothing), once its pages are shown.
         val banners = main.findViewById<View>(R.id.layout_banner_top).findViewById<ViewPager>(R.id.view_pager_banner)
+        waitFor { main.findViewById<View>(R.id.layout_banner_top).visibility == View.VISIBLE && banners.childCount > 0 }
         (0 until banners.childCount).map { banners.getChildAt(it) }.forEach { click(it) }
         assertEquals("http://storage.example/webStorage/h5/xinren.html", openedActivity(WebViewActivity::class.java).intent.getStringExtra("url"))
         // The owner locks the room: the card shows the lock without the list being reloaded.

@@ -220,6 +220,8 @@ class InRoom2Test : RoomTestBase() {
         click(room.findViewById(R.id.chedui_text))
         click(room.dialog(ChatRoomCheduiDialogFragment::class.java).findViewById(R.id.action_text_dialog))
         val create = openedActivity(CreateCheduiRoomActivity::class.java)
+        // The form shows once the screen has loaded: its answer writes the name field.
+        waitFor { create.findViewById<View>(R.id.content_edit).isShown }
         create.findViewById<EditText>(R.id.content_edit).setText("开黑车")
         click(create.findViewById(R.id.confirm_text))
         val motorcade = { server.store.table("motorcade").first() }
@@ -269,7 +271,8 @@ class InRoom2Test : RoomTestBase() {
             waitFor { me in riders() && room.findViewById<View>(R.id.likai_chedui_text).isShown }
             click(room.findViewById(R.id.likai_chedui_text))
             confirm(room)
-            waitFor { me !in riders() }
+            // Left once the room shows it: a later refresh of the old bar would otherwise reset the next 离开 to no motorcade.
+            waitFor { me !in riders() && !room.findViewById<View>(R.id.likai_chedui_text).isShown }
         }
         leave()
         click(room.findViewById(R.id.chedui_text))

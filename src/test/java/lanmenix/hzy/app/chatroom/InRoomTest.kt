@@ -73,9 +73,10 @@ class InRoomTest : RoomTestBase() {
         val room = enter("小明")
         val me = server.store.users.values.last().userId
         click(room.findViewById(R.id.shangmai_text))
-        waitFor { flag(me, "isWheatServing") == 1 && findText(screen(room), "下麦") != null }
-        ShadowToast.reset()
         val seats = room.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
+        // The seats are laid out anew once the first shows the guest: an old seat view may be rebound to another seat.
+        waitFor { flag(me, "isWheatServing") == 1 && findText(screen(room), "下麦") != null && seats.getChildAt(0)?.let { findText(it, "小明") } != null }
+        ShadowToast.reset()
         click(seats.getChildAt(5))
         toast("上麦成功")
         waitFor { findText(seats.getChildAt(5), "小明") != null && findText(seats.getChildAt(0), "小明") == null }

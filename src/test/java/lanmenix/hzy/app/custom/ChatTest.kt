@@ -138,7 +138,8 @@ class ChatTest {
         val (activity, tab) = openMessageTab(me)
         idleUntil { listed in texts(tab) }
         click(tab.findViewById<ViewGroup>(R.id.recycler_view).getChildAt(0))
-        return nextActivity(type)
+        // A private chat has loaded once it shows the notice: the reloads before it rebind the rows under a tap.
+        return nextActivity(type).also { if (it is ChatActivityCustom) waitText(it.window.decorView, "请文明聊天，共建绿色生态聊天环境") }
     }
 
     private fun ChatGroupActivityCustom.type(content: String) {

@@ -1,14 +1,13 @@
 package lanmenix.hzy.app.custom
 
 import android.Manifest
-import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonParser
 import com.opensource.svgaplayer.SVGAImageView
-import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import lanmenix.hzy.app.MainActivity
@@ -100,13 +99,6 @@ class GiftTest {
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(item)
     }
 
-    /** Taps 赠送 and waits until the app has the answer, its loading gone: one send at a time gets through. */
-    private fun send(gift: SendGiftDialogFragment) {
-        clickText(gift.mView, "赠送")
-        val loading = BaseActivity::class.java.getDeclaredField("mDialogLoading").apply { isAccessible = true }
-        idleUntil { (loading.get(gift.mContext) as Dialog?)?.isShowing != true }
-    }
-
     @Test
     fun giftInARoomGoesToTheOwnerAndPlaysItsAnimation() {
         val owner = server.addUser("房主")
@@ -116,10 +108,9 @@ class GiftTest {
         val (room, gift) = openGiftsInRoom("礼物房")
         clickText(gift.mView, "棒棒糖")
         clickText(gift.mView, "赠送")
-        idleUntil { gold(me) == 90.0 }
-        assertEquals(10.0, charm(owner), 0.0)
-        waitText(gift.mView, "90")
         idleUntil { playsAnimation(room.findViewById(R.id.root_layout_chatroom)) }
+        assertEquals(listOf(90.0, 10.0), listOf(gold(me), charm(owner)))
+        waitText(gift.mView, "90")
     }
 
     @Test
@@ -137,9 +128,8 @@ class GiftTest {
         val gift = giftDialog(chat)
         clickText(gift.mView, "棒棒糖")
         clickText(gift.mView, "赠送")
-        idleUntil { gold(me) == 90.0 }
-        assertEquals(10.0, charm(other), 0.0)
         idleUntil { playsAnimation(chat.findViewById(R.id.list_layout)) }
+        assertEquals(listOf(90.0, 10.0), listOf(gold(me), charm(other)))
         assertTrue(server.store.table("chatMsg").any { it["toUserId"].asInt == other && "棒棒糖" in it["content"].asString })
         // A box opened here shows its prizes too.
         clickText(gift.mView, "宝箱")
@@ -157,16 +147,16 @@ class GiftTest {
         server.post(singer, "app/api/chatRoom/oneselfWheatServing/v1_0_0", """{"chatRoomId":"$roomId"}""")
         val me = server.logIn("小明")
         setGold(me, 100.0)
-        val (_, gift) = openGiftsInRoom("麦上房")
+        val (room, gift) = openGiftsInRoom("麦上房")
         clickText(gift.mView, "棒棒糖")
         pickRecipient(gift, "麦手")
-        send(gift)
-        idleUntil { gold(me) == 90.0 }
-        assertEquals(listOf(0.0, 10.0), listOf(charm(owner), charm(singer)))
+        clickText(gift.mView, "赠送")
+        // The app has its answer once it plays the gift: one send at a time gets through (the room's own refresh may close the loading earlier).
+        idleUntil { playsAnimation(room.findViewById(R.id.root_layout_chatroom)) }
+        assertEquals(listOf(90.0, 0.0, 10.0), listOf(gold(me), charm(owner), charm(singer)))
         pickRecipient(gift, "送给麦上所有人")
-        send(gift)
-        idleUntil { gold(me) == 70.0 }
-        assertEquals(listOf(10.0, 20.0), listOf(charm(owner), charm(singer)))
+        clickText(gift.mView, "赠送")
+        idleUntil { listOf(gold(me), charm(owner), charm(singer)) == listOf(70.0, 10.0, 20.0) }
     }
 
     @Test
@@ -194,7 +184,7 @@ class GiftTest {
         idleUntil { (kinds.get(gift) as List<*>).filterIsInstance<GiftListInfoBean>().first { it.categoryId == 17 }.giftList.sumOf { it.sumCount } == 10 }
         clickText(gift.mView, "背包")
         idleUntil { counts(gift.mView).sum() == 10 }
-        send(gift)
+        clickText(gift.mView, "赠送")
         idleUntil { counts(gift.mView).sum() == 9 }
         assertEquals(800.0, gold(me), 0.0)
         // A dress-up box gives dress-ups for days.
@@ -252,10 +242,9 @@ class GiftTest {
         input.findViewById<EditText>(R.id.content_edit).setText("3")
         click(input.findViewById(R.id.confirm_text))
         clickText(gift.mView, "赠送")
-        idleUntil { gold(me) == 70.0 }
-        assertEquals(30.0, charm(owner), 0.0)
         // After a send the count is back to one.
-        waitText(gift.mView, "1")
+        idleUntil { gift.mView.findViewById<TextView>(R.id.num_text).text.toString() == "1" }
+        assertEquals(listOf(70.0, 30.0), listOf(gold(me), charm(owner)))
     }
 
     @Test

@@ -203,6 +203,8 @@ class GonghuiTest {
         val statistics = openManagement("成员统计")
         waitText(statistics, "本周活跃度(2)")
         waitText(statistics, "本周新增(2)")
+        // The figures come with an answer of their own, which shows their block.
+        idleUntil { statistics.findViewById<View>(R.id.tongji_info_layout).isShown }
         assertEquals("1", statistics.findViewById<TextView>(R.id.shoulirenshu_text).text.toString())
         waitText(statistics, "收礼：520  送礼：0")
     }

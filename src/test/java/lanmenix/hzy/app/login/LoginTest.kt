@@ -90,8 +90,10 @@ class LoginTest {
     private fun submit(form: View, phone: String, password: String = "", code: String? = null) {
         form.findViewById<EditText>(R.id.phone_edit_login).setText(phone)
         if (form.findViewById<View>(R.id.code_layout_login).visibility == View.VISIBLE) {
+            ShadowToast.reset()
             click(form.findViewById(R.id.send_code_text_login))
-            idleUntil { server.lastCode(phone) != null }
+            // The app's answer, whose toast would otherwise come over the next step's.
+            toast("验证码已发送")
             form.findViewById<EditText>(R.id.code_edit_login).setText(code ?: server.lastCode(phone))
         }
         form.findViewById<EditText>(R.id.pwd_edit_login).setText(password)
