@@ -46,6 +46,8 @@ class InRoomTest : RoomTestBase() {
         click(room.findViewById(R.id.music_img_chatroom))
         toast("请先上麦")
         click(room.findViewById(R.id.shangmai_text))
+        // Each step's own answer comes first: a late toast would cover the next step's.
+        toast("上麦成功")
         waitFor { flag(me, "isWheatServing") == 1 && findText(room.window.decorView, "下麦") != null }
         assertEquals(20, trtc("role"))
         // Own mic off: the icon, the toast, the stand-in and the local audio agree.
@@ -60,6 +62,7 @@ class InRoomTest : RoomTestBase() {
         waitFor { (trtc("mutedRemoteUserIds") as Set<*>).contains(owner.toString()) }
         assertEquals("声音已关闭", ShadowToast.getTextOfLatestToast())
         click(text(room.window.decorView, "下麦"))
+        toast("已下麦")
         waitFor { flag(me, "isWheatServing") == 0 && trtc("role") == 21 }
         // The owner invites me up again; I accept.
         call(owner, "inviteWheatServing", """{"chatRoomId":"$roomId","toUserId":"$me"}""")
@@ -73,6 +76,7 @@ class InRoomTest : RoomTestBase() {
         val room = enter("小明")
         val me = server.store.users.values.last().userId
         click(room.findViewById(R.id.shangmai_text))
+        toast("上麦成功")
         val seats = room.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
         // The seats are laid out anew once the first shows the guest: an old seat view may be rebound to another seat.
         waitFor { flag(me, "isWheatServing") == 1 && findText(screen(room), "下麦") != null && seats.getChildAt(0)?.let { findText(it, "小明") } != null }
@@ -90,6 +94,8 @@ class InRoomTest : RoomTestBase() {
         val room = enter("房主") { logInAs(owner) }
         more(room, R.id.shangmai_moshi_text)
         click(room.dialog(ShangmaimoshiDialogFragment::class.java).findViewById(R.id.shenqing_shangmai_text))
+        // The app's answer, whose toast would otherwise come over the approval's.
+        toast("设置成功")
         waitFor { server.store.table("chatRoom").first { it["chatRoomId"].asInt == roomId }["wheatServingType"].asInt == 1 }
         // Now a guest only applies; the owner's screen asks, and agreeing seats the guest.
         assertTrue(call(guest, "oneselfWheatServing", """{"chatRoomId":"$roomId"}""").contains("已申请上麦"))
