@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import hzy.app.networklibrary.R
 import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.util.image.setImageURL
 
 /**
  * A picture banner: a ViewPager of the list's pictures with a row of points (or an "n/count"
@@ -96,6 +97,7 @@ class LayoutBanner @JvmOverloads constructor(context: Context, attrs: AttributeS
                 val imageView = ImageView(context)
                 imageView.scaleType = if (isCenterCrop) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_XY
                 imageView.setBackgroundResource(R.color.view_banner_page)
+                imageView.setImageURL(list[position].url)
                 if (radius > 0) {
                     imageView.outlineProvider = object : ViewOutlineProvider() {
                         override fun getOutline(view: View, outline: Outline) {

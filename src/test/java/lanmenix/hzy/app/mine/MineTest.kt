@@ -6,11 +6,13 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -449,7 +451,8 @@ class MineTest {
     @Test
     fun editingTheProfileNeedsAnAvatarAndANicknameAndSavesItWithPhotosPickedValuesAndTags() {
         val me = server.logIn("小明")
-        val profile = openMine().open(R.id.user_info_layout, UserInfoActivity::class.java)
+        val mine = openMine()
+        val profile = mine.open(R.id.user_info_layout, UserInfoActivity::class.java)
         idleUntil { profile.findViewById<TextView>(R.id.biaoti_text).text.toString() == "小明" }
         val edit = profile.open(R.id.bianji_ziliao_text, UpdateUserInfoActivity::class.java)
         val nickname = edit.findViewById<LayoutTextWithContent>(R.id.xingming)
@@ -487,6 +490,11 @@ class MineTest {
             listOf("nickname", "personalSignature", "birthday", "constellation", "height", "location", "label").map { info[it].asString })
         assertEquals(true, info["headIcon"].asString.startsWith("file:") && info["photoAlbum"].asJsonArray.single().asString.startsWith("file:"))
         idleUntil { profile.findViewById<TextView>(R.id.biaoti_text).text.toString() == "小明明" }
+        // The uploaded picture shows as the avatar on 我的 and on a page of the profile's banner (the placeholders are shapes).
+        val isPicked = { view: View -> (view as ImageView).drawable is BitmapDrawable }
+        idleUntil { isPicked(mine.findViewById(R.id.header_icon_img_mine)) }
+        val pages = profile.findViewById<ViewPager>(R.id.view_pager_banner)
+        idleUntil { (0 until pages.childCount).any { isPicked(pages.getChildAt(it)) } }
     }
 
     @Test

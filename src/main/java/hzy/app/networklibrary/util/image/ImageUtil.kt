@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
@@ -47,13 +48,13 @@ fun getCacheFile(context: Context, url: String?): File? {
 
 fun getUrlCached(context: Context, url: String?): Boolean = getCacheFile(context, url)?.exists() == true
 
-/** 下载 url 到缓存（已缓存则直接返回），本地路径原样返回，在后台线程调用 */
+/** 下载 url 到缓存（已缓存则直接返回），本地路径或 file: 地址返回其文件，在后台线程调用 */
 internal fun cacheUrl(context: Context, url: String?): File? {
     if (url.isNullOrEmpty()) {
         return null
     }
     if (!url.startsWith("http")) {
-        return File(url).takeIf { it.exists() }
+        return File(if (url.startsWith("file:")) Uri.parse(url).path ?: url else url).takeIf { it.exists() }
     }
     val file = getCacheFile(context, url) ?: return null
     if (file.exists()) {
