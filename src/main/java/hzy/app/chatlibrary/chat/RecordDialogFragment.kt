@@ -41,12 +41,13 @@ class RecordDialogFragment : BaseDialogFragment() {
         mView.findViewById<TextView>(R.id.chatlibrary_record_text).setOnClickListener {
             if (mediaRecorder == null) {
                 startRecord()
+                if (mediaRecorder == null) return@setOnClickListener
                 mView.findViewById<TextView>(R.id.chatlibrary_record_tip_text).text = "录音中，点击完成"
                 (it as TextView).text = "完成"
             } else {
                 val seconds = ((SystemClock.elapsedRealtime() - startTime) / 1000).toInt()
                 stopRecord()
-                EventBusUtil.post(RecordEvent(mContext.hashCode().toString(), audioFile!!.absolutePath, seconds))
+                if (audioFile!!.exists()) EventBusUtil.post(RecordEvent(mContext.hashCode().toString(), audioFile!!.absolutePath, seconds))
                 dismiss()
             }
         }
@@ -54,19 +55,30 @@ class RecordDialogFragment : BaseDialogFragment() {
 
     private fun startRecord() {
         audioFile = File(mContext.cacheDir, "record_${System.currentTimeMillis()}.m4a")
-        mediaRecorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setOutputFile(audioFile!!.absolutePath)
-            prepare()
-            start()
+        val recorder = MediaRecorder()
+        try {
+            recorder.apply {
+                setAudioSource(MediaRecorder.AudioSource.MIC)
+                setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                setOutputFile(audioFile!!.absolutePath)
+                prepare()
+                start()
+            }
+        } catch (e: Exception) {
+            recorder.release()
+            return
         }
+        mediaRecorder = recorder
         startTime = SystemClock.elapsedRealtime()
     }
 
     private fun stopRecord() {
-        mediaRecorder?.stop()
+        try {
+            mediaRecorder?.stop()
+        } catch (e: RuntimeException) {
+            audioFile?.delete()
+        }
         mediaRecorder?.release()
         mediaRecorder = null
     }
