@@ -2139,10 +2139,14 @@ public class DataInfoBean extends BaseDataBean {
         // "0" into an empty id, through getId.
         if (userId == 0) {
             // Integer.parseInt throws NumberFormatException when id is anything other than an
-            // optional sign and decimal digits, or is outside int range. getId has already turned
-            // an empty or null id into "0", so a missing id gives 0, not an exception. For
+            // optional sign and decimal digits, or is outside int range; such an id gives 0. getId
+            // has already turned an empty or null id into "0", so a missing id gives 0 too. For
             // example, id "1234" gives userId 1234.
-            userId = Integer.parseInt(getId());
+            try {
+                userId = Integer.parseInt(getId());
+            } catch (NumberFormatException e) {
+                userId = 0;
+            }
         }
         return userId;
     }
