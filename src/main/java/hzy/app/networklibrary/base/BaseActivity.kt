@@ -146,6 +146,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        if (isDestroyActOnPause()) {
+            destroyActOnPause()
+        }
+    }
+
     override fun onDestroy() {
         mDialogLoading?.dismiss()
         destroyActOnPause(true)
