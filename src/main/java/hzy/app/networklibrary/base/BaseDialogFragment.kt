@@ -296,6 +296,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView, KeyBoardUtil.OnS
     override fun onDestroy() {
         destroyActOnPause(true)
         mOnDismissListener?.onDestroy()
+        subscription.clear()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
