@@ -253,6 +253,7 @@ abstract class HttpObserver<T>(
                         }
                         else -> {
                             e.printStackTrace()
+                            error(mContext.getString(R.string.fuwuqi_yichang_text))
                         }
                     }
                 }
