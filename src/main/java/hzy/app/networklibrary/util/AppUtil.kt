@@ -346,7 +346,7 @@ object AppUtil {
         editText.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
             val result = dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)
             val value = result.toDoubleOrNull()
-            if (result.isEmpty() || (pattern.matches(result) && (value == null || (value >= minValue && value <= maxValue)))) null else ""
+            if (result.isEmpty() || (pattern.matches(result) && (value == null || ((value >= minValue || (value > 0 && value * 10 <= maxValue)) && value <= maxValue)))) null else ""
         })
     }
 
