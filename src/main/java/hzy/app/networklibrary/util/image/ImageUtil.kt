@@ -199,6 +199,7 @@ fun ImageView.setImageURLGs(url: String?, radius: Int, isCenterCrop: Boolean, pl
 fun ImageView.setCircleImageUrl(url: String?, placeholder: Int = 0) =
     load(url, placeholder) { roundBitmap(it, 0, true, true) }
 
-fun ImageView.setCircleImageUrl(resId: Int, placeholder: Int = 0) = setImageURL(resId, placeholder)
+fun ImageView.setCircleImageUrl(resId: Int, placeholder: Int = 0) =
+    BitmapFactory.decodeResource(resources, resId)?.let { setImageBitmap(roundBitmap(it, 0, true, true)) } ?: setImageURL(resId, placeholder)
 
 fun setCircleImageUrl(imageView: ImageView, url: String?) = imageView.setCircleImageUrl(url)
