@@ -880,6 +880,11 @@ class MainActivity : AppBaseActivity() {
             FloatBaoxiangUtil.stopFloatView()
         }
 
+        mLocationClientGaode?.unRegisterLocationListener(mLocationListenerGaode)
+        mLocationClientGaode?.stopLocation()
+        mLocationClientGaode?.onDestroy()
+        mLocationClientGaode = null
+
         ExecutorObj.destroy()
         executorObjInstance?.destroy()
         AppUtil.setLastActNull()

@@ -25,6 +25,17 @@ public class AMapLocationClient {
         handler.removeCallbacks(deliverFix);
     }
 
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void deliverFix() {
         if (listener != null) {
             listener.onLocationChanged(new AMapLocation(39.908823, 116.397470, "北京市", "北京市", "东城区", "天安门"));
