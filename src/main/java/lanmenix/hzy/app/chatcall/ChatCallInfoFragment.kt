@@ -272,7 +272,7 @@ class ChatCallInfoFragment : BaseFragment() {
     }
 
     private fun isFromFloatViewClick(): Boolean {
-        return isFromFloat == FLOAT_FROM_TYPE_VIEW_CLICK
+        return isFromFloat == FLOAT_FROM_TYPE_VIEW_CLICK || isFromFloat == FLOAT_FROM_TYPE_YUE_BUZU
     }
 
     /**
@@ -805,7 +805,7 @@ class ChatCallInfoFragment : BaseFragment() {
                 // 75000.
                 timeTotal++
 
-                if (isTonghuazhong.not() && timeTotal >= 20) {
+                if (isTonghuazhong.not() && timeTotal == 20) {
                     mContext.showToast("对方未响应")
                     requestQuxiaoTonghua()
                     requestSendAudioRequest(4, "[取消通话]")
@@ -854,7 +854,7 @@ class ChatCallInfoFragment : BaseFragment() {
                 // the reply to that message closes the page, which cancels this timer.
                 timeTotalYue--
                 (mView as View).findViewById<TextViewApp>(R.id.daojishi_text_yue).text = "$timeTotalYue" + "s"
-                if (timeTotalYue <= 0) {
+                if (timeTotalYue == 0) {
                     mContext.showToast("余额不足，自动挂断")
                     (mView as View).findViewById<LinearLayout>(R.id.yue_buzu_tip_layout).visibility = View.GONE
                     requestJieshuTonghua()
@@ -965,8 +965,9 @@ class ChatCallInfoFragment : BaseFragment() {
                     LogUtil.show("进入房间成功，耗时：${event.result}ms", "请求腾讯云")
                 } else {
                     LogUtil.show("进入房间失败，result：${event.result}", "请求腾讯云")
+                    return
                 }
-                // result above 0 is the time taken to enter, in ms; 0 or below is only logged.
+                // result above 0 is the time taken to enter, in ms; 0 or below is logged and the page stays as it is.
                 // This branch switches the page to the in-call layout and starts the call timers.
                 isTonghuazhong = true
                 if (isFromShipinTonghua()) {
