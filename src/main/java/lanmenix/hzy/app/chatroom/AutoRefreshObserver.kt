@@ -19,6 +19,7 @@ class AutoRefreshObserver(private val fragment: ChatRoomListFragment, activity: 
         if (list != null) {
             if (!list.isNullOrEmpty()) {
                 if (fragment.mList.isEmpty() && fragment.mListTuijian.isEmpty()) {
+                    fragment.isLoadingData = false
                     return
                 }
                 ExecutorObj.newExecutorService().execute {
@@ -92,6 +93,8 @@ class AutoRefreshObserver(private val fragment: ChatRoomListFragment, activity: 
                         }
                     }
                 }
+            } else {
+                fragment.isLoadingData = false
             }
         } else {
             fragment.isLoadingData = false
