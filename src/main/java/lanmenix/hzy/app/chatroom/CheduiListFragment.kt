@@ -240,21 +240,23 @@ class CheduiListFragment : BaseFragment() {
                     if (data.isNotEmpty() && mList.isNotEmpty()) {
                         //线程池
                         ExecutorObj.newExecutorService().execute {
-                            // Runs on a pool thread and replaces each loaded entry in place with
+                            // Posts to the main thread and replaces each loaded entry in place with
                             // the fresh copy that has the same chatRoomId. Only the first page
                             // (page 1, up to pageSize items) is fetched, so entries beyond it keep
                             // their old data, and entries missing from the response are neither
                             // removed nor added.
-                            for ((index, info) in mList.withIndex()) {
-                                for (newInfo in data) {
-                                    if (info.chatRoomId == newInfo.chatRoomId) {
-                                        mList[index] = newInfo
-                                        break
+                            mContext.runOnUiThread {
+                                for ((index, info) in mList.withIndex()) {
+                                    for (newInfo in data) {
+                                        if (info.chatRoomId == newInfo.chatRoomId) {
+                                            mList[index] = newInfo
+                                            break
+                                        }
                                     }
                                 }
                             }
-                            // This is checked again after the background loop, since the fragment
-                            // may have detached while it ran.
+                            // This is checked again before the view update, since the fragment
+                            // may have detached meanwhile.
                             if (activity == null || !isAdded) return@execute
                             mContext.runOnUiThread {
                                 // Sending the REFRESH_ITEM_DATA payload makes the adapter take its
@@ -524,6 +526,7 @@ class CheduiListFragment : BaseFragment() {
                 // isJinru true comes from a started room, so a successful join goes straight into
                 // the room. Otherwise the row is only marked as joined.
                 if (isJinru) {
+                    showDialogLoading(false)
                     ChatRoomActivity.newInstance(mContext, chatRoomId, 2)
                 } else {
                     showToastCenterText(mContext, t.msg)
