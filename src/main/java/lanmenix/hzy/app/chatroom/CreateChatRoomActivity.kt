@@ -304,8 +304,14 @@ class CreateChatRoomActivity : AppBaseActivity() {
                 }
             }
 
-            // Errors are ignored, so the form simply stays empty with the default room type.
-            override fun error(errorInfo: String?) {}
+            // In create mode errors are ignored, so the form simply stays empty with the default
+            // room type. In edit mode the error is shown and the screen closes.
+            override fun error(errorInfo: String?) {
+                if (this@CreateChatRoomActivity.objectId != 0) {
+                    BaseRequestUtil.errorInfoCommon(mContext, this@CreateChatRoomActivity, errorInfo, null, 1)
+                    finish()
+                }
+            }
         })
     }
 
