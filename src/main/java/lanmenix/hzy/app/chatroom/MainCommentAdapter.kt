@@ -239,6 +239,7 @@ class MainCommentAdapter(
                             if (commentBean.drawableNine != null) {
                                 putongliaotian_layout.background = commentBean.drawableNine
                             } else {
+                                putongliaotian_layout.setBackgroundResource(R.drawable.corner_small_dp12_black_alpha80)
                                 getPhotoPathByUrl(
                                     commentUtil.mContext,
                                     commentBean.details.sendUserInfo.bubbleInfo.url,
