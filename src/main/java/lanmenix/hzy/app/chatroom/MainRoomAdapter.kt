@@ -54,7 +54,7 @@ internal class MainRoomAdapter constructor(private val fragment: ChatRoomListFra
                 return
             }
             val converView = holder.itemView
-            val data = list[position] as DataInfoBean
+            val data = list[realPosition] as DataInfoBean
 
             //对于payloads不为空的Item，就仅仅更新特定的View，而不是给整个Item都更新
             for (payloadsItem in payloads) {
