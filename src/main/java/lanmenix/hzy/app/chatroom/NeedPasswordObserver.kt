@@ -38,6 +38,6 @@ class NeedPasswordObserver constructor(private val fragment: ChatRoomFragment, p
 
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        ChatRoomActivity.newInstance(mContext, info.chatRoomId)
+        showToastCenterText(mContext as Activity, errorInfo ?: "请求失败")
     }
 }
