@@ -589,7 +589,7 @@ class PaihangbangListChatRoomFragmentAll : BaseFragment() {
         // comes back empty.
         if (mList.isEmpty()) {
             isEnd = true
-        } else if (mList.size >= total) {
+        } else if (mList.size + 3 >= total) {
             isEnd = true
         } else if (list.isEmpty()) {
             isEnd = true
