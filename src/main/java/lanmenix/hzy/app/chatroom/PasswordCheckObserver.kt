@@ -39,7 +39,7 @@ class PasswordCheckObserver(private val fragment: ChatRoomListFragment, private 
     //失败回调
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        ChatRoomActivity.newInstance(mContext, info.chatRoomId)
+        (mContext as Activity).showToastCenterText(errorInfo ?: "请求失败")
     }
 
 }
