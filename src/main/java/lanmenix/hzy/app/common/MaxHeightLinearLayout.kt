@@ -38,17 +38,17 @@ class MaxHeightLinearLayout(context : Context, attributeSet: AttributeSet?=null)
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var widthSpec = widthMeasureSpec
         var heightSpec = heightMeasureSpec
-        // Clamps only when the offered size reaches the maximum, and then forces EXACTLY. Example:
-        // 800 offered with a 600 max measures exactly 600. An UNSPECIFIED spec of size 0 is never
+        // Clamps only when the offered size reaches the maximum, keeping EXACTLY and otherwise using AT_MOST. Example:
+        // 800 offered with a 600 max measures at most 600. An UNSPECIFIED spec of size 0 is never
         // clamped.
         if (maxHeight>0){
             val height = MeasureSpec.getSize(heightSpec)
-            if (height >= maxHeight) heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY)
+            if (height >= maxHeight) heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, if (MeasureSpec.getMode(heightSpec) == MeasureSpec.EXACTLY) MeasureSpec.EXACTLY else MeasureSpec.AT_MOST)
         }
 
         if (maxWidth>0){
             val width = MeasureSpec.getSize(widthSpec)
-            if (width >= maxWidth) widthSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY)
+            if (width >= maxWidth) widthSpec = MeasureSpec.makeMeasureSpec(maxWidth, if (MeasureSpec.getMode(widthSpec) == MeasureSpec.EXACTLY) MeasureSpec.EXACTLY else MeasureSpec.AT_MOST)
         }
 
         super.onMeasure(widthSpec, heightSpec)
