@@ -76,6 +76,7 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
     var videoMinutesGold = 0.0
     var voiceMinutesGold = 0.0
     private var isFirstResume = true
+    private var isTonghuaConfigLoaded = false
 
     /** 是否已拉黑对方，标题栏的按钮随之显示“拉黑”或“解除拉黑” */
     var isShield = 0
@@ -193,6 +194,7 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
                     t.data?.let {
                         videoMinutesGold = it.videoMinutesGold
                         voiceMinutesGold = it.voiceMinutesGold
+                        isTonghuaConfigLoaded = true
                     }
                 }
 
@@ -203,6 +205,10 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
 
     private fun openTonghuaDialog() {
         val info = toUserInfo ?: return
+        if (!isTonghuaConfigLoaded) {
+            requestTonghuaConfig()
+            return
+        }
         val fragment = ChatYuyinshipinDialogFragment.newInstance(videoMinutesGold, voiceMinutesGold, info)
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(type: Int) {
