@@ -128,8 +128,12 @@ open class ChatGroupActivityCustom : AppBaseActivity() {
         setOpenConversationId(conversationId)
     }
 
-    override fun onDestroyAct() {
+    override fun onPause() {
+        super.onPause()
         setOpenConversationId("")
+    }
+
+    override fun onDestroyAct() {
         mAdapter?.release()
     }
 
