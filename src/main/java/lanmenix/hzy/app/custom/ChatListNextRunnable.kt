@@ -13,7 +13,7 @@ import java.util.Collections
 import lanmenix.hzy.app.R
 
 /**
- * Runs on a background executor. The list and page state change here, and view updates are posted
+ * Runs on a background executor. Page state changes here; list changes and view updates are posted
  * to the UI thread.
  */
 class ChatListNextRunnable(
@@ -27,9 +27,7 @@ class ChatListNextRunnable(
         // The page is counted before filtering, so the next request still advances even if every
         // message here is removed.
         observer.chatActivity.pageNum++
-        if (observer.isFirst) {
-            observer.chatActivity.mList.clear()
-        }
+        val pageSize = data.size
         //消息倒序排列
         Collections.reverse(data)
         //从尾部往前扫描
@@ -54,8 +52,11 @@ class ChatListNextRunnable(
         }
         // Older pages go in front of what is already shown, matching the insert at position 0
         // below.
-        observer.chatActivity.mList.addAll(0, data)
         observer.mContext.runOnUiThread {
+            if (observer.isFirst) {
+                observer.chatActivity.mList.clear()
+            }
+            observer.chatActivity.mList.addAll(0, data)
             BaseRequestUtil.nextInfoCommon(
                 observer.mContext,
                 observer.chatActivity,
@@ -88,10 +89,10 @@ class ChatListNextRunnable(
             if (observer.isFirst) {
                 observer.chatActivity.requestConversationInfo(false, true)
             }
-            // Paging stops when nothing is shown, when the shown count reaches the server total,
-            // or when this page is empty after filtering. Pull-to-refresh is then turned off.
+            // Paging stops when the shown count reaches the server total, or when the server
+            // returned an empty page. Pull-to-refresh is then turned off.
             observer.chatActivity.isLastPage =
-                observer.chatActivity.mList.isEmpty() || observer.chatActivity.mList.size >= response.total || data.isEmpty()
+                observer.chatActivity.mList.size >= response.total || pageSize == 0
             observer.chatActivity.findViewById<SmartRefreshLayout>(R.id.srl)
                 .setEnableRefresh(!observer.chatActivity.isLastPage)
         }
