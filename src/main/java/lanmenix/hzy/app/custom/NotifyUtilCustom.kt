@@ -22,7 +22,7 @@ import lanmenix.hzy.app.R
 object NotifyUtilCustom {
 
     /**
-     * Every notification uses this same request code.
+     * Base request code; each sender's id hash is added to it.
      */
     var REQUEST_PADDING_CODE = 110
         private set
@@ -70,9 +70,9 @@ object NotifyUtilCustom {
         notificationIntent.putExtra("actionmessage", messageBean.details.sendUserId.toString())
         //设置跳转后不能重复
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-        // Same request code with FLAG_CANCEL_CURRENT means each call cancels the previous
-        // PendingIntent. Only the newest notification keeps a live tap action.
-        val pintetn = PendingIntent.getActivity(mContext, REQUEST_PADDING_CODE, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+        // The request code depends on the sender, so FLAG_CANCEL_CURRENT only cancels the
+        // previous PendingIntent of the same sender. Each sender's notification keeps its tap action.
+        val pintetn = PendingIntent.getActivity(mContext, REQUEST_PADDING_CODE + messageBean.details.sendUserId.toString().hashCode(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT)
 
         //创建默认头像 bitmap
         var bitmapHead = if (!getUrlCached(mContext, messageBean.details.sendUserHeadIcon)) {//缓存
