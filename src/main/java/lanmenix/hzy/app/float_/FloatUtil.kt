@@ -134,14 +134,12 @@ object FloatUtil {
 
 
     private fun cancelAnimator() {
-        mAnimator?.cancel()
-        mAnimator1?.cancel()
-        mAnimator2?.cancel()
-        mAnimator4Bg?.cancel()
+        val animators = listOf(mAnimator, mAnimator1, mAnimator2, mAnimator4Bg)
         mAnimator = null
         mAnimator1 = null
         mAnimator2 = null
         mAnimator4Bg = null
+        animators.forEach { it?.cancel() }
     }
 
     internal fun strokeAnim(view: FloatViewLayout) {
@@ -154,8 +152,8 @@ object FloatUtil {
             .repeatCount(0)
             .onStop {
                 // Each stage starts the other when it stops: the two expanding rings, then the
-                // background pulse, then the rings again.
-                bgAnim(view)
+                // background pulse, then the rings again, for as long as the rotation is held.
+                if (mAnimator != null) bgAnim(view)
             }
             .start()
         mAnimator2 = ViewAnimator
@@ -178,7 +176,7 @@ object FloatUtil {
             .duration(1000L)
             .repeatCount(0)
             .onStop {
-                strokeAnim(view)
+                if (mAnimator != null) strokeAnim(view)
             }
             .start()
     }
