@@ -291,7 +291,7 @@ class GonghuiChengyListFragment : BaseFragment() {
                     view.findViewById<TextViewApp>(R.id.content_message).text = "(ID:${info.recodeCode})"
 
                     view.findViewById<ImageView>(R.id.select_tip_img).isSelected = info.isSelectBase
-                    view.findViewById<ImageView>(R.id.select_tip_img).visibility = View.GONE
+                    view.findViewById<ImageView>(R.id.select_tip_img).visibility = if (isShowMoreTipImg) View.VISIBLE else View.GONE
                     view.findViewById<TextViewApp>(R.id.qianyue_text).visibility = View.GONE
                     view.findViewById<TextViewApp>(R.id.qianyue_text).text = "独家签约"
                     view.findViewById<TextViewApp>(R.id.qianyue_text).setOnClickListener {
