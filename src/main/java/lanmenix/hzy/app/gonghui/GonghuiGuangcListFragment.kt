@@ -273,10 +273,10 @@ class GonghuiGuangcListFragment : BaseFragment() {
     fun requestData(isRefresh: Boolean = true) {
         // A refresh always restarts at page 1. A load-more uses whatever pageNum the last
         // successful page left.
-        if (isRefresh) pageNum = 1
+        val page = if (isRefresh) 1 else pageNum
 
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.gonghuiList(if (keyWord.isEmpty()) null else keyWord, pageNum),
+            BaseRequestUtil.httpApi.gonghuiList(if (keyWord.isEmpty()) null else keyWord, page),
             mContext,
             this,
             object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
@@ -310,6 +310,7 @@ class GonghuiGuangcListFragment : BaseFragment() {
      * refresh it points at page 2 for the next load-more.
      */
     fun initViewData(isRefresh: Boolean, total: Int, list: ArrayList<DataInfoBean>) {
+        if (isRefresh) pageNum = 1
         pageNum++
 
         if (isRefresh) {
