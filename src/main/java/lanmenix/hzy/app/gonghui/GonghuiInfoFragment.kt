@@ -270,6 +270,7 @@ class GonghuiInfoFragment : BaseFragment() {
                 nextInfoCommon(mContext, this@GonghuiInfoFragment, null, 1)
 
                 mContext.showToastCenterText(t.msg)
+                requestData()
             }
 
             override fun error(errorInfo: String?) {
@@ -306,6 +307,7 @@ class GonghuiInfoFragment : BaseFragment() {
                         nextInfoCommon(mContext, this@GonghuiInfoFragment, null, 1)
 
                         mContext.showToastCenterText(t.msg)
+                        requestData()
                     }
 
                     override fun error(errorInfo: String?) {
@@ -439,9 +441,13 @@ class GonghuiInfoFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String?) {
-                    nextInfoCommon(mContext, this@GonghuiInfoFragment, null, 1)
-
-                    ChatRoomActivity.newInstance(mContext, info.chatRoomId)
+                    errorInfoCommon(
+                        mContext,
+                        this@GonghuiInfoFragment,
+                        errorInfo,
+                        null,
+                        1
+                    )
                 }
             }
         )
