@@ -335,6 +335,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
                 override fun next(t: BaseResponse<Any>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoMineFragment, null, 1)
                     mContext.showToastCenterText(t.msg)
+                    this@GonghuiInfoMineFragment.requestData()
                 }
 
                 override fun error(errorInfo: String) {
@@ -360,6 +361,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
                             override fun next(t: BaseResponse<Any>) {
                                 BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoMineFragment, null, 1)
                                 mContext.showToastCenterText(t.msg)
+                                this@GonghuiInfoMineFragment.requestData()
                             }
 
                             override fun error(errorInfo: String) {
