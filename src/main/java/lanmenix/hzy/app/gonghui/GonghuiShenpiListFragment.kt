@@ -172,6 +172,7 @@ class GonghuiShenpiListFragment : BaseFragment() {
                             mList.remove(info)
                             mAdapter?.notifyDataSetChanged()
                             if (mList.isEmpty()) showEmptyNoDataView()
+                            requestData(true)
                         }
 
                         override fun error(errorInfo: String?) {
