@@ -309,7 +309,7 @@ class GonghuiYouzhitingListFragment: BaseFragment() {
 
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiYouzhitingListFragment, waitTime = 1)
-                    ChatRoomActivity.newInstance(mContext, info.getChatRoomId())
+                    (mContext as Activity).showToastCenterText(errorInfo)
                 }
             })
     }
