@@ -12,7 +12,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 import lanmenix.hzy.app.chatroom.ChatRoomActivity
 
 /**
- * 进入聊天室前校验密码，无密码或请求失败时直接进入
+ * 进入聊天室前校验密码，无密码时直接进入，请求失败时不进入
  */
 internal class PasswordCheckObserver(
     private val fragment: UserInfoFragment,
@@ -42,7 +42,7 @@ internal class PasswordCheckObserver(
 
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment as BaseView, null, 1)
-        ChatRoomActivity.newInstance(mContext, info.chatRoomId)
+        (mContext as Activity).showToastCenterText(errorInfo ?: "网络异常，请重试")
 
     }
 }
