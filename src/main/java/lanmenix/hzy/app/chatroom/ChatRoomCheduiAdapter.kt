@@ -56,7 +56,7 @@ class ChatRoomCheduiAdapter : BaseRecyclerAdapter<PersonInfoBean> {
             // Skips holders whose position falls outside the list, such as -1 when the row has no
             // position.
             if (realPosition in 0..list.size-1) {
-                val entity = list[position]
+                val entity = list[realPosition]
                 for (payload in payloads) {
                 }
             }

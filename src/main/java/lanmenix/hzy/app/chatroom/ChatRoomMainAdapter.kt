@@ -51,7 +51,7 @@ class ChatRoomMainAdapter(val fragment: ChatRoomFragment, val list: ArrayList<Pe
             // within the list before the item is read.
             if (localPosition >= 0 && localPosition <= list.size - 1) {
                 var view = holder.itemView
-                var item = list[position]
+                var item = list[localPosition]
                 payloads.forEach {
                     LogUtil.show("payloadsItem:${it}", "onBindViewHolder")
                     // Payload keys are compared as strings, so they must match the values passed

@@ -62,7 +62,7 @@ class DongtaiListMainAdapter(
             // is dropped without rebinding.
             if (p >= 0 && p <= list.size - 1) {
                 val itemView = holder.itemView
-                val bean = list[position]
+                val bean = list[p]
                 payloads.forEach { payloadsItem ->
                     LogUtil.show("payloadsItem:$payloadsItem", "onBindViewHolder")
                     // 动态评论信息数变更
