@@ -374,13 +374,12 @@ class ChatRoomListFragment : BaseFragment() {
         // A first load restarts paging and blocks auto refresh until its data is applied.
         if (isFirst) {
             isBreak = true
-            pageNum = 1
         }
         // A negative entryType (the search list) sends no type filter, and an empty keyword is
         // sent as null.
         val observable = BaseRequestUtil.getHttpApi().roomList(
             if (entryType < 0) null else entryType,
-            if (keyWord.isNullOrEmpty()) null else keyWord, pageNum, pageSizeThis)
+            if (keyWord.isNullOrEmpty()) null else keyWord, if (isFirst) 1 else pageNum, pageSizeThis)
         BaseRequestUtil.requestApiList(observable, mContext, this, RequestDataObserver(this, isFirst, mContext))
     }
     //自动刷新
@@ -402,7 +401,8 @@ class ChatRoomListFragment : BaseFragment() {
 
     internal fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<DataInfoBean>, t: BaseResponse<ArrayList<DataInfoBean>?>) {
         // Incremented on every response, before anything else, so the next load-more asks for the
-        // following page; requestData resets it to 1 on a first load.
+        // following page; a first load resets it to 1 first.
+        if (isFirst) pageNum = 1
         pageNum++
         fun setFirstData() {
             isBreak = true

@@ -288,8 +288,7 @@ class CheduiListFragment : BaseFragment() {
 
     fun requestData(isFirst: Boolean = true) {
         // A refresh restarts from page 1; a load-more keeps the current pageNum.
-        if (isFirst) pageNum = 1
-        val observable = BaseRequestUtil.getHttpApi().cheduiList(chatRoomId, null, pageNum, 10)
+        val observable = BaseRequestUtil.getHttpApi().cheduiList(chatRoomId, null, if (isFirst) 1 else pageNum, 10)
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
                 if (activity == null || !isAdded) return
@@ -310,6 +309,7 @@ class CheduiListFragment : BaseFragment() {
     fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<DataInfoBean>) {
         // This is incremented on every successful response, including the first. A refresh sets
         // pageNum to 1 and leaves it at 2, which the next load-more requests.
+        if (isFirst) pageNum = 1
         pageNum++
         if (isFirst)
             mList.clear()

@@ -125,12 +125,9 @@ class DiaoyuJiluGerenDialogFragment : BaseDialogFragment() {
     }
 
     private fun requestData(isFirst: Boolean = true) {
-        if (isFirst) {
-            pageNum = 1
-        }
         // Pages hold 10 records each.
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.getHttpApi().choujiangJiluList(pageNum, 10),
+            BaseRequestUtil.getHttpApi().choujiangJiluList(if (isFirst) 1 else pageNum, 10),
             mContext, this,
             object : HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>) {
@@ -155,7 +152,8 @@ class DiaoyuJiluGerenDialogFragment : BaseDialogFragment() {
         isFirst: Boolean, total: Int, data: ArrayList<GiftListInfoBean.GiftListBean>
     ) {
         // pageNum advances only after a successful response, so a failed load-more asks for the
-        // same page again. A refresh resets it to 1 in requestData first.
+        // same page again. A refresh resets it to 1 here first.
+        if (isFirst) pageNum = 1
         pageNum++
         if (isFirst) {
             mList.clear()

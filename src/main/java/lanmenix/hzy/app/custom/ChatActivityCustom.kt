@@ -171,8 +171,7 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
     }
 
     override fun requestData(isFirst: Boolean) {
-        if (isFirst) pageNum = 1
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().chatJiluList(conversationId, pageNum), mContext, this,
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().chatJiluList(conversationId, if (isFirst) 1 else pageNum), mContext, this,
             ChatListObserver(this, isFirst, mContext))
     }
 

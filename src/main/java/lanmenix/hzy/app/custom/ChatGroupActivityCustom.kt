@@ -275,12 +275,12 @@ open class ChatGroupActivityCustom : AppBaseActivity() {
 
     /** 聊天记录，第 1 页为最新的消息，下拉加载更早的 */
     open fun requestData(isFirst: Boolean) {
-        if (isFirst) pageNum = 1
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().chatJiluListByFamilyId(conversationId, pageNum), mContext, this,
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().chatJiluListByFamilyId(conversationId, if (isFirst) 1 else pageNum), mContext, this,
             object : HttpObserver<ArrayList<ChatInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<ChatInfoBean>>) {
                     val srl = findViewById<SmartRefreshLayout>(R.id.srl)
                     BaseRequestUtil.nextInfoCommon(mContext, this@ChatGroupActivityCustom, srl)
+                    if (isFirst) pageNum = 1
                     pageNum++
                     val data = (t.data ?: arrayListOf()).reversed()
                     if (isFirst) mList.clear()

@@ -26,6 +26,7 @@ class ChatListNextRunnable(
     override fun run() {
         // The page is counted before filtering, so the next request still advances even if every
         // message here is removed.
+        if (observer.isFirst) observer.chatActivity.pageNum = 1
         observer.chatActivity.pageNum++
         val pageSize = data.size
         //消息倒序排列

@@ -90,17 +90,18 @@ class DongtaiListFragment : BaseFragment() {
     }
 
     private fun requestData(isFirst: Boolean) {
-        if (isFirst) pageNum = 1
+        val page = if (isFirst) 1 else pageNum
         val api = BaseRequestUtil.getHttpApi()
         val observable = when (entryType) {
-            1 -> api.shequListByCare(pageNum)
-            2 -> api.shequListByUserId(userId, pageNum)
-            else -> api.shequList(pageNum)
+            1 -> api.shequListByCare(page)
+            2 -> api.shequListByUserId(userId, page)
+            else -> api.shequList(page)
         }
         BaseRequestUtil.requestApiList(observable, mContext, this, DongtaiListRequestObserver(this, isFirst, mContext))
     }
 
     fun initViewData(isFirst: Boolean, total: Int, list: ArrayList<DataInfoBean>) {
+        if (isFirst) pageNum = 1
         pageNum++
         if (isFirst) mList.clear()
         val start = mList.size

@@ -153,12 +153,12 @@ class GonghuiChengyListFragment : BaseFragment() {
     }
 
     fun requestData(isFirst: Boolean = true) {
-        if (isFirst) pageNum = 1
+        val page = if (isFirst) 1 else pageNum
         // The room-host list uses its own endpoint, and the other two entry types share
         // gonghuiPersonList. A blank keyword is sent as null, and pages hold 10 items.
         BaseRequestUtil.requestApiList(
-            if (isFromFangzhuList()) BaseRequestUtil.httpApi.gonghuiPersonListFangzhu(objectId, if (keyWord.isEmpty()) null else keyWord, pageNum, 10)
-            else BaseRequestUtil.httpApi.gonghuiPersonList(objectId, if (keyWord.isEmpty()) null else keyWord, pageNum, 10), mContext, this,
+            if (isFromFangzhuList()) BaseRequestUtil.httpApi.gonghuiPersonListFangzhu(objectId, if (keyWord.isEmpty()) null else keyWord, page, 10)
+            else BaseRequestUtil.httpApi.gonghuiPersonList(objectId, if (keyWord.isEmpty()) null else keyWord, page, 10), mContext, this,
             object : HttpObserver<ArrayList<PersonInfoBean>?>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>?>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiChengyListFragment, mView.findViewById(R.id.srl))
@@ -184,7 +184,8 @@ class GonghuiChengyListFragment : BaseFragment() {
 
     internal fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<PersonInfoBean>) {
         // pageNum moves forward on every successful response, so the next load-more asks for the
-        // following page. requestData(true) resets it to 1 before a refresh.
+        // following page. A refresh resets it to 1 first.
+        if (isFirst) pageNum = 1
         ++pageNum
 
         if (isFirst) {

@@ -76,10 +76,10 @@ class GonghuiChengyTongjiListFragment : BaseFragment() {
     }
 
     fun requestData(isFirst: Boolean = true) {
-        if (isFirst) pageNum = 1
+        val page = if (isFirst) 1 else pageNum
         BaseRequestUtil.requestApiList(
-            if (entryType == 0) BaseRequestUtil.httpApi.getHuoyuePersonListBenzhou(objectId, pageNum)
-            else BaseRequestUtil.httpApi.getXinzengPersonListBenzhou(objectId, pageNum), mContext, this,
+            if (entryType == 0) BaseRequestUtil.httpApi.getHuoyuePersonListBenzhou(objectId, page)
+            else BaseRequestUtil.httpApi.getXinzengPersonListBenzhou(objectId, page), mContext, this,
             object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiChengyTongjiListFragment, mView.srl)
@@ -93,6 +93,7 @@ class GonghuiChengyTongjiListFragment : BaseFragment() {
     }
 
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<PersonInfoBean>) {
+        if (isFirst) pageNum = 1
         pageNum++
         if (isFirst) {
             mList.clear()

@@ -187,15 +187,13 @@ class GonghuiFangjianTongjiListFragment : BaseFragment() {
      * @param isFirst 是否第一次请求
      */
     fun requestData(isFirst: Boolean = true) {
-        if (isFirst) {
-            // A refresh restarts from page 1. initViewData then clears the list before adding the
-            // results.
-            pageNum = 1
-        }
+        // A refresh restarts from page 1. initViewData then clears the list before adding the
+        // results.
+        val page = if (isFirst) 1 else pageNum
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.getHttpApi().gonghuiTongjiRoomList(
                 objectId,
-                pageNum
+                page
             ),
             mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
@@ -222,6 +220,7 @@ class GonghuiFangjianTongjiListFragment : BaseFragment() {
     fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<DataInfoBean>) {
         // pageNum advances after every response with non-null data, including an empty page, so
         // the next load-more asks for the following page.
+        if (isFirst) pageNum = 1
         pageNum++
         if (isFirst) {//刷新
             mList.clear()

@@ -188,11 +188,9 @@ class GonghuiInfoFragment : BaseFragment() {
 
     private fun requestRoomList(isFirst: Boolean = true) {
 
-        if (isFirst) {
-            pageNum = 1
-        }
+        val page = if (isFirst) 1 else pageNum
 
-        requestApiList(httpApi.gonghuiRoomList(objectId, pageNum), mContext, this,
+        requestApiList(httpApi.gonghuiRoomList(objectId, page), mContext, this,
             object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
                     nextInfoCommon(
@@ -326,6 +324,7 @@ class GonghuiInfoFragment : BaseFragment() {
     }
 
     fun initViewData(isFirst: Boolean, total: Int, list: ArrayList<DataInfoBean>) {
+        if (isFirst) pageNum = 1
         pageNum++
         if (isFirst) {
             mListRoom.clear()

@@ -208,11 +208,8 @@ class GonghuiInfoMineFragment : BaseFragment() {
     }
 
     private fun requestRoomList(isFirst: Boolean = true) {
-        if (isFirst) {
-            pageNum = 1
-        }
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.getHttpApi().gonghuiRoomList(objectId, pageNum),
+            BaseRequestUtil.getHttpApi().gonghuiRoomList(objectId, if (isFirst) 1 else pageNum),
             mContext,
             this,
             object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
@@ -382,6 +379,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
     }
 
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<DataInfoBean>) {
+        if (isFirst) pageNum = 1
         pageNum += 1
 
         if (isFirst) {

@@ -81,8 +81,7 @@ class GonghuiShenpiListFragment : BaseFragment() {
     }
 
     fun requestData(isFirst: Boolean = true) {
-        if (isFirst) pageNum = 1
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.gonghuiDaishenhePersonList(objectId, entryType, pageNum), mContext, this,
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.gonghuiDaishenhePersonList(objectId, entryType, if (isFirst) 1 else pageNum), mContext, this,
             object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiShenpiListFragment, mView.srl)
@@ -96,6 +95,7 @@ class GonghuiShenpiListFragment : BaseFragment() {
     }
 
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<PersonInfoBean>) {
+        if (isFirst) pageNum = 1
         pageNum++
         if (isFirst) mList.clear()
         val start = mList.size

@@ -164,14 +164,12 @@ class GonghuiTuihuiListFragment : BaseFragment() {
 
     // 网络请求——请求列表数据
     fun requestData(isFirst: Boolean = true) {
-        if (isFirst) {
-            // A refresh restarts from page 1; load-more keeps the current pageNum.
-            pageNum = 1
-        }
+        // A refresh restarts from page 1; load-more keeps the current pageNum.
+        val page = if (isFirst) 1 else pageNum
 
         // Pages are fetched 10 rows at a time for objectId.
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.tuihuiList(objectId, pageNum, 10),
+            BaseRequestUtil.httpApi.tuihuiList(objectId, page, 10),
             mContext,
             this,
             object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
@@ -193,6 +191,7 @@ class GonghuiTuihuiListFragment : BaseFragment() {
     private fun initViewData(isFirst: Boolean, total: Int, dataList: ArrayList<DataInfoBean>) {
         // pageNum moves on only after a page arrives, so the next load-more asks for the following
         // page. For example, page 1 with 10 rows leaves pageNum at 2.
+        if (isFirst) pageNum = 1
         pageNum++
         // 是否是第一次请求
         if (isFirst) {

@@ -155,10 +155,7 @@ class GonghuiYouzhitingListFragment: BaseFragment() {
     }
 
     fun requestData(isFirst: Boolean = true){
-        if(isFirst){
-            setPageNum(1)
-        }
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().gonghuiYouzhiRoomList(getPageNum()), mContext, this
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().gonghuiYouzhiRoomList(if (isFirst) 1 else getPageNum()), mContext, this
                 , object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiYouzhitingListFragment, mView.findViewById(R.id.srl))
@@ -175,6 +172,7 @@ class GonghuiYouzhitingListFragment: BaseFragment() {
     }
 
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<DataInfoBean>) {
+        if (isFirst) setPageNum(1)
         setPageNum(getPageNum()+1)
         //更新数据
         if (isFirst) {

@@ -177,12 +177,9 @@ class FensiBangListFragment : BaseFragment() {
     }
 
     fun requestData(isFirst: Boolean = true) {
-        if (isFirst) {
-            pageNum = 1
-        }
         if (isFromAddFriendList()) {
             BaseRequestUtil.requestApiList(
-                BaseRequestUtil.httpApi.searchPersonList(pageNum, 10, if (keyWord.isEmpty()) null else keyWord), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+                BaseRequestUtil.httpApi.searchPersonList(if (isFirst) 1 else pageNum, 10, if (keyWord.isEmpty()) null else keyWord), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                     override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                         val data = t.data
                         BaseRequestUtil.nextInfoCommon(mContext, this@FensiBangListFragment, mView?.findViewById<SmartRefreshLayout>(R.id.srl))
@@ -215,8 +212,9 @@ class FensiBangListFragment : BaseFragment() {
 
     fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<PersonInfoBean>) {
         // pageNum is advanced after every successful response, so the next load-more asks for the
-        // following page. For example, after page 1 it becomes 2. requestData(true) resets it to 1
+        // following page. For example, after page 1 it becomes 2. A refresh resets it to 1
         // first.
+        if (isFirst) pageNum = 1
         pageNum++
         if (isFirst) {
             mList.clear()

@@ -128,16 +128,16 @@ open class GuanzhuFensiListFragment : BaseFragment() {
     }
 
     private fun requestData(isFirst: Boolean) {
-        if (isFirst) pageNum = 1
+        val page = if (isFirst) 1 else pageNum
         val api = BaseRequestUtil.httpApi
         val observable = when (listType) {
-            2 -> api.guanzhuList(pageNum)
-            3 -> api.fensiList(pageNum)
-            4 -> api.shuikanguowoList(pageNum)
-            5 -> api.fangkeList(2, pageNum)
+            2 -> api.guanzhuList(page)
+            3 -> api.fensiList(page)
+            4 -> api.shuikanguowoList(page)
+            5 -> api.fangkeList(2, page)
             6 -> api.friendList()
-            7 -> api.laheiList(pageNum)
-            LIST_QINMI -> api.qinmiList(pageNum)
+            7 -> api.laheiList(page)
+            LIST_QINMI -> api.qinmiList(page)
             else -> api.shouhushenList(if (userId != 0) userId else getUserId(mContext))
         }
         val srl = mView.findViewById<SmartRefreshLayout>(R.id.srl)
@@ -145,6 +145,7 @@ open class GuanzhuFensiListFragment : BaseFragment() {
             override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@GuanzhuFensiListFragment, srl)
                 val data = t.data ?: arrayListOf()
+                if (isFirst) pageNum = 1
                 pageNum++
                 if (isFirst) mList.clear()
                 mList.addAll(data)

@@ -233,15 +233,14 @@ class LianghaoListFragment : BaseFragment() {
     }
 
     /**
-     * A first-page request resets paging to 1 and also refreshes the balance.
+     * A first-page request asks for page 1 and also refreshes the balance.
      */
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) {
-            setPageNum(1)
             requestUserInfo()
         }
         BaseRequestUtil.requestApiList(
-                BaseRequestUtil.httpApi.getLianghaoList(getPageNum(), 10),
+                BaseRequestUtil.httpApi.getLianghaoList(if (isFirst) 1 else getPageNum(), 10),
                 mContext, this, object : HttpObserver<ArrayList<DataInfoBean>?>(mContext) {
             override fun next(t: BaseResponse<ArrayList<DataInfoBean>?>) {
 
@@ -270,6 +269,7 @@ class LianghaoListFragment : BaseFragment() {
     private fun initViewData(isFirst: Boolean, total: Int, list: ArrayList<DataInfoBean>) {
         // Advances only after a successful page, so a failed request retries the same page. A
         // refresh sets 1, and the first response moves it to 2.
+        if (isFirst) setPageNum(1)
         setPageNum(getPageNum() + 1)
 
         if (isFirst) {

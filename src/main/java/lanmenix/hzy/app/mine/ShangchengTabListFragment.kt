@@ -243,11 +243,10 @@ class ShangchengTabListFragment : BaseFragment() {
         // current pageNum.
         if (isFirst) {
             requestUserInfo()
-            pageNum = 1
         }
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.httpApi.getShangchengTabListByCategoryId(
-                categoryId, pageNum, 15
+                categoryId, if (isFirst) 1 else pageNum, 15
             ),
             mContext,
             this,
@@ -281,6 +280,7 @@ class ShangchengTabListFragment : BaseFragment() {
     ) {
         // The page number moves forward after every successful response, even an empty one. A
         // reload requests page 1 and leaves pageNum at 2.
+        if (isFirst) pageNum = 1
         pageNum++
         if (isFirst) {
             mList.clear()

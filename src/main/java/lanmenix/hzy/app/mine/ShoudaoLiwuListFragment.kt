@@ -80,13 +80,13 @@ class ShoudaoLiwuListFragment : BaseFragment() {
     }
 
     private fun requestData(isFirst: Boolean) {
-        if (isFirst) pageNum = 1
         val srl = mView.findViewById<SmartRefreshLayout>(R.id.srl)
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.shoudaoGiftList(requireArguments().getInt("userId"), pageNum), mContext, this,
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.shoudaoGiftList(requireArguments().getInt("userId"), if (isFirst) 1 else pageNum), mContext, this,
             object : HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext, true, this) {
                 override fun next(t: BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShoudaoLiwuListFragment, srl)
                     val data = t.data ?: arrayListOf()
+                    if (isFirst) pageNum = 1
                     pageNum++
                     if (isFirst) mList.clear()
                     mList.addAll(data)

@@ -82,12 +82,12 @@ class CommentListFragment : BaseFragment() {
     }
 
     private fun requestData(isFirst: Boolean) {
-        if (isFirst) pageNum = 1
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().vodCommentList(null, objectId, pageNum), mContext, this,
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().vodCommentList(null, objectId, if (isFirst) 1 else pageNum), mContext, this,
             object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<DataInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@CommentListFragment, mView.srl)
                     val list = t.data ?: return
+                    if (isFirst) pageNum = 1
                     pageNum++
                     if (isFirst) mList.clear()
                     mList.addAll(list)
