@@ -158,6 +158,7 @@ class HttpObserverTest {
             onError(HttpException(Response.error<Any>(502, ResponseBody.create(json, "<html>")))))
         assertEquals(listOf("error:${text(hzy.app.networklibrary.R.string.wangluo_buhao_text)}"), onError(SocketTimeoutException()))
         assertEquals(listOf("error:${text(hzy.app.networklibrary.R.string.json_geshi_cuowu_text)}"), onError(JsonParseException("bad")))
+        assertEquals(listOf("error:${text(hzy.app.networklibrary.R.string.fuwuqi_yichang_text)}"), onError(IllegalStateException("bad")))
 
         val manager = activity.getSystemService(ConnectivityManager::class.java)
         @Suppress("DEPRECATION")

@@ -282,6 +282,19 @@ class ChatRoomTest {
     }
 
     @Test
+    fun aLockedRoomThatClosedMeanwhileLetsNoOneIn() {
+        val owner = server.addUser("小红")
+        val roomId = createRoom(owner, "密室", 7, "1234")
+        server.logIn("小明")
+        val main = launchApp()
+        waitText(screen(main), "密室")
+        server.post(owner, "app/api/chatRoom/closeChatRoom/v1_0_0", """{"chatRoomId":"$roomId"}""")
+        clickText(screen(main), "密室")
+        waitFor { ShadowToast.getTextOfLatestToast() == "房间不存在或已关闭" }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun talkOnThePublicScreenAndTheBroadcast() {
         val me = server.logIn("小明")
         server.store.users[me]!!.info.addProperty("goldBalance", 100.0)

@@ -317,6 +317,12 @@ class ChatTest {
         assertEquals(listOf("小红：晚上好"), notifications.allNotifications.map {
             "${it.extras.getCharSequence(Notification.EXTRA_TITLE)}：${it.extras.getCharSequence(Notification.EXTRA_TEXT)}"
         })
+        // A second sender's notification leaves the first one's tap to 小红's page.
+        send(caller, me, "在吗")
+        idleUntil { notifications.allNotifications.size == 2 }
+        val first = shadowOf(notifications.allNotifications.first { it.extras.getCharSequence(Notification.EXTRA_TITLE) == "小红" }.contentIntent)
+        assertFalse(first.isCanceled)
+        assertEquals(other.toString(), first.savedIntent.getStringExtra("actionmessage"))
     }
 
     private fun startedScreen(): String? = shadowOf(app).nextStartedActivity?.component?.className
