@@ -234,7 +234,7 @@ class MainCommentAdapter(
                         //聊天气泡
                         if (commentBean.details.sendUserInfo.bubbleInfo != null && !commentBean.details.sendUserInfo.bubbleInfo.url.isNullOrEmpty()) {
                             // A bubble drawable already stored on the bean is reused. Otherwise
-                            // the image is fetched asynchronously and InitViewPhotoCallBack5
+                            // the image is fetched asynchronously and NinePatchPhotoCallback
                             // receives the row view, adapter and bean.
                             if (commentBean.drawableNine != null) {
                                 putongliaotian_layout.background = commentBean.drawableNine

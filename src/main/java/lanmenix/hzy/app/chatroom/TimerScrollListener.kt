@@ -37,7 +37,7 @@ class TimerScrollListener(
             //停止
             RecyclerView.SCROLL_STATE_IDLE -> {
                 instance.isTouch = false
-                // keepBot is set only on idle, so it is true only when scrolling stopped at the
+                // isKeepBot is set only on idle, so it is true only when scrolling stopped at the
                 // bottom.
                 instance.isKeepBot = instance.isSlideBot(recyclerView)
                 // Posted so delayLoadSvga runs after this callback returns.

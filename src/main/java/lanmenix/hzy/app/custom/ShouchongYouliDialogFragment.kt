@@ -181,7 +181,7 @@ class ShouchongYouliDialogFragment : BaseDialogFragment() {
                         val view: View = holder.itemView
                         val bean = list.get(position)
 
-                        // Items without a colourValue show their image. Items with one show the
+                        // Items without a colorValue show their image. Items with one show the
                         // text label tinted by that value instead.
                         if (bean.colorValue.isNullOrEmpty()){
                             view.findViewById<ImageView>(R.id.liwu_image_chongzhi).visibility = View.VISIBLE

@@ -29,7 +29,7 @@ class DongtaiListDeleteObserver(
                 "暂无数据"
             fragment.showEmptyNoDataView(if (fragment.isFromGuanzhu()) "关注用户后，可以看到对方的最新动态" else emptyDesc)
         } else {
-            // Otherwise only the removed row is notified, and DeleteDelayCallback runs 500 ms
+            // Otherwise only the removed row is notified, and DongtaiListDeleteCallBack runs 500 ms
             // later.
             fragment.mAdapter?.notifyItemRemoved(pos)
             // delay 0.5s

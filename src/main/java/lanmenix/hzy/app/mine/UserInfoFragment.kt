@@ -877,7 +877,7 @@ class UserInfoFragment : BaseFragment(){
      * 查询进入聊天室是否需要密码
      */
     private fun requestIsNeedPassword(info : DataInfoBean) {
-        // The loading dialog is shown before the request. `UserInfoFragmentRequestPassword`
+        // The loading dialog is shown before the request. `PasswordCheckObserver`
         // handles the result.
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().roomInfoGetPassword(info.chatRoomId),mContext!!,this

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** Issue 5: from the 聊天室 tab into rooms (browse, search, create, enter, talk, leave, minimise) through the stand-in. */
+/** From the 聊天室 tab into rooms (browse, search, create, enter, talk, leave, minimise) through the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
 class ChatRoomTest {

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 6 jobs 7-12: inside an entered room (user card, red packet, fishing, rankings, motorcade, image actions). */
+/** Inside an entered room (user card, red packet, fishing, rankings, motorcade, image actions). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
 class InRoom2Test : RoomTestBase() {

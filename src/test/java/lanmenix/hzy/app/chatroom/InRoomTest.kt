@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 6 jobs 1-6: inside an entered room (mic, background music, notice, follow the owner, background, headline). */
+/** Inside an entered room (mic, background music, notice, follow the owner, background, headline). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
 class InRoomTest : RoomTestBase() {

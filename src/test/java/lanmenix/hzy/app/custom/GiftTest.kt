@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** Issue 7: gifts and boxes from the gift dialog of a room and a private chat, the offers that lead to the wallet, the banners. */
+/** Gifts and boxes from the gift dialog of a room and a private chat, the offers that lead to the wallet, the banners. */
 @RunWith(RobolectricTestRunner::class)
 class GiftTest {
 
