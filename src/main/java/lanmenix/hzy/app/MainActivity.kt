@@ -86,15 +86,15 @@ class MainActivity : AppBaseActivity() {
     //是否重新请求高德
     private var isForceRequest = false
     //首页fragment
-    private var mTabFragment1: MainTabFragment? = null
+    private var mMainTabFragment: MainTabFragment? = null
     //广场 fragment
-    private var mTabFragment2: GuangchangTabFragment? = null
+    private var mGuangchangTabFragment: GuangchangTabFragment? = null
     //聊天室
-    private var mTabFragment3: ChatRoomTabFragment? = null
+    private var mChatRoomTabFragment: ChatRoomTabFragment? = null
     //消息
-    private var mTabFragment4: ChatTabFragmentCustom? = null
+    private var mChatTabFragment: ChatTabFragmentCustom? = null
     //我的fragment
-    private var mTabFragment5: MineFragment? = null
+    private var mMineFragment: MineFragment? = null
 
     private var mAdapter: FragmentAdapter? = null
 
@@ -1034,16 +1034,16 @@ class MainActivity : AppBaseActivity() {
         tabImageList.add(R.drawable.main_tab3_selector)
         tabImageList.add(R.drawable.main_tab4_selector)
         tabImageList.add(R.drawable.main_tab5_selector)
-        mTabFragment1 = MainTabFragment.newInstance()
-        mTabFragment2 = GuangchangTabFragment.newInstance()
-        mTabFragment3 = ChatRoomTabFragment.newInstance()
-        mTabFragment4 = ChatTabFragmentCustom.newInstance()//消息
-        mTabFragment5 = MineFragment.newInstance()//我的
-        mList.add(mTabFragment1)
-        mList.add(mTabFragment2)
-        mList.add(mTabFragment3)
-        mList.add(mTabFragment4)
-        mList.add(mTabFragment5)
+        mMainTabFragment = MainTabFragment.newInstance()
+        mGuangchangTabFragment = GuangchangTabFragment.newInstance()
+        mChatRoomTabFragment = ChatRoomTabFragment.newInstance()
+        mChatTabFragment = ChatTabFragmentCustom.newInstance()//消息
+        mMineFragment = MineFragment.newInstance()//我的
+        mList.add(mMainTabFragment)
+        mList.add(mGuangchangTabFragment)
+        mList.add(mChatRoomTabFragment)
+        mList.add(mChatTabFragment)
+        mList.add(mMineFragment)
 
         // A limit equal to the tab count keeps all five fragments alive. mList and the reselect
         // refresh at 1020 rely on those references staying attached.
@@ -1159,7 +1159,7 @@ class MainActivity : AppBaseActivity() {
     }
 
     fun setUnreadNum(unReadNum: Int) {
-        var view = findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(mList.indexOf(mTabFragment4))//消息未读
+        var view = findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(mList.indexOf(mChatTabFragment))//消息未读
         view?.customView?.let {
             var unreadNumTextTab = it.findViewById<TextViewApp>(R.id.unread_num_text_tab)
             if (unReadNum > 0) {
@@ -1179,7 +1179,7 @@ class MainActivity : AppBaseActivity() {
 
     //发现模块中的消息未读
     fun setUnreadNumFaxian(unReadNum: Int) {
-        var view = findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(mList.indexOf(mTabFragment2))//广场页面未读
+        var view = findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(mList.indexOf(mGuangchangTabFragment))//广场页面未读
         view?.customView?.let {
             var unreadNumTextTab = it.findViewById<TextViewApp>(R.id.unread_num_text_tab)
             if (unReadNum > 0) {

@@ -52,7 +52,7 @@ class PaihangbangListChatRoomFragment: BaseFragment() {
             // The keys written here must match the ones read in onCreate. A key that is missing
             // reads back as 0.
             val args = Bundle()
-            val pageNum = PaihangbangListChatRoomFragment()
+            val fragment = PaihangbangListChatRoomFragment()
             args.putInt("entryType", entryType)
             args.putInt("objectId", objectId)
             args.putInt("isOwner", isOwner)
@@ -61,8 +61,8 @@ class PaihangbangListChatRoomFragment: BaseFragment() {
             args.putInt("isEmcee", isEmcee)
             // 160dp matches the loading-content margin set in initView.
             args.putInt("marginTop", AppUtil.dp2px(160f))
-            pageNum.arguments = args
-            return pageNum
+            fragment.arguments = args
+            return fragment
         }
 
         /**

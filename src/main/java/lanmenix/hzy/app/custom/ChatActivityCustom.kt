@@ -242,7 +242,7 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
      *
      * @param type 2 自己发出的，3 领取到的
      */
-    fun openHongbaoJinbiDialog2(money: Double, type: Int) {
+    fun openHongbaoJinbiDialog(money: Double, type: Int) {
         val content = if (type == 3) "领取成功，${AppUtil.formatPrice(money)}金币已存入余额" else "你发出了${AppUtil.formatPrice(money)}金币"
         AppTipDialogFragment.newInstance(content, "金币", isHideCancel = true)
             .show(supportFragmentManager, AppTipDialogFragment::class.java.name)

@@ -81,7 +81,7 @@ class ChatItemClickListener(private val chatActivity: ChatActivityCustom) : Chat
                         // Types 6 and 7 differ only in the mode passed, 2 or 3. A message with no
                         // extension data or red packet info opens nothing.
                         if (o.chatInfoExtBean != null && o.chatInfoExtBean.redPacketInfo != null) {
-                            chatActivity.openHongbaoJinbiDialog2(o.chatInfoExtBean.redPacketInfo.money, 2)
+                            chatActivity.openHongbaoJinbiDialog(o.chatInfoExtBean.redPacketInfo.money, 2)
                         }
                     }
                 }
@@ -91,7 +91,7 @@ class ChatItemClickListener(private val chatActivity: ChatActivityCustom) : Chat
                     val o = params.valueDataList[0]
                     if (o is ChatInfoBean) {
                         if (o.chatInfoExtBean != null && o.chatInfoExtBean.redPacketInfo != null) {
-                            chatActivity.openHongbaoJinbiDialog2(o.chatInfoExtBean.redPacketInfo.money, 3)
+                            chatActivity.openHongbaoJinbiDialog(o.chatInfoExtBean.redPacketInfo.money, 3)
                         }
                     }
                 }
