@@ -516,7 +516,7 @@ class ChatCallInfoFragment : BaseFragment() {
     }
 
     private fun sendGiftDialog() {
-        val fragment = SendGiftDialogFragment.newInstance(0, 0, objectId)
+        val fragment = SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT, 0, objectId)
         fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(info: BaseDataBean) {
                 if (info is GiftListInfoBean.GiftListBean) {

@@ -82,7 +82,7 @@ class AutoRefreshObserver(private val fragment: ChatRoomListFragment, activity: 
                     }
                     mContext.runOnUiThread {
                         try {
-                            fragment.mAdapter?.notifyItemRangeChanged(0, fragment.mList.size, "reduNum")
+                            fragment.mAdapter?.notifyItemRangeChanged(0, fragment.mList.size, ChatRoomListFragment.REFRESH_ITEM_REDU)
                             if (fragment.isFromTuijianList()) {
                                 fragment.initViewTop(true)
                             }

@@ -31,6 +31,7 @@ import hzy.app.networklibrary.view.TryCatchLinearLayoutManager
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.common.AppTipDialogFragment
 import lanmenix.hzy.app.util.ModuleUtil
+import hzy.app.networklibrary.base.Constant
 
 /**
  * Drives the room comment list: auto-scroll by timer, a counter for new messages that arrive while
@@ -233,7 +234,7 @@ class CommentUtilInstance constructor(
             mAdapterComment?.notifyItemRangeChanged(
                 0,
                 mListComment.size,
-                "refreshSVGAView"
+                Constant.REFRESH_SVGA_VIEW
             )
         }
         // The placeholder view is hidden once real rows have been notified.
@@ -317,7 +318,7 @@ class CommentUtilInstance constructor(
                     mAdapterComment?.notifyItemRangeChanged(
                         firstVisiblePos,
                         (lastVisiblePos - firstVisiblePos + 1).coerceAtMost(10),
-                        "refreshSVGAView"
+                        Constant.REFRESH_SVGA_VIEW
                     )
                 }
                 recycler_temp_view.visibility = View.GONE

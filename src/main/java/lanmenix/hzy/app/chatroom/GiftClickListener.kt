@@ -16,7 +16,7 @@ internal class GiftClickListener(val chatFragment: ChatRoomFragment, private val
         // Repeated fast taps return here instead of stacking several gift dialogs.
         if (AppUtil.isFastClick())
             return
-        val dialogFragment = SendGiftDialogFragment.newInstance(1, chatFragment.objectId, chatFragment.ownerId, info, null)
+        val dialogFragment = SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, chatFragment.objectId, chatFragment.ownerId, info, null)
         // 打开赠送礼物
         dialogFragment.setMOnDismissListener(GiftDialogDismissListener(this, dialogFragment))
         dialogFragment.show(chatFragment.mContext.supportFragmentManager, SendGiftDialogFragment::class.java.name)

@@ -30,6 +30,7 @@ import kotlin.math.max
 
 import lanmenix.hzy.app.R
 import lanmenix.hzy.app.util.ModuleUtil
+import hzy.app.networklibrary.base.Constant
 
 /**
  * This adapter renders chat room messages. Each row's layout holds every message style, and
@@ -178,7 +179,7 @@ class MainCommentAdapter(
                 chedui_info_layout_comment.setOnClickListener {
                     MotorcadeCheduiClickListener(commentUtil, commentBean).onClick(it)
                 }
-            } else if (commentBean.pushType == 15) {
+            } else if (commentBean.pushType == ChatRoomFragment.PUSH_TYPE_TONGZHI) {
                 tongzhixiaoxi_layout.visibility = View.VISIBLE
                 itemView.findViewById<TextViewApp>(R.id.content_text_tz_comment).text = commentBean.content
             } else {
@@ -186,7 +187,7 @@ class MainCommentAdapter(
                 // at the end.
                 if (commentBean.pushType != -1 && commentBean.details.sendUserId > 0) {
                     //坐骑 进入房间
-                    if (commentBean.pushType == 1 && commentBean.details.sendUserInfo.mountInfo != null) {
+                    if (commentBean.pushType == ChatRoomFragment.PUSH_TYPE_JINRU && commentBean.details.sendUserInfo.mountInfo != null) {
                         jinrufangjian_layout_zuoqi.visibility = View.VISIBLE
                         itemView.findViewById<CircleImageView>(R.id.header_icon_img_zuoqi)
                             .setCircleImageUrl(commentBean.details.sendUserInfo.headIcon)
@@ -791,7 +792,7 @@ class MainCommentAdapter(
                 val commentBean = list[position]
                 for (payload in payloads) {
                     //局部刷新更新
-                    if (payload == "refreshSVGAView") {
+                    if (payload == Constant.REFRESH_SVGA_VIEW) {
                         val mingpai_tip_img_ptxx: SVGAImageView = itemView.findViewById(R.id.mingpai_tip_img_ptxx)
                         val guanjian_tip_img_ptxx: SVGAImageView = itemView.findViewById(R.id.guanjian_tip_img_ptxx)
                         //名牌

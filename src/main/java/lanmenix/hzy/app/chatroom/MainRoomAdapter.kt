@@ -62,7 +62,7 @@ internal class MainRoomAdapter constructor(private val fragment: ChatRoomListFra
                 // Only the "reduNum" payload is handled; any other payload leaves the row as it
                 // was.
                 when (payloadsItem) {
-                    "reduNum" -> {
+                    ChatRoomListFragment.REFRESH_ITEM_REDU -> {
                         // These heat and lock-icon rules repeat the ones in initView so partial
                         // and full binds agree; a change to one must be made in both.
                         converView.findViewById<TextViewApp>(R.id.redu_tip_text).text = AppUtil.getFormatNumber(data.heat)

@@ -149,9 +149,9 @@ class PaihangbangTabChatRoomFragmentAll : BaseFragment() {
         mTitle.add("魅力榜")
         // The first list gets 1 and the second gets 0. Their order must match mTitle so each tab
         // shows the right title.
-        mFragment = PaihangbangListChatRoomFragmentAll.newInstance(objectId,1,isOwner,isAdmin,isEmcee,ownerId)
+        mFragment = PaihangbangListChatRoomFragmentAll.newInstance(objectId,PaihangbangListChatRoomFragmentAll.ENTRY_TYPE_GONGXIAN,isOwner,isAdmin,isEmcee,ownerId)
         mList.add(mFragment)
-        mFragment2 = PaihangbangListChatRoomFragmentAll.newInstance(objectId,0,isOwner,isAdmin,isEmcee,ownerId)
+        mFragment2 = PaihangbangListChatRoomFragmentAll.newInstance(objectId,PaihangbangListChatRoomFragmentAll.ENTRY_TYPE_MEILI,isOwner,isAdmin,isEmcee,ownerId)
         mList.add(mFragment2)
 
         (getMView() as View).findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = mList.size

@@ -20,7 +20,7 @@ internal class SendGiftClickListener(private val userInfoFragment: UserInfoDialo
         if (AppUtil.isFastClick()) {
             return
         }
-        val fragment = SendGiftDialogFragment.newInstance(1, userInfoFragment.chatRoomId, userInfoFragment.objectId, userInfoFragment.chatRoomInfo, info)
+        val fragment = SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT_ROOM, userInfoFragment.chatRoomId, userInfoFragment.objectId, userInfoFragment.chatRoomInfo, info)
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(info: BaseDataBean) {
                 // Only gift beans trigger the animation event. Other bean types are ignored.

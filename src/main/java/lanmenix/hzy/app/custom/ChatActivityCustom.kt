@@ -118,7 +118,7 @@ class ChatActivityCustom : ChatGroupActivityCustom() {
 
     /** 送礼：送出的礼物进会话并播放特效，开出的宝箱显示奖品，余额不足去充值 */
     private fun openGiftDialog() {
-        val fragment = SendGiftDialogFragment.newInstance(0, 0, conversationId.toInt())
+        val fragment = SendGiftDialogFragment.newInstance(SendGiftDialogFragment.ENTRY_TYPE_FROM_CHAT, 0, conversationId.toInt())
         fragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(info: BaseDataBean) {
                 if (info !is GiftListInfoBean.GiftListBean) return

@@ -112,7 +112,7 @@ class ChatActivityCustomRequestConversationInfo(var custom: lanmenix.hzy.app.cus
                 chatInfoBean.sendTime = System.currentTimeMillis().toCustomFormat(
                         getSimpleDateFormat("yyyy-MM-dd HH:mm:ss"))
                 chatInfoBean.content = "请文明聊天，共建绿色生态聊天环境"
-                chatInfoBean.sendUserId = "-888".toInt()
+                chatInfoBean.sendUserId = ChatRecyclerDataCustom.FROM_NOTICE_ID
                 // Attaches the partner's profile to the notice.
                 chatInfoBean.userInfo = it
 

@@ -44,6 +44,7 @@ import lanmenix.hzy.app.R
 import lanmenix.hzy.app.common.ViewPagerListActivity
 import lanmenix.hzy.app.common.HorizontalScrollBarDecoration
 import lanmenix.hzy.app.util.isNoLoginToLogin
+import hzy.app.networklibrary.base.Constant
 
 /**
  * 送礼弹窗 Fragment。
@@ -585,7 +586,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     private fun isLiwuSelect(): Boolean {
         val selectInfoKind = getSelectKind()
         return if (selectInfoKind != null) {
-            selectInfoKind.categoryId == 13
+            selectInfoKind.categoryId == Constant.CATEGORY_ID_LIWU_NORMAL
         } else false
     }
 
@@ -595,7 +596,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     fun isBaoxiangSelect(): Boolean {
         val selectInfoKind = getSelectKind()
         return if (selectInfoKind != null) {
-            selectInfoKind.categoryId == 12
+            selectInfoKind.categoryId == Constant.CATEGORY_ID_LIWU_BAOXIANG
         } else false
     }
 
@@ -606,7 +607,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         val selectInfoKind = getSelectKind()
         return if (selectInfoKind != null) {
 
-            selectInfoKind.categoryId == 17
+            selectInfoKind.categoryId == Constant.CATEGORY_ID_LIWU_BEIBAO
         } else false
     }
 
@@ -1208,7 +1209,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                 if (isRefreshBeibao) {
                     var selectInfo: GiftListInfoBean? = null
                     t.data!!.forEach { itemBean ->
-                        if (itemBean.categoryId == 17) {
+                        if (itemBean.categoryId == Constant.CATEGORY_ID_LIWU_BEIBAO) {
 
                             // 保持背包分类的选中状态
                             itemBean.isSelectBase = fragment.isBeibaoSelect()
@@ -1219,7 +1220,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
 
                     for (i in fragment.mListKind.size - 1 downTo 0) {
                         val itemData = fragment.mListKind[i]
-                        if (selectInfo != null && itemData.categoryId == 17) {
+                        if (selectInfo != null && itemData.categoryId == Constant.CATEGORY_ID_LIWU_BEIBAO) {
                             fragment.mListKind[i] = selectInfo!!
                         }
                     }
