@@ -1,6 +1,5 @@
 package lanmenix.hzy.app
 
-import android.app.Activity
 
 import hzy.app.networklibrary.basbean.GiftListInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -29,6 +28,6 @@ internal class LiwuCacheRunnable(private val observer: RequestLiwuObserver, priv
             }
         }
         // The list always holds at least the fixed entry.
-        AppUtil.cacheGiftAnimation(observer.mContext as Activity, giftList)
+        AppUtil.cacheGiftAnimation(observer.mContext, giftList)
     }
 }

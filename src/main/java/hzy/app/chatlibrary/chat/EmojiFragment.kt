@@ -430,7 +430,7 @@ class EmojiFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String?) {
-                    (mContext as Activity).showToast(errorInfo)
+                    mContext.showToast(errorInfo)
                     mView.findViewById<RecyclerView>(R.id.recycler_view_photo).visibility = View.VISIBLE
                     mListPhoto.clear()
                     mListPhoto.add(KindInfoBean())
@@ -463,7 +463,7 @@ class EmojiFragment : BaseFragment() {
                 }
 
                 override fun error(errorInfo: String?) {
-                    (mContext as Activity).showToast(errorInfo)
+                    mContext.showToast(errorInfo)
                     mView.findViewById<RecyclerView>(R.id.recycler_view_photo).visibility = View.VISIBLE
                     mAdapterPhoto?.notifyDataSetChanged()
                 }
@@ -674,7 +674,7 @@ class EmojiFragment : BaseFragment() {
                             if (activity == null || !isAdded) {
                                 return
                             }
-                            (mContext as Activity).showToast(errorInfo)
+                            mContext.showToast(errorInfo)
                             showDialogLoading(false)
                         }
                     }

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.basbean.PaySuccessEvent
@@ -19,7 +18,7 @@ class ChatRoomFragmentLingquHongbaoObserver(private val listener: ChatRoomFragme
 
     override fun next(t: BaseResponse<JPushBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, listener.fragment, null,1)
-        (mContext as Activity).showToastCenterText(t.msg)
+        mContext.showToastCenterText(t.msg)
         // Posted on every successful claim, after the toast, whatever text msg carries.
         EventBusUtil.post(PaySuccessEvent())
     }

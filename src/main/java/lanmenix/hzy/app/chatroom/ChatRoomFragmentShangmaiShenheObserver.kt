@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.base.BaseActivity
@@ -18,9 +17,9 @@ class ChatRoomFragmentShangmaiShenheObserver(private val fragment: ChatRoomFragm
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null,1)
         // Only isAgree == 1 shows the fixed success text. Any other value shows the server's msg.
         if (isAgree==1){
-            (mContext as Activity).showToastCenterText("上麦成功")
+            mContext.showToastCenterText("上麦成功")
         }else{
-            (mContext as Activity).showToastCenterText(t.msg)
+            mContext.showToastCenterText(t.msg)
         }
 
     }

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.base.BaseActivity
@@ -19,9 +18,9 @@ class ChatRoomFragmentShangmaiTongyiJujueObserver(private val fragment: ChatRoom
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null,1)
         // A fixed text for 1, otherwise the server's msg, which may be empty.
         if (isAgree==1){
-            (mContext as Activity).showToastCenterText("上麦成功")
+            mContext.showToastCenterText("上麦成功")
         }else{
-            (mContext as Activity).showToastCenterText(t.msg)
+            mContext.showToastCenterText(t.msg)
         }
 
     }

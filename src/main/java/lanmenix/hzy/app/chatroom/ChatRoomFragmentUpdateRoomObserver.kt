@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
@@ -16,7 +15,7 @@ class ChatRoomFragmentUpdateRoomObserver(private val fragment: ChatRoomFragment,
         // After an error the flag keeps its previous value.
         fragment.isUpdateBackUrl=false
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null,1)
-        (mContext as Activity).showToastCenterText(t.msg)
+        mContext.showToastCenterText(t.msg)
         // Reloads the room after the local fields are set.
         fragment.requestData()
     }

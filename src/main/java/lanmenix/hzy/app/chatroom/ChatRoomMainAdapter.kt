@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -75,7 +74,7 @@ class ChatRoomMainAdapter(val fragment: ChatRoomFragment, val list: ArrayList<Pe
                             if (item!!.lastSvgaUrl != item!!.userInfo.avatarFrameInfo.gifUrl || !view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room).isAnimating) {
                                 view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room).stopAnimation(true)
                                 view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room).clear()
-                                ModuleUtil.loadGiftAnimation(fragment.mContext as Activity?,
+                                ModuleUtil.loadGiftAnimation(fragment.mContext,
                                         item!!.userInfo.avatarFrameInfo.gifUrl,
                                         "",
                                         view.findViewById(R.id.header_icon_img_txk_room),
@@ -126,7 +125,7 @@ class ChatRoomMainAdapter(val fragment: ChatRoomFragment, val list: ArrayList<Pe
                     if (item!!.lastSvgaUrl != item!!.userInfo.avatarFrameInfo.gifUrl || !view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room).isAnimating) {
                         view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room).stopAnimation(true)
                         view.findViewById<SVGAImageView>(R.id.header_icon_img_txk_room).clear()
-                        ModuleUtil.loadGiftAnimation(fragment.mContext as Activity?,
+                        ModuleUtil.loadGiftAnimation(fragment.mContext,
                                 item!!.userInfo.avatarFrameInfo.gifUrl,
                                 "",
                                 view.findViewById(R.id.header_icon_img_txk_room),

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -24,10 +23,10 @@ class ChatRoomMusicClickListener(
             // Two guards come first: isHasShangmai of 0 stops here, and so does a selected
             // shengyin_tip_img, which the mic toggle selects when it mutes.
             if (parentFragment.isHasShangmai == 0) {
-                (parentFragment.mContext as Activity).showToastCenterText("请先上麦")
+                parentFragment.mContext.showToastCenterText("请先上麦")
                 return
             } else if (floorLayout.findViewById<ImageView>(R.id.shengyin_tip_img).isSelected) {
-                (parentFragment.mContext as Activity).showToastCenterText("请先打开麦克风")
+                parentFragment.mContext.showToastCenterText("请先打开麦克风")
                 return
             }
             val musicListDialogFragment = ChatRoomMusicListDialogFragment.newInstance()

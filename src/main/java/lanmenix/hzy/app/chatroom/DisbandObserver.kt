@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
@@ -10,7 +9,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 class DisbandObserver constructor(private val fragment: ChatRoomFragment, activity: BaseActivity) : HttpObserver<Any>(activity) {
 
     override fun next(t: BaseResponse<Any>) {
-        showToastCenterText(mContext as Activity, t.msg)
+        showToastCenterText(mContext, t.msg)
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
     }
 

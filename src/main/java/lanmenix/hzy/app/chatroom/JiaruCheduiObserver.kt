@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseResponse
@@ -14,7 +13,7 @@ class JiaruCheduiObserver constructor(private val fragment: ChatRoomFragment, pr
         if (fragment.activity == null || !fragment.isAdded) {
             return
         }
-        showToastCenterText(mContext as Activity, t.msg)
+        showToastCenterText(mContext, t.msg)
         mContext.showDialogLoading(false)
         info.isJoin = 1
         fragment.notifyCommentData()
@@ -22,6 +21,6 @@ class JiaruCheduiObserver constructor(private val fragment: ChatRoomFragment, pr
 
     override fun error(errorInfo: String?) {
         mContext.showDialogLoading(false)
-        showToast(mContext as Activity, errorInfo)
+        showToast(mContext, errorInfo)
     }
 }

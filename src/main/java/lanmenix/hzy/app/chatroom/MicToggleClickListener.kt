@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -32,7 +31,7 @@ class MicToggleClickListener(
                     floorInfo.getChatRoomDetails()!!.isBlanking = 0
                     floorLayout.findViewById<ImageView>(R.id.shengyin_tip_img).isSelected = false
                     ChatRoomInstance.muteLocalAudio(parentFragment.mContext, false)
-                    (parentFragment.mContext as Activity).showToastCenterText("麦克风已打开")
+                    parentFragment.mContext.showToastCenterText("麦克风已打开")
                     // Resume only when a track is set (non-zero currentMusicId) and isClickPause
                     // is 0, so a track the user paused stays paused after unmuting.
                     if (ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null && ChatRoomInstance.currentMusicInfo!!.isClickPause == 0) {
@@ -47,7 +46,7 @@ class MicToggleClickListener(
                     floorInfo.getChatRoomDetails()!!.isBlanking = 1
                     ChatRoomInstance.muteLocalAudio(parentFragment.mContext, true)
                     floorLayout.findViewById<ImageView>(R.id.shengyin_tip_img).isSelected = true
-                    (parentFragment.mContext as Activity).showToastCenterText("麦克风已关闭")
+                    parentFragment.mContext.showToastCenterText("麦克风已关闭")
                     // Muting pauses the current track whatever isClickPause is; isLoading is set
                     // true here and back to false on resume.
                     if (ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null) {
@@ -60,7 +59,7 @@ class MicToggleClickListener(
             } else if (floorInfo.getChatRoomUserCurrentRecordsInfo()!!.isBlanking != 0) {
                 floorInfo.getChatRoomUserCurrentRecordsInfo()!!.isBlanking = 0
                 ChatRoomInstance.muteLocalAudio(parentFragment.mContext, false)
-                (parentFragment.mContext as Activity).showToastCenterText("麦克风已打开")
+                parentFragment.mContext.showToastCenterText("麦克风已打开")
                 floorLayout.findViewById<ImageView>(R.id.shengyin_tip_img).isSelected = false
                 if (ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null && ChatRoomInstance.currentMusicInfo!!.isClickPause == 0) {
                     ChatRoomInstance.getTRTCCloud().audioEffectManager.resumePlayMusic(
@@ -72,7 +71,7 @@ class MicToggleClickListener(
                 floorInfo.getChatRoomUserCurrentRecordsInfo()!!.isBlanking = 1
                 ChatRoomInstance.muteLocalAudio(parentFragment.mContext, true)
                 floorLayout.findViewById<ImageView>(R.id.shengyin_tip_img).isSelected = true
-                (parentFragment.mContext as Activity).showToastCenterText("麦克风已关闭")
+                parentFragment.mContext.showToastCenterText("麦克风已关闭")
                 if (ChatRoomInstance.currentMusicId != 0 && ChatRoomInstance.currentMusicInfo != null) {
                     ChatRoomInstance.getTRTCCloud().audioEffectManager.pausePlayMusic(
                         ChatRoomInstance.currentMusicId

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
@@ -25,7 +24,7 @@ class NeedPasswordObserver constructor(private val fragment: ChatRoomFragment, p
                     if (content == data) {
                         ChatRoomActivity.newInstance(mContext, info.chatRoomId)
                     } else {
-                        showToastCenterText(mContext as Activity, "密码错误")
+                        showToastCenterText(mContext, "密码错误")
                     }
                 }
             }
@@ -38,6 +37,6 @@ class NeedPasswordObserver constructor(private val fragment: ChatRoomFragment, p
 
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        showToastCenterText(mContext as Activity, errorInfo ?: "请求失败")
+        showToastCenterText(mContext, errorInfo ?: "请求失败")
     }
 }

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
@@ -26,7 +25,7 @@ class PasswordCheckObserver(private val fragment: ChatRoomListFragment, private 
                         ChatRoomActivity.newInstance(mContext, info.chatRoomId)
                     } else {
                         //toast
-                        (mContext as Activity).showToastCenterText("密码错误")
+                        mContext.showToastCenterText("密码错误")
                     }
                 }
             }
@@ -39,7 +38,7 @@ class PasswordCheckObserver(private val fragment: ChatRoomListFragment, private 
     //失败回调
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        (mContext as Activity).showToastCenterText(errorInfo ?: "请求失败")
+        mContext.showToastCenterText(errorInfo ?: "请求失败")
     }
 
 }

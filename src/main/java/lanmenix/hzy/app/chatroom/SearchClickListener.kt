@@ -16,7 +16,7 @@ internal class SearchClickListener constructor(private val container: View, priv
             return
         }
         // mContext must be an Activity here, or the cast throws.
-        AppUtil.hideInput(fragment.mContext as Activity)
+        AppUtil.hideInput(fragment.mContext)
         val editText = container.findViewById<EditTextApp>(R.id.search_edit)
         val searchEt = editText.text.toString()
 

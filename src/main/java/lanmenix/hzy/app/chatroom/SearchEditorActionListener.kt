@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -15,7 +14,7 @@ class SearchEditorActionListener(private val view: View, private val fragment: C
     override fun onEditorAction(textView: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             //关闭软键盘
-            AppUtil.hideInput(fragment.mContext as Activity)
+            AppUtil.hideInput(fragment.mContext)
             val keyword = view.findViewById<EditTextApp>(R.id.search_edit).text.toString()
             fragment.insertHistory(keyword)
         }

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -24,9 +23,9 @@ class SoundMuteClickListener(
         floorLayout.findViewById<ImageView>(R.id.shengyin_pingpi_tip_text).isSelected =
             !floorLayout.findViewById<ImageView>(R.id.shengyin_pingpi_tip_text).isSelected
         if (floorLayout.findViewById<ImageView>(R.id.shengyin_pingpi_tip_text).isSelected) {
-            (parentFragment.mContext as Activity).showToastCenterText("声音已关闭")
+            parentFragment.mContext.showToastCenterText("声音已关闭")
         } else {
-            (parentFragment.mContext as Activity).showToastCenterText("声音已打开")
+            parentFragment.mContext.showToastCenterText("声音已打开")
         }
         // Entries whose userId is 0 are skipped. userInfo is force-unwrapped, so a null one
         // throws.

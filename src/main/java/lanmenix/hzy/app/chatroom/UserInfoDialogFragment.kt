@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -247,7 +246,7 @@ class UserInfoDialogFragment : BaseFragment() {
             if (item.lastSvgaUrl != item.avatarFrameInfo!!.gifUrl || !it.findViewById<SVGAImageView>(R.id.header_icon_img_txk).isAnimating) {
                 it.findViewById<SVGAImageView>(R.id.header_icon_img_txk).stopAnimation(true)
                 it.findViewById<SVGAImageView>(R.id.header_icon_img_txk).clear()
-                ModuleUtil.loadGiftAnimation(mContext as Activity, item.avatarFrameInfo!!.gifUrl, "", it.findViewById(R.id.header_icon_img_txk))
+                ModuleUtil.loadGiftAnimation(mContext, item.avatarFrameInfo!!.gifUrl, "", it.findViewById(R.id.header_icon_img_txk))
             }
             // Record the URL that is now playing, so the next refresh can compare against it in
             // the check above.
@@ -266,7 +265,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 if (item.lastSvgaUrlMingpai != item.useInFamousBrand!!.gifUrl || !it.findViewById<SVGAImageView>(R.id.mingpai_tip_img).isAnimating) {
                     it.findViewById<SVGAImageView>(R.id.mingpai_tip_img).stopAnimation(true)
                     it.findViewById<SVGAImageView>(R.id.mingpai_tip_img).clear()
-                    ModuleUtil.loadGiftAnimation(mContext as Activity, item.useInFamousBrand!!.gifUrl, "", it.findViewById(R.id.mingpai_tip_img))
+                    ModuleUtil.loadGiftAnimation(mContext, item.useInFamousBrand!!.gifUrl, "", it.findViewById(R.id.mingpai_tip_img))
                 }
             }
             item.lastSvgaUrlMingpai = if (item.useInFamousBrand!!.gifUrl == null) "" else item.useInFamousBrand!!.gifUrl
@@ -289,7 +288,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 if (item.lastSvgaUrlGuajian != item.useInPendant!!.gifUrl || !it.findViewById<SVGAImageView>(R.id.guanjian_tip_img).isAnimating) {
                     it.findViewById<SVGAImageView>(R.id.guanjian_tip_img).stopAnimation(true)
                     it.findViewById<SVGAImageView>(R.id.guanjian_tip_img).clear()
-                    ModuleUtil.loadGiftAnimation(mContext as Activity, item.useInPendant!!.gifUrl, "", it.findViewById(R.id.guanjian_tip_img))
+                    ModuleUtil.loadGiftAnimation(mContext, item.useInPendant!!.gifUrl, "", it.findViewById(R.id.guanjian_tip_img))
                 }
             }
             item.lastSvgaUrlGuajian = if (item.useInPendant!!.gifUrl == null) "" else item.useInPendant!!.gifUrl

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.custom
 
-import android.app.Activity
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestBody
@@ -28,7 +27,7 @@ class ChatActivityCustomRequestJiaruheimingdan(var custom: ChatActivityCustom)
                         object : HttpObserver<JPushBean>(custom.mContext) {
                             override fun next(t: BaseResponse<JPushBean>) {
                                 BaseRequestUtil.nextInfoCommon(mContext, custom, null, 1)
-                                (mContext as Activity).showToastCenterText(t.msg)
+                                mContext.showToastCenterText(t.msg)
                                 // isShield becomes 1 only after the server reports success; on
                                 // error it keeps its prior value.
                                 custom.isShield = 1

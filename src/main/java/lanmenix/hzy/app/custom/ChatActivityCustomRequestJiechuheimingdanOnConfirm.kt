@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.custom
 
-import android.app.Activity
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
@@ -20,7 +19,7 @@ class ChatActivityCustomRequestJiechuheimingdanOnConfirm(
 
     override fun next(t: BaseResponse<JPushBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, observer.custom, null, 1)
-        (mContext as Activity).showToastCenterText(t.msg)
+        mContext.showToastCenterText(t.msg)
         // Reset to 0 only on success; an error leaves isShield unchanged.
         observer.custom.isShield = 0
     }

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.faxian
 
-import android.app.Activity
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
@@ -33,7 +32,7 @@ class DongtaiListDeleteObserver(
             // later.
             fragment.mAdapter?.notifyItemRemoved(pos)
             // delay 0.5s
-            ExecutorObjInstance().delayInvoke(mContext as Activity,
+            ExecutorObjInstance().delayInvoke(mContext,
                 500L, DongtaiListDeleteCallBack(this))
         }
     }

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.faxian
 
-import android.app.Activity
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
@@ -23,7 +22,7 @@ class DongtaiListSendChatObserver(
 
 
     override fun next(t: BaseResponse<ChatInfoBean>) {
-        (mContext as Activity).showToastCenterText("已向对方打招呼")
+        mContext.showToastCenterText("已向对方打招呼")
         // The flag is changed before notifyItemChanged so the rebound row reads the new value.
         info.chatBtnType = 1
         fragment.mAdapter?.notifyItemChanged(pos)
@@ -31,6 +30,6 @@ class DongtaiListSendChatObserver(
 
 
     override fun error(errorInfo: String?) {
-        (mContext as Activity).showToast(errorInfo)
+        mContext.showToast(errorInfo)
     }
 }

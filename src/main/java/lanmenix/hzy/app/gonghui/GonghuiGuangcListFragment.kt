@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.gonghui
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -166,7 +165,7 @@ class GonghuiGuangcListFragment : BaseFragment() {
         mView.findViewById<ImageButton>(R.id.search_imgbtn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (AppUtil.isFastClick()) return
-                AppUtil.hideInput(mContext as Activity)
+                AppUtil.hideInput(mContext)
                 mView.findViewById<EditTextApp>(R.id.search_edit).run {
                     val keyword = text.toString()
                     insertHistory(keyword)
@@ -181,7 +180,7 @@ class GonghuiGuangcListFragment : BaseFragment() {
         mView.findViewById<TextViewApp>(R.id.search_text).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (AppUtil.isFastClick()) return
-                AppUtil.hideInput(mContext as Activity)
+                AppUtil.hideInput(mContext)
                 mView.findViewById<EditTextApp>(R.id.search_edit).run {
                     val keyword = text.toString()
                     insertHistory(keyword)
@@ -217,7 +216,7 @@ class GonghuiGuangcListFragment : BaseFragment() {
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    AppUtil.hideInput(mContext as Activity)
+                    AppUtil.hideInput(mContext)
                     mView.findViewById<EditTextApp>(R.id.search_edit).run {
                         val keyword = text.toString()
                         insertHistory(keyword)

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.gonghui
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -297,7 +296,7 @@ class GonghuiYouzhitingListFragment: BaseFragment() {
                                 if (content == data) {
                                     ChatRoomActivity.newInstance(mContext, info.getChatRoomId())
                                 } else {
-                                    (mContext as Activity).showToastCenterText("密码错误")
+                                    mContext.showToastCenterText("密码错误")
                                 }
                             }
                         })
@@ -307,7 +306,7 @@ class GonghuiYouzhitingListFragment: BaseFragment() {
 
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiYouzhitingListFragment, waitTime = 1)
-                    (mContext as Activity).showToastCenterText(errorInfo)
+                    mContext.showToastCenterText(errorInfo)
                 }
             })
     }

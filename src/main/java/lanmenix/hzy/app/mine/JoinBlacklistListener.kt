@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.mine
 
-import android.app.Activity
 import hzy.app.networklibrary.basbean.JPushBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestBody
@@ -29,7 +28,7 @@ internal class JoinBlacklistListener(
 
                 override fun next(t: BaseResponse<JPushBean?>) {
                     BaseRequestUtil.nextInfoCommon(mContext, fragment as BaseView, null, 1)
-                    (mContext as Activity).showToastCenterText(t.msg)
+                    mContext.showToastCenterText(t.msg)
                     fragment.isShield = 1
                 }
 

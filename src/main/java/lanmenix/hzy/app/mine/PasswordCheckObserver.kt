@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.mine
 
-import android.app.Activity
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
@@ -32,7 +31,7 @@ internal class PasswordCheckObserver(
                     if (content == s) {
                         ChatRoomActivity.newInstance(mContext, info.chatRoomId)
                     } else {
-                        (mContext as Activity).showToastCenterText("密码错误")
+                        mContext.showToastCenterText("密码错误")
                     }
                 }
             })
@@ -42,7 +41,7 @@ internal class PasswordCheckObserver(
 
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment as BaseView, null, 1)
-        (mContext as Activity).showToastCenterText(errorInfo ?: "网络异常，请重试")
+        mContext.showToastCenterText(errorInfo ?: "网络异常，请重试")
 
     }
 }

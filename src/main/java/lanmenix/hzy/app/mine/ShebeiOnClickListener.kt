@@ -45,11 +45,11 @@ internal class ShebeiOnClickListener(private val activity: YinsiSettingActivity)
 
         override fun deniedAskPermission(name: String) {
             // mContext must be an Activity here, or the cast throws.
-            PermissionUtil.showPermissionDialog(activity.mContext as Activity, "需要访问 \"设备信息权限\", 请到 \"应用信息 -> 权限\" 中设置！")
+            PermissionUtil.showPermissionDialog(activity.mContext, "需要访问 \"设备信息权限\", 请到 \"应用信息 -> 权限\" 中设置！")
         }
 
         override fun deniedNoAskPermission(name: String) {
-            PermissionUtil.showPermissionDialog(activity.mContext as Activity, "需要访问 \"设备信息权限\", 请到 \"应用信息 -> 权限\" 中设置！")
+            PermissionUtil.showPermissionDialog(activity.mContext, "需要访问 \"设备信息权限\", 请到 \"应用信息 -> 权限\" 中设置！")
         }
     }
 }

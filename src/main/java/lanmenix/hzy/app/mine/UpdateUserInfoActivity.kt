@@ -543,13 +543,13 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
                 override fun deniedAskPermission(name: String) {
                     PermissionUtil.showPermissionDialog(
-                        mContext as Activity, "需要允许请求 \"麦克风\"权限, 请到 \"应用信息 -> 权限\" 中设置！"
+                        mContext, "需要允许请求 \"麦克风\"权限, 请到 \"应用信息 -> 权限\" 中设置！"
                     )
                 }
 
                 override fun deniedNoAskPermission(name: String) {
                     PermissionUtil.showPermissionDialog(
-                        mContext as Activity, "需要允许请求 \"麦克风\"权限, 请到 \"应用信息 -> 权限\" 中设置！"
+                        mContext, "需要允许请求 \"麦克风\"权限, 请到 \"应用信息 -> 权限\" 中设置！"
                     )
                 }
             }, "添加语音签名，需要访问 \"麦克风权限\"", Manifest.permission.RECORD_AUDIO)
@@ -734,7 +734,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     //选择时间
     private fun changeDate(textView: TextView, textViewXingzuo: TextView) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
 
         val selectedDate = Calendar.getInstance()//系统当前时间
         selectedDate.set(1998, 5, 15)
@@ -788,7 +788,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     private val mListSex = ArrayList<String>()
     private fun changeSex(textView: TextView) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
         if (mListSex.isEmpty()) {
             mListSex.add("男")
             mListSex.add("女")
@@ -810,7 +810,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     }
     private val mListHeight = ArrayList<String>()
     private fun changeHeight(textView: TextView) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
         if (mListHeight.isEmpty()) {
             optionHeight = 40
             for (i in 0..70) {
@@ -835,7 +835,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     }
     private val mListTizhong = ArrayList<String>()
     private fun changeTizhong(textView: TextView) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
         if (mListTizhong.isEmpty()) {
             optionTizhong = 10
             for (i in 0..165) {
@@ -866,7 +866,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     }
     private val mListnXueli = ArrayList<String>()
     private fun changeXueli(textView: TextView) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
         if (mListnXueli.isEmpty()) {
             optionXueli = 4
             mListnXueli.add("初中")
@@ -894,7 +894,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     }
     private val mListnXingzuo = ArrayList<String>()
     private fun changeXingzuo(textView: TextView) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
         if (mListnXingzuo.isEmpty()) {
             mListnXingzuo.add("摩羯座")
             mListnXingzuo.add("水瓶座")
@@ -926,7 +926,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     }
     private val mListNsr = ArrayList<String>()
     private fun changeNsr(textView: TextView) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
         if (mListNsr.isEmpty()) {
             optionNsr = 2
             mListNsr.add("5万以下")
@@ -954,7 +954,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     }
     private val mListGouche = ArrayList<String>()
     private fun changeGouche(textView: TextView) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
         if (mListGouche.isEmpty()) {
             mListGouche.add("未购车")
             mListGouche.add("已购车")
@@ -977,7 +977,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     private val mListGoufang = ArrayList<String>()
     private fun changeGoufang(textView: TextView) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
         if (mListGoufang.isEmpty()) {
             mListGoufang.add("未购房")
             mListGoufang.add("已购房")
@@ -1137,7 +1137,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String) {
                 // 进入相册
-                PictureSelector.create(mContext as Activity)
+                PictureSelector.create(mContext)
                     .openGallery(
                         PictureMimeType.ofImage()
                     ) //图片
@@ -1160,11 +1160,11 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             }
 
             override fun deniedAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(mContext as Activity, getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext, getString(R.string.duxie_quxian_jujue_tip_text))
             }
 
             override fun deniedNoAskPermission(name: String) {
-                PermissionUtil.showPermissionDialog(mContext as Activity, getString(R.string.duxie_quxian_jujue_tip_text))
+                PermissionUtil.showPermissionDialog(mContext, getString(R.string.duxie_quxian_jujue_tip_text))
             }
         }, "选择图片，需要访问 \"手机存储权限\"", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
@@ -1196,7 +1196,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         } else {
             //上传语音
             OSSUploadUtil.uploadOss(
-                mContext as Activity,
+                mContext,
                 voiceUrl,
                 Constant.DIR_AUDIO,
                 object : OSSUploadProgressCallback {
@@ -1236,7 +1236,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         } else {
             //上传图片
             OSSUploadUtil.uploadOss(
-                mContext as Activity,
+                mContext,
                 imageUrl,
                 Constant.DIR_IMG,
                 object : OSSUploadProgressCallback {
@@ -1320,7 +1320,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     //显示地址选择框
     private fun showChoose(textView: TextView, title: String, isJiguan: Boolean) {
-        AppUtil.hideInput(mContext as Activity)
+        AppUtil.hideInput(mContext)
 
         OptionData.getAreaList(mContext)
         PickerDialogUtil.initCityPickView(

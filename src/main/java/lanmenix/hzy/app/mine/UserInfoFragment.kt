@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.mine
 
-import android.app.Activity
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.util.TypedValue
@@ -318,7 +317,7 @@ class UserInfoFragment : BaseFragment(){
                                 || mView?.zuojia_tip_img_svga?.isAnimating == false){
                                 mView?.zuojia_tip_img_svga?.stopAnimation(true)
                                 mView?.zuojia_tip_img_svga?.clear()
-                                ModuleUtil.loadGiftAnimation(mContext as Activity, userInfo!!.mountInfo.gifUrl,"",mView?.zuojia_tip_img_svga!!)
+                                ModuleUtil.loadGiftAnimation(mContext, userInfo!!.mountInfo.gifUrl,"",mView?.zuojia_tip_img_svga!!)
                             }
                             userInfo?.lastSvgaUrlMount = userInfo!!.mountInfo.gifUrl?:""
                         }
@@ -474,7 +473,7 @@ class UserInfoFragment : BaseFragment(){
                         || mView?.zuojia_tip_img_svga?.isAnimating == false){
                         mView?.zuojia_tip_img_svga?.stopAnimation(true)
                         mView?.zuojia_tip_img_svga?.clear()
-                        ModuleUtil.loadGiftAnimation(mContext as Activity, info.mountInfo.gifUrl,"",mView?.zuojia_tip_img_svga!!)
+                        ModuleUtil.loadGiftAnimation(mContext, info.mountInfo.gifUrl,"",mView?.zuojia_tip_img_svga!!)
                     }
                     info.lastSvgaUrlMount = info.mountInfo.gifUrl?:""
                 }
@@ -497,7 +496,7 @@ class UserInfoFragment : BaseFragment(){
                     || mView?.layout_header?.geMingpaiSvga()?.isAnimating == false){
                     mView?.layout_header?.geMingpaiSvga()?.stopAnimation(true)
                     mView?.layout_header?.geMingpaiSvga()?.clear()
-                    ModuleUtil.loadGiftAnimation(mContext as Activity,info.useInFamousBrand.gifUrl,"",mView?.layout_header?.geMingpaiSvga()!!)
+                    ModuleUtil.loadGiftAnimation(mContext,info.useInFamousBrand.gifUrl,"",mView?.layout_header?.geMingpaiSvga()!!)
                 }
             }else{
                 mView?.layout_header?.geMingpaiSvga()?.stopAnimation(true)
@@ -518,7 +517,7 @@ class UserInfoFragment : BaseFragment(){
                     || mView?.layout_header?.getGuajianSvga()?.isAnimating == false){
                     mView?.layout_header?.getGuajianSvga()?.stopAnimation(true)
                     mView?.layout_header?.getGuajianSvga()?.clear()
-                    ModuleUtil.loadGiftAnimation(mContext as Activity,info.useInPendant.gifUrl,"",mView?.layout_header?.getGuajianSvga()!!)
+                    ModuleUtil.loadGiftAnimation(mContext,info.useInPendant.gifUrl,"",mView?.layout_header?.getGuajianSvga()!!)
                 }
             }else{
                 mView?.layout_header?.getGuajianSvga()?.stopAnimation(true)
@@ -593,7 +592,7 @@ class UserInfoFragment : BaseFragment(){
                 || mView?.header_icon_img_txk?.isAnimating == false){
                 mView?.header_icon_img_txk?.stopAnimation(true)
                 mView?.header_icon_img_txk?.clear()
-                ModuleUtil.loadGiftAnimation(mContext as Activity,info.avatarFrameInfo.gifUrl,"",mView?.header_icon_img_txk!!)
+                ModuleUtil.loadGiftAnimation(mContext,info.avatarFrameInfo.gifUrl,"",mView?.header_icon_img_txk!!)
             }
             info.lastSvgaUrl = info.avatarFrameInfo.gifUrl?:""
         }else{
@@ -674,7 +673,7 @@ class UserInfoFragment : BaseFragment(){
         //聊天界面
         mView?.liaotian_text?.setOnClickListener(object : View.OnClickListener { override fun onClick(v: View) {
             if(AppUtil.isFastClick()) { return }
-            ChatActivityCustom.newInstance(mContext as Activity,info.nickname,objectId.toString())
+            ChatActivityCustom.newInstance(mContext,info.nickname,objectId.toString())
         }})
         //关注
         mView?.guanzhu_text?.isSelected = info.subjoinParameter.isCare != 0
@@ -738,7 +737,7 @@ class UserInfoFragment : BaseFragment(){
     private val requestVoiceDelayDuration :Long = 1000
     private val requestVoiceDuration :Long = 1000
     private fun startTimerVoiceUtil() {
-        timerVoiceUtil?.startTimer(mContext as Activity,requestVoiceDelayDuration,requestVoiceDuration)
+        timerVoiceUtil?.startTimer(mContext,requestVoiceDelayDuration,requestVoiceDuration)
     }
     /**
      * When the root layout isn't built yet this returns at once, without touching the views or the

@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.video.comment
 
-import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -248,7 +247,7 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
             override fun afterTextChanged(s: Editable?) {
                 // Only warns, from 500 characters on; the text is not trimmed here.
                 if (s != null && s.length >= 500) {
-                    (mContext as Activity).showToast("最多输入500字")
+                    mContext.showToast("最多输入500字")
                 }
 
                 LogUtil.show("afterTextChanged正则匹配  comment_edit.text：${mView.comment_edit.text}")
@@ -367,7 +366,7 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
                 executorObjInstanceKeyboard?.destroy()
                 setHeightEmoji()
                 EditTextUtil.hideSoft(mContext as Context, mView.comment_edit)
-                AppUtil.hideInput(mContext as Activity)
+                AppUtil.hideInput(mContext)
                 mFragment?.setShipinLayoutGone()
 
             }
@@ -384,7 +383,7 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
                     executorObjInstanceKeyboard?.destroy()
                     setHeightEmoji()
                     EditTextUtil.hideSoft(mContext as Context, mView.comment_edit)
-                    AppUtil.hideInput(mContext as Activity)
+                    AppUtil.hideInput(mContext)
                     mFragment?.setPhotoInfoLayoutVisible()
                 } else {
                     EditTextUtil.toggleSoft(mContext as Context)
@@ -416,11 +415,11 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
                 // Checks run in this order: banned words, then empty text, then the digit rule.
                 // Only the first failing check shows its toast.
                 if (MinganciUtil.isContainMinganci(mContext, contentStr)) {
-                    (mContext as Activity).showToast("含违禁内容请重新输入")
+                    mContext.showToast("含违禁内容请重新输入")
                     return
                 }
                 if (TextUtils.isEmpty(contentStr)) {
-                    (mContext as Activity).showToast("内容不能为空")
+                    mContext.showToast("内容不能为空")
                     return
                 }
                 // A true result means a run of 4 or more digits was found, going by the toast. The
@@ -432,7 +431,7 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
                         R.color.red_f0
                     )
                 ) {
-                    (mContext as Activity).showToast("不允许连续出现4位及以上数字，请修改")
+                    mContext.showToast("不允许连续出现4位及以上数字，请修改")
                     return
                 }
                 requestSendCommentReply(contentStr)
@@ -449,7 +448,7 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
         }
         // Hide the video panel once the keyboard has settled
         executorObjInstanceKeyboard?.delayInvoke(
-            mContext as Activity,
+            mContext,
             300,
             object : ExecutorObj.DelayCallBack {
                 override fun callBack() {
@@ -481,7 +480,7 @@ class PinglunDialogWithGifFragment : BaseDialogFragment() {
         // running.
         cancelTimeUtil()
         timerUtilTime?.startTimer(
-            mContext as Activity,
+            mContext,
             requestTimeDelayDuration, requestTimePeriodDuration
         )
     }
