@@ -117,7 +117,7 @@ class CommentUtilInstance constructor(
             }
         })
         recyclerView.addOnScrollListener(
-            TimerScrollListener(
+            CommentScrollListener(
                 this@CommentUtilInstance,
                 xinxiao_num_tip_layout,
                 recycler_temp_view
@@ -200,7 +200,7 @@ class CommentUtilInstance constructor(
             }
         })
 
-        recyclerView.setOnTouchListener(TimerTouchListener)
+        recyclerView.setOnTouchListener(CommentTouchLogListener)
     }
 
     fun startTimer() {

@@ -10,7 +10,7 @@ import hzy.app.networklibrary.util.LogUtil
 /**
  * 評論列表滾動監聽
  */
-class TimerScrollListener(
+class CommentScrollListener(
     private val instance: CommentUtilInstance,
     private val xinxiaoNumTipLayout: LinearLayout,
     private val recyclerTempView: View

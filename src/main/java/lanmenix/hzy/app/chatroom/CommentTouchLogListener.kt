@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.LogUtil
 /**
  * 評論列表觸摸日誌
  */
-object TimerTouchListener : View.OnTouchListener {
+object CommentTouchLogListener : View.OnTouchListener {
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
 
