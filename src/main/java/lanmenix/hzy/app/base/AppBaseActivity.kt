@@ -457,16 +457,6 @@ abstract class AppBaseActivity : BaseActivity() {
         AppUtilJava.memoryData()
     }
 
-    override fun onPause() {
-        super.onPause()
-
-        // This class returns true, so any subclass that does not override it is destroyed each
-        // time it pauses.
-        if (isDestroyActOnPause()) {
-            destroyActOnPause()
-        }
-    }
-
     /**
      * 分享结果
      *

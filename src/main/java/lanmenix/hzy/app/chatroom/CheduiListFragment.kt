@@ -22,7 +22,6 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
-import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.util.ViewUtil
@@ -238,35 +237,24 @@ class CheduiListFragment : BaseFragment() {
                 if (activity == null || !isAdded) return
                 t.data?.let { data ->
                     if (data.isNotEmpty() && mList.isNotEmpty()) {
-                        //线程池
-                        ExecutorObj.newExecutorService().execute {
-                            // Posts to the main thread and replaces each loaded entry in place with
-                            // the fresh copy that has the same chatRoomId. Only the first page
-                            // (page 1, up to pageSize items) is fetched, so entries beyond it keep
-                            // their old data, and entries missing from the response are neither
-                            // removed nor added.
-                            mContext.runOnUiThread {
-                                for ((index, info) in mList.withIndex()) {
-                                    for (newInfo in data) {
-                                        if (info.chatRoomId == newInfo.chatRoomId) {
-                                            mList[index] = newInfo
-                                            break
-                                        }
-                                    }
+                        // Replaces each loaded entry in place with the fresh copy that has the
+                        // same chatRoomId. Only the first page (page 1, up to pageSize items) is
+                        // fetched, so entries beyond it keep their old data, and entries missing
+                        // from the response are neither removed nor added.
+                        for ((index, info) in mList.withIndex()) {
+                            for (newInfo in data) {
+                                if (info.chatRoomId == newInfo.chatRoomId) {
+                                    mList[index] = newInfo
+                                    break
                                 }
                             }
-                            // This is checked again before the view update, since the fragment
-                            // may have detached meanwhile.
-                            if (activity == null || !isAdded) return@execute
-                            mContext.runOnUiThread {
-                                // Sending the REFRESH_ITEM_DATA payload makes the adapter take its
-                                // payload branch and rebind in place rather than run a full change
-                                // animation. isLoadingData is cleared only here, after the UI
-                                // update, on the success path.
-                                mAdapter?.notifyItemRangeChanged(0, mList.size, REFRESH_ITEM_DATA)
-                                isLoadingData = false
-                            }
                         }
+                        // Sending the REFRESH_ITEM_DATA payload makes the adapter take its payload
+                        // branch and rebind in place rather than run a full change animation.
+                        // isLoadingData is cleared only here, after the UI update, on the success
+                        // path.
+                        mAdapter?.notifyItemRangeChanged(0, mList.size, REFRESH_ITEM_DATA)
+                        isLoadingData = false
                     } else {
                         // With nothing loaded yet, or an empty first page, in-place patching has
                         // nothing to match, so this falls back to a full reload from page 1.

@@ -72,7 +72,8 @@ object NotifyUtilCustom {
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         // The request code depends on the sender, so FLAG_CANCEL_CURRENT only cancels the
         // previous PendingIntent of the same sender. Each sender's notification keeps its tap action.
-        val pintetn = PendingIntent.getActivity(mContext, REQUEST_PADDING_CODE + messageBean.details.sendUserId.toString().hashCode(), notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val notifyId = messageBean.details.sendUserId.toString().hashCode()
+        val pintetn = PendingIntent.getActivity(mContext, REQUEST_PADDING_CODE + notifyId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT)
 
         //创建默认头像 bitmap
         var bitmapHead = if (!getUrlCached(mContext, messageBean.details.sendUserHeadIcon)) {//缓存
@@ -106,7 +107,7 @@ object NotifyUtilCustom {
         // The id comes from the sender, so a new message from the same sender replaces that
         // sender's notification. For example, sendUserId 42 gives "42".hashCode() = 52*31+50 =
         // 1662.
-        mNotificationManager.notify(messageBean.details.sendUserId.toString().hashCode(), notify)
+        mNotificationManager.notify(notifyId, notify)
     }
 
 }
