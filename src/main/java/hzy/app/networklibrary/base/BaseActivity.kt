@@ -11,6 +11,7 @@ import hzy.app.networklibrary.util.AppManager
 import hzy.app.networklibrary.util.getToken as getLoginToken
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Activity 基类
@@ -26,6 +27,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private var mDialogLoading: Dialog? = null
     private var mEmptyLayoutHelper: EmptyLayoutHelper? = null
     private var isDestroyAct = false
+
+    /** 以本页面发起的请求，clear 后不再回调 */
+    val subscription = CompositeSubscription()
 
     abstract fun getLayoutId(): Int
 
@@ -157,6 +161,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         mDialogLoading?.dismiss()
         destroyActOnPause(true)
         AppManager.removeActivity(this)
+        subscription.clear()
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         super.onDestroy()
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import org.greenrobot.eventbus.EventBus
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Fragment 基类
@@ -64,6 +65,9 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     private var mEmptyLayoutHelper: EmptyLayoutHelper? = null
     private var isDestroyAct = false
+
+    /** 以本页面发起的请求，clear 后不再回调 */
+    val subscription = CompositeSubscription()
 
     abstract fun getLayoutId(): Int
 
@@ -179,6 +183,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     override fun onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
         destroyActOnPause(true)
+        subscription.clear()
         super.onDestroy()
     }
 }

@@ -34,7 +34,11 @@ object BaseRequestUtil {
     @Suppress("UNCHECKED_CAST")
     private fun <T> request(observable: Observable<out BaseResponse<out T>>, view: BaseView, observer: HttpObserver<T>, isBindView: Boolean = true) {
         val subscription = (observable as Observable<BaseResponse<T>>).observeOn(mainScheduler).subscribe(observer)
-        if (isBindView) (view as? BaseDialogFragment)?.subscription?.add(subscription)
+        if (isBindView) when (view) {
+            is BaseActivity -> view.subscription.add(subscription)
+            is BaseFragment -> view.subscription.add(subscription)
+            is BaseDialogFragment -> view.subscription.add(subscription)
+        }
     }
 
     /** @param isBindView false 时请求不随页面关闭而取消 */

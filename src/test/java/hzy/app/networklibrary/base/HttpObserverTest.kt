@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import retrofit2.HttpException
 import retrofit2.Response
+import rx.subjects.PublishSubject
 
 class RecordingActivity : BaseActivity() {
     val calls = ArrayList<String>()
@@ -172,5 +173,15 @@ class HttpObserverTest {
         assertEquals(emptyList<String>(), onNext<Any>("""{"status":200}"""))
         assertNull(ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("error:x"), onNext<Any>("""{"status":401,"msg":"x"}""", false))
+        // A request ends with the page that made it, even for an observer that reports after finishing.
+        val page = Robolectric.buildActivity(RecordingActivity::class.java).setup()
+        val answer = PublishSubject.create<BaseResponse<DataInfoBean>>()
+        activity.calls.clear()
+        @Suppress("UNCHECKED_CAST")
+        BaseRequestUtil.requestApiEntity(answer, activity, page.get(), observer(false) as HttpObserver<DataInfoBean>)
+        page.pause().stop().destroy()
+        answer.onNext(response("""{"status":200}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), activity.calls)
     }
 }
