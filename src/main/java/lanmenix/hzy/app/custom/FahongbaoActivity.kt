@@ -239,10 +239,11 @@ class FahongbaoActivity : AppBaseActivity() {
         // The amount is captured once here, so the posted event reports the amount that was sent
         // even if the field changes while the request is pending.
         val s = findViewById<EditTextApp>(R.id.content_edit).text.toString()
-        // The request carries only the conversation id and the amount.
+        // The request carries the conversation id and the amount, and in a group the packet count.
         val param = BaseRequestBody.ChatRoomInfo().apply {
             id = conversationId
             amount = s
+            if (isGroup) num = findViewById<EditTextApp>(R.id.number_edit).text.toString()
         }
         BaseRequestUtil.requestApiEntity(
             BaseRequestUtil.getHttpApi().sendHongbaoChatMsg(param),
