@@ -46,7 +46,7 @@ object RoomRoutes {
     private const val LIST_ADMINS = "2"
     private const val LIST_APPLICANTS = "3"
     /** The ChatRoomInfo fields createRoom, updateRoom and createMotorcade store. */
-    private val editable = listOf("name", "noticeText", "password", "chatRoomType", "avatarUrl", "backgroundUrl", "motorcadeType", "labelJson")
+    private val editable = listOf("name", "noticeText", "greetingText", "password", "chatRoomType", "avatarUrl", "backgroundUrl", "motorcadeType", "labelJson")
     private val data = JsonParser.parseString(File("stubs/server/data/room.json").readText()).asJsonObject
     private const val CLOSED = "房间不存在或已关闭"
     private const val NOT_IN = "你不在该房间"

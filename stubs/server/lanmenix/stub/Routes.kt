@@ -2,9 +2,10 @@
 // Shared rows (ids as numbers, times "yyyy-MM-dd HH:mm:ss"): follow {userId, followUserId}; black {userId, toUserId};
 // viewRecord {userId (viewer), viewUserId, time, isRead}; giftLog {sendUserId, receiveUserId, price (per unit), num,
 // giftId, chatRoomId (0 = private chat), time}; backpack {userId, giftId, sumCount}; boxes add won dress-ups to dressing.
-// Rooms: chatRoom {chatRoomId, thirdId, userId (owner, one room each), name, noticeText, password, chatRoomType, avatarUrl,
-// backgroundUrl, wheatServingType, isDel (1 = closed), createTime}; motorcade, the same with fatherId (its room), status
-// (1 = departed), motorcadeType, labelJson, and riders motorcadeMember {chatRoomId, userId}; a user in a room or motorcade:
+// Rooms: chatRoom {chatRoomId, thirdId, userId (owner, one room each), name, noticeText, greetingText, password,
+// chatRoomType, avatarUrl, backgroundUrl, wheatServingType, isDel (1 = closed), createTime}; motorcade, the same with
+// fatherId (its room), status (1 = departed), motorcadeType, labelJson, and riders motorcadeMember
+// {chatRoomId, userId}; a user in a room or motorcade:
 // roomMember {chatRoomId, userId, isJoin (in it now), isWheatServing, seat, isBlanking, isAdmin, isBannedToPost, isKickOut}.
 // Shared tables beyond SERVER.md: chatMsg rows also hold isRead (0/1) and familyId (0 = private); group chats read
 // family {familyId, familyName, headIcon, userId (creator)} and familyMember {familyId, userId};

@@ -47,6 +47,7 @@ class BaseRequestBody {
         var toUserId: String? = null
         var name: String? = null
         var noticeText: String? = null
+        var greetingText: String? = null
         var password: String? = null
         var chatRoomType: String? = null
         var avatarUrl: String? = null

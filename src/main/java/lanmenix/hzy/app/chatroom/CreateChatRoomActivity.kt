@@ -430,14 +430,16 @@ class CreateChatRoomActivity : AppBaseActivity() {
         if (objectId != 0) {
             body.chatRoomId = objectId.toString()  //房间id
         }
-        // Only fields whose layouts are visible are copied into the body. Hidden fields stay
-        // unset, so an edit never sends the notice, which initView hides in edit mode.
+        // Only fields whose layouts are visible are copied into the body, and the greeting, which
+        // is always shown. Hidden fields stay unset, so an edit never sends the notice, which
+        // initView hides in edit mode.
         if (content_edit_layout.visibility == View.VISIBLE) {
             body.name = content_edit.text.toString()  //房间昵称
         }
         if (gonggao_edit_layout.visibility == View.VISIBLE) {
             body.noticeText = gonggao_edit.text.toString()  //公告
         }
+        body.greetingText = huanyingyu_edit.text.toString()  //欢迎语
         // A visible but empty password field sends an explicit "" so the room has no password.
         // When the field is hidden, the password is not set at all.
         if (content_edit_layout_mima.visibility == View.VISIBLE && content_edit_mima.text.isNullOrEmpty()) {

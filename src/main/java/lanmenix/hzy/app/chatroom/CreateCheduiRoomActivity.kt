@@ -457,6 +457,7 @@ class CreateCheduiRoomActivity : AppBaseActivity() {
                 findViewById<EditTextApp>(R.id.content_edit).setSelection((info.name ?: "").length)
             }
         })
+        findViewById<EditTextApp>(R.id.huanyingyu_edit).setText(info.greetingText ?: "")
 
         headIcon = info.avatarUrl ?: ""
         if (headIcon.isNotEmpty()) {
@@ -684,6 +685,7 @@ class CreateCheduiRoomActivity : AppBaseActivity() {
         if (findViewById<LinearLayout>(R.id.content_edit_layout).visibility == View.VISIBLE) {
             info.name = findViewById<EditTextApp>(R.id.content_edit).text.toString()
         }
+        info.greetingText = findViewById<EditTextApp>(R.id.huanyingyu_edit).text.toString()
         // Encoded as a string, "0" for a chat room and "1" for a game room. This matches the
         // motorcadeType check in initViewData.
         info.motorcadeType = if (findViewById<TextViewApp>(R.id.liaotianxiaowu_type_text).isSelected) "0" else "1"

@@ -471,6 +471,7 @@ class CreateMineChatRoomActivity : AppBaseActivity() {
         if (gonggao_edit_layout.visibility == View.VISIBLE) {
             info.noticeText = gonggao_edit.text.toString()
         }
+        info.greetingText = huanyingyu_edit.text.toString()
         // An empty field is sent as "" rather than left unset, so saving with a blank field sends
         // an empty password.
         if (content_edit_layout_mima.visibility == View.VISIBLE) {

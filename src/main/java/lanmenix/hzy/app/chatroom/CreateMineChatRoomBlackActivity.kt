@@ -427,8 +427,9 @@ class CreateMineChatRoomBlackActivity : AppBaseActivity() {
         }
     }
     /**
-     * Only fields whose layouts are visible are sent. chatRoomId is set only in edit mode, and
-     * that also decides whether updateRoom or createRoom is called.
+     * Only fields whose layouts are visible are sent, and the greeting, which is always shown.
+     * chatRoomId is set only in edit mode, and that also decides whether updateRoom or createRoom
+     * is called.
      */
     private fun requestUpdateData(){
         mContext.showDialogLoading(true)
@@ -442,6 +443,7 @@ class CreateMineChatRoomBlackActivity : AppBaseActivity() {
         if (gonggao_edit_layout.visibility == View.VISIBLE) {
             info.noticeText = gonggao_edit.text.toString()
         }
+        info.greetingText = huanyingyu_edit.text.toString()
         if (content_edit_layout_mima.visibility == View.VISIBLE) {
             // A visible but empty password field sends "" rather than leaving the field unset.
             if (content_edit_mima.text.isNullOrEmpty()) {

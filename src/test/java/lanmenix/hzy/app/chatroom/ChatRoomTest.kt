@@ -235,9 +235,11 @@ class ChatRoomTest {
         val edit = openedActivity(CreateChatRoomActivity::class.java)
         waitFor { edit.findViewById<EditText>(R.id.content_edit).text.toString() == "小明的房间" }
         edit.findViewById<EditText>(R.id.content_edit).setText("小明的新房间")
+        edit.findViewById<EditText>(R.id.huanyingyu_edit).setText("欢迎来坐坐")
         click(edit.findViewById(R.id.confirm_text))
         waitFor { edit.isFinishing && findText(screen(room), "小明的新房间") != null }
         assertEquals("小明的新房间", row["name"].asString)
+        assertEquals("欢迎来坐坐", row["greetingText"]?.asString)
     }
 
     @Test
