@@ -100,6 +100,10 @@ fun Activity.leaveAndReturn() {
     launched.first { it.get() === this }.pause().stop().restart().start().resume()
 }
 
+/** Destroys the launched activity and makes it anew from its saved state, as turning the phone does; answers the new one. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> T.recreated(): T = launched.first { it.get() === this }.recreate().get() as T
+
 /** Sends the launched activity to the background, as the home button does. */
 fun Activity.leave() {
     launched.first { it.get() === this }.pause().stop()

@@ -13,6 +13,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.gson.Gson
+
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
@@ -52,9 +54,9 @@ class HuodongLingquDialogFragment : BaseDialogFragment() {
                 entryType: Int = ENTRY_TYPE_GIFT,
                 isCancel: Boolean = true
         ): HuodongLingquDialogFragment {
-            // The gift list does not go into the Bundle. It is posted as a sticky event and picked
-            // up by eventInfo, so it is not kept in the arguments the way entryType and isCancel
-            // are.
+            // The gift list is posted as a sticky event and picked up by eventInfo. It is also kept
+            // in the arguments as JSON, so a dialog restored after the activity is recreated reads
+            // it back in onCreate.
             if (info != null) {
                 val event = JueweiInfoEvent()
                 event.info = info
@@ -64,6 +66,7 @@ class HuodongLingquDialogFragment : BaseDialogFragment() {
             val args = Bundle()
             args.putInt("entryType", entryType)
             args.putBoolean("isCancel", isCancel)
+            args.putString("info", AppUtil.toJsonCustom(info))
             fragment.arguments = args
             return fragment
         }
@@ -101,6 +104,9 @@ class HuodongLingquDialogFragment : BaseDialogFragment() {
             // 是否可以取消 默认可以取消
             isCancel = it.getBoolean("isCancel")
             entryType = it.getInt("entryType", ENTRY_TYPE_GIFT)
+            // super.onCreate registers EventBus, so the sticky event has already set info if it
+            // was still posted; a restored dialog reads the list from the arguments instead.
+            if (info == null) info = Gson().fromJson(it.getString("info"), GiftListInfoBean.GiftListBean::class.java)
         }
     }
 

@@ -28,6 +28,7 @@ import lanmenix.hzy.app.launchApp
 import lanmenix.hzy.app.logIn
 import lanmenix.hzy.app.openedActivity
 import lanmenix.hzy.app.post
+import lanmenix.hzy.app.recreated
 import lanmenix.hzy.app.shownDialog
 import lanmenix.hzy.app.startStandIn
 import lanmenix.hzy.app.waitText
@@ -193,6 +194,12 @@ class GiftTest {
         clickText(gift.mView, "开宝箱")
         idleUntil { gold(me) == 600.0 }
         waitText(room.supportFragmentManager.shownDialog(HuodongLingquDialogFragment::class.java), "x3天")
+        // Turning the phone makes the room anew: the restored dialog shows the same prizes and still closes.
+        val turned = room.recreated()
+        val restored = turned.supportFragmentManager.shownDialog(HuodongLingquDialogFragment::class.java)
+        waitText(restored, "x3天")
+        clickText(restored, "我知道了")
+        idleUntil { turned.supportFragmentManager.findFragmentByTag(HuodongLingquDialogFragment::class.java.name) == null }
     }
 
     /** The "xN" counts shown under [root]. */
