@@ -282,12 +282,16 @@ open class ChatGroupActivityCustom : AppBaseActivity() {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ChatGroupActivityCustom, srl)
                     if (isFirst) pageNum = 1
                     pageNum++
-                    val data = (t.data ?: arrayListOf()).reversed()
+                    val page = (t.data ?: arrayListOf()).reversed()
                     if (isFirst) mList.clear()
+                    // Messages added since the first page shift the server's pages, so an older page
+                    // can repeat shown messages: those are left out by their id.
+                    val shownIds = mList.map { it.id }.toSet()
+                    val data = page.filter { it.id !in shownIds }
                     mList.addAll(0, data)
                     mAdapter?.notifyDataSetChanged()
                     findViewById<HeaderRecyclerView>(R.id.recycler_view).scrollToPosition(if (isFirst) mList.size - 1 else data.size - 1)
-                    isLastPage = data.isEmpty() || mList.size >= t.total
+                    isLastPage = page.isEmpty() || mList.size >= t.total
                     srl.setEnableRefresh(!isLastPage)
                 }
 

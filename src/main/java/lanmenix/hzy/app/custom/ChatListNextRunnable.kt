@@ -57,6 +57,10 @@ class ChatListNextRunnable(
             if (observer.isFirst) {
                 observer.chatActivity.mList.clear()
             }
+            // Messages added since the first page shift the server's pages, so an older page can
+            // repeat shown messages: those are left out by their id.
+            val shownIds = observer.chatActivity.mList.map { it.id }.toSet()
+            data.removeAll { it.id in shownIds }
             observer.chatActivity.mList.addAll(0, data)
             BaseRequestUtil.nextInfoCommon(
                 observer.mContext,

@@ -14,9 +14,11 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.google.gson.JsonParser
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import hzy.app.chatlibrary.ChatConstant
 import hzy.app.chatlibrary.chat.EmojiFragment
 import hzy.app.chatlibrary.chat.RecordDialogFragment
+import hzy.app.networklibrary.base.API
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.view.MsgEditText
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
@@ -131,6 +133,26 @@ class ChatTest {
         idleUntil { server.store.table("chatMsg").any { it["content"].asString == "周末有空吗" && it["toUserId"].asInt == other } }
         send(other, me, "有空")
         idleUntil { "有空" in texts(chat.window.decorView) }
+    }
+
+    /** A message that came in after the first page shifts page 2 onto shown rows; they are not shown twice. */
+    @Test
+    fun olderHistoryAfterANewMessageShowsNoMessageTwice() {
+        val me = server.logIn("小明")
+        val other = server.addUser("小红")
+        send(me, other, "你好")
+        (1..API.PAGE_SIZE + 2).forEach { send(other, me, "第${it}条") }
+        val (_, tab) = openMessageTab(me)
+        idleUntil { "第${API.PAGE_SIZE + 2}条" in texts(tab) }
+        click(tab.findViewById<ViewGroup>(R.id.recycler_view).getChildAt(0))
+        val chat = nextActivity(ChatActivityCustom::class.java)
+        idleUntil { chat.mList.any { it.content == "请文明聊天，共建绿色生态聊天环境" } }
+        send(other, me, "新消息")
+        idleUntil { chat.mList.any { it.content == "新消息" } }
+        assertTrue(chat.findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh(0))
+        idleUntil { chat.mList.any { it.content == "你好" } }
+        val shown = chat.mList.map { it.content }
+        assertEquals(shown.distinct(), shown)
     }
 
     /** Opens the conversation shown first on the 消息 tab, once the given text is listed. */
