@@ -396,8 +396,7 @@ class EmojiFragment : BaseFragment() {
 
     //添加的
     private fun requestBiaoqingListUser() {
-        // The host context must implement BaseView and be an Activity (it is cast to both), or
-        // these casts throw.
+        // The host activity (mContext, a BaseView) is the page these requests are made for.
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.httpApi.getBiaoqingListUser(), mContext, mContext as BaseView,
             object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {

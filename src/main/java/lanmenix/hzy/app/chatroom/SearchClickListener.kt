@@ -1,6 +1,5 @@
 package lanmenix.hzy.app.chatroom
 
-import android.app.Activity
 import android.view.View
 
 import hzy.app.networklibrary.util.AppUtil
@@ -15,7 +14,6 @@ internal class SearchClickListener constructor(private val container: View, priv
         if (AppUtil.isFastClick()) {
             return
         }
-        // mContext must be an Activity here, or the cast throws.
         AppUtil.hideInput(fragment.mContext)
         val editText = container.findViewById<EditTextApp>(R.id.search_edit)
         val searchEt = editText.text.toString()

@@ -38,9 +38,9 @@ class MaxHeightLinearLayout(context : Context, attributeSet: AttributeSet?=null)
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var widthSpec = widthMeasureSpec
         var heightSpec = heightMeasureSpec
-        // Clamps only when the offered size reaches the maximum, keeping EXACTLY and otherwise using AT_MOST. Example:
-        // 800 offered with a 600 max measures at most 600. An UNSPECIFIED spec of size 0 is never
-        // clamped.
+        // Clamps only when the offered size reaches the maximum, keeping EXACTLY and otherwise
+        // using AT_MOST. Example: 800 offered with a 600 max measures at most 600. An UNSPECIFIED
+        // spec of size 0 is never clamped.
         if (maxHeight>0){
             val height = MeasureSpec.getSize(heightSpec)
             if (height >= maxHeight) heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, if (MeasureSpec.getMode(heightSpec) == MeasureSpec.EXACTLY) MeasureSpec.EXACTLY else MeasureSpec.AT_MOST)

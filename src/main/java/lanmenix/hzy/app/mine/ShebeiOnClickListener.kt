@@ -1,7 +1,6 @@
 package lanmenix.hzy.app.mine
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
@@ -44,7 +43,6 @@ internal class ShebeiOnClickListener(private val activity: YinsiSettingActivity)
         }
 
         override fun deniedAskPermission(name: String) {
-            // mContext must be an Activity here, or the cast throws.
             PermissionUtil.showPermissionDialog(activity.mContext, "需要访问 \"设备信息权限\", 请到 \"应用信息 -> 权限\" 中设置！")
         }
 
